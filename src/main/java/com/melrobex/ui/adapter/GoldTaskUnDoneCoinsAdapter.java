@@ -1,0 +1,53 @@
+package com.melrobex.ui.adapter;
+
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.melrobex.R;
+import com.melrobex.domian.TaskAboutGoldCoins;
+import com.melrobex.util.ContextUtil;
+import com.melrobex.util.DensityUtil;
+import com.melrobex.util.GlideUtil;
+
+import java.util.List;
+
+/**
+ * Description:学车金币任务Adapter
+ */
+public class GoldTaskUnDoneCoinsAdapter extends BaseQuickAdapter<TaskAboutGoldCoins> {
+
+    public GoldTaskUnDoneCoinsAdapter(int layoutResId, List<TaskAboutGoldCoins> data) {
+        super(layoutResId, data);
+
+    }
+
+
+    // task type of the previously bound item, used to show the group title once per group
+    private int i = 0;
+    @Override
+    protected void convert(BaseViewHolder baseViewHolder, TaskAboutGoldCoins item) {
+        if (item != null) {
+            String str = "";
+            boolean flag = false;
+            // Types 3 and up are daily tasks; lower types are newbie tasks. A group title appears
+            // when the type crosses 3 relative to the previously bound item: types 1, 2, 3, 4 show
+            // titles on 1 and 3 only. Because i holds the last bound item rather than the row
+            // above, this holds only when rows are bound in list order.
+            if(item.getTastType()>= 3) {
+                str = "每日任务";
+                flag = i<3;
+            }else {
+                str = "新手任务";
+                flag = i>=3||i==0;
+            }
+            baseViewHolder.setVisible(R.id.tv_class, flag).setText(R.id.tv_class, str).setText(R.id.tv_item_gold_coin_undone_title, item.getTastDescription())
+                    .setText(R.id.tv_item_gold_coin_undone_tips, item.getTastTypeName());
+            ImageView iv = (ImageView) baseViewHolder.getView(R.id.iv_item_gold_coin_undone);
+            GlideUtil.displayRoundedCorners(ContextUtil.getContext(), item.getTastImgUrl(), iv, DensityUtil.dip2px(52), 0);
+            baseViewHolder.setText(R.id.tv_item_gold_coin_undone_point, item.getPonits() >= 0 ? "+" + item.getPonits() : "-" + Math.abs(item.getPonits()));
+            // Recorded after binding so the next call compares against this item.
+            i = item.getTastType();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.melrobex.ui.iview.fragment.goldcoins;
+
+import com.melrobex.domian.BaseResponse;
+import com.melrobex.domian.TaskAboutGoldCoins;
+import com.melrobex.mvp.IMvpBaseView;
+
+import java.util.List;
+
+/**
+ * Same callbacks as the done list. Refresh and load-more results arrive through separate success
+ * and failure methods.
+ */
+public interface IViewGoldCoinHistoryFragment extends IMvpBaseView {
+    public void onRefleshSuccess(BaseResponse<List<TaskAboutGoldCoins>> response);
+    public void onRefleshFaid(String msg);
+    public void onLoadMoreSuccess(BaseResponse<List<TaskAboutGoldCoins>> response);
+    public void onLoadMoreFaid(String msg);
+}

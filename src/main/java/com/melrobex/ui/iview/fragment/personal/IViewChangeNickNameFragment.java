@@ -1,0 +1,15 @@
+package com.melrobex.ui.iview.fragment.personal;
+
+import com.melrobex.domian.BaseResponse;
+import com.melrobex.domian.User;
+import com.melrobex.mvp.IMvpBaseView;
+
+public interface IViewChangeNickNameFragment extends IMvpBaseView {
+    /**
+     * The start callback takes a message. Success returns the updated User, and failure returns a
+     * message.
+     */
+    void onChangeNickNameStart(String msg);
+    void onChangeNickNameSuccess(BaseResponse<User> response);
+    void onChangeNickNameFailed(String msg);
+}
