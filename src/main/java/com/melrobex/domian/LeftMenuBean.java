@@ -1,0 +1,27 @@
+package com.melrobex.domian;
+
+/**
+ * Left menu extras: the banner ad and what "share the app" sends.
+ */
+public class LeftMenuBean {
+
+    private Ad ad;
+    private ShareBean shareBean;
+
+    public Ad getAd() {
+        return ad;
+    }
+
+    public void setAd(Ad ad) {
+        this.ad = ad;
+    }
+
+    public ShareBean getShareBean() {
+        return shareBean;
+    }
+
+    public void setShareBean(ShareBean shareBean) {
+        this.shareBean = shareBean;
+    }
+
+}

@@ -1,0 +1,209 @@
+package com.melrobex.domian;
+
+import java.util.List;
+
+/**
+ * A driving-school review; publishTime in seconds.
+ */
+public class SchoolRating {
+
+    private long id;
+    private int type;
+    private String title;
+    private String content;
+    private User user;
+    private int isLiked;
+    private int likeCount;
+    private int replyCount;
+    private int certificateTime;
+    private long publishTime;
+    private String address;
+    private float speedScore;
+    private float briberyScore;
+    private float attitudeScore;
+    private String schoolName;
+    private float schoolScore;
+    private int schoolEntryFee;
+    private int schoolCertificateFee;
+    private List<ShowInfo> hotList;
+    private List<ThemeReplyType> replies;
+    private String shareUrl;
+    private String shareImage;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public User getUser() {
+        return user;
+    }
+
+    public void setUser(User user) {
+        this.user = user;
+    }
+
+    public int getIsLiked() {
+        return isLiked;
+    }
+
+    public void setIsLiked(int isLiked) {
+        this.isLiked = isLiked;
+    }
+
+    public int getLikeCount() {
+        return likeCount;
+    }
+
+    public void setLikeCount(int likeCount) {
+        this.likeCount = likeCount;
+    }
+
+    public int getReplyCount() {
+        return replyCount;
+    }
+
+    public void setReplyCount(int replyCount) {
+        this.replyCount = replyCount;
+    }
+
+    public int getCertificateTime() {
+        return certificateTime;
+    }
+
+    public void setCertificateTime(int certificateTime) {
+        this.certificateTime = certificateTime;
+    }
+
+    public long getPublishTime() {
+        return publishTime;
+    }
+
+    public void setPublishTime(long publishTime) {
+        this.publishTime = publishTime;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public float getSpeedScore() {
+        return speedScore;
+    }
+
+    public void setSpeedScore(float speedScore) {
+        this.speedScore = speedScore;
+    }
+
+    public float getBriberyScore() {
+        return briberyScore;
+    }
+
+    public void setBriberyScore(float briberyScore) {
+        this.briberyScore = briberyScore;
+    }
+
+    public float getAttitudeScore() {
+        return attitudeScore;
+    }
+
+    public void setAttitudeScore(float attitudeScore) {
+        this.attitudeScore = attitudeScore;
+    }
+
+    public String getSchoolName() {
+        return schoolName;
+    }
+
+    public void setSchoolName(String schoolName) {
+        this.schoolName = schoolName;
+    }
+
+    public float getSchoolScore() {
+        return schoolScore;
+    }
+
+    public void setSchoolScore(float schoolScore) {
+        this.schoolScore = schoolScore;
+    }
+
+    public int getSchoolEntryFee() {
+        return schoolEntryFee;
+    }
+
+    public void setSchoolEntryFee(int schoolEntryFee) {
+        this.schoolEntryFee = schoolEntryFee;
+    }
+
+    public int getSchoolCertificateFee() {
+        return schoolCertificateFee;
+    }
+
+    public void setSchoolCertificateFee(int schoolCertificateFee) {
+        this.schoolCertificateFee = schoolCertificateFee;
+    }
+
+    public List<ShowInfo> getHotList() {
+        return hotList;
+    }
+
+    public void setHotList(List<ShowInfo> hotList) {
+        this.hotList = hotList;
+    }
+
+    public List<ThemeReplyType> getReplies() {
+        return replies;
+    }
+
+    public void setReplies(List<ThemeReplyType> replies) {
+        this.replies = replies;
+    }
+
+    public String getShareUrl() {
+        return shareUrl;
+    }
+
+    public void setShareUrl(String shareUrl) {
+        this.shareUrl = shareUrl;
+    }
+
+    public String getShareImage() {
+        return shareImage;
+    }
+
+    public void setShareImage(String shareImage) {
+        this.shareImage = shareImage;
+    }
+
+}

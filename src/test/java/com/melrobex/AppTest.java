@@ -1,0 +1,32 @@
+package com.melrobex;
+
+import com.melrobex.domian.User;
+import com.melrobex.server.StubServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+/** Base of the tests: the backend stand-in, the permissions granted, no user stored. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected StubServer server;
+
+    @Before
+    public void startApp() throws Exception {
+        server = AppDriver.startServer();
+        AppDriver.grantPermissions();
+        // The app keeps its user in a static; a new test starts with none, as a new install would.
+        Field user = User.class.getDeclaredField("mUser");
+        user.setAccessible(true);
+        user.set(null, null);
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Tencent IM SDK: an in-memory IM service in this process, written from the app's calls.
+package com.tencent;
+
+public class TIMOfflinePushSettings {
+    private boolean enabled;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+}
