@@ -85,6 +85,23 @@ public class StubServer {
         }
     }
 
+    /**
+     * Makes a user who has finished the first-run profile (state 0) in {@code cityId}, as the
+     * account screens would leave them; tests start from it. Returns the uid.
+     */
+    public String readyUser(String phone, String nickname, long cityId) {
+        synchronized (backend) {
+            Backend.U u = backend.userByPhone(phone);
+            if (u == null) u = backend.newUser(phone);
+            u.pwd = Backend.md5(phone);
+            u.nickname = nickname;
+            u.headerimg = Backend.img("http://127.0.0.1:" + port(), "avatar-1");
+            u.cityId = cityId;
+            u.profileDone = true;
+            return u.uid;
+        }
+    }
+
     /** The user with this phone as login returns it (plus "password", the stored MD5), or null. */
     public Map<String, Object> user(String phone) {
         synchronized (backend) {
