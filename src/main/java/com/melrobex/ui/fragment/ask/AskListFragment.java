@@ -23,6 +23,7 @@ import com.melrobex.framework.PtrFramework;
 import com.melrobex.presenter.fragment.ask.PresenterAskListFragment;
 import com.melrobex.ui.activity.AskInfoActivity;
 import com.melrobex.ui.activity.AskSchoolActivity;
+import com.melrobex.ui.activity.MainActivity;
 import com.melrobex.ui.adapter.AskListAdapter;
 import com.melrobex.ui.fragment.base.BaseFragment;
 import com.melrobex.ui.iview.fragment.ask.IViewAskListFragment;
@@ -65,9 +66,9 @@ public class AskListFragment extends BaseFragment implements IViewAskListFragmen
             presenter = new PresenterAskListFragment(this);
         else
             presenter.attachView(this);
-        // A missing extra gives cid 0, which is then sent as it is.
+        // Without the extra (its openers put none), the main screen's city is used.
         if(getActivity().getIntent()!=null)
-            cid = getActivity().getIntent().getLongExtra(CITY_ID,0);
+            cid = getActivity().getIntent().getLongExtra(CITY_ID,MainActivity.getInstance()!=null?MainActivity.getInstance().getCity().getCid():0);
         initView();
         initFramWork();//把问题列表加入到控件里
         return mView;

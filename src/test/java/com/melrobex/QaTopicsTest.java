@@ -1,0 +1,465 @@
+package com.melrobex;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+
+import org.junit.Test;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.List;
+import java.util.Map;
+
+import com.melrobex.domian.Question;
+import com.melrobex.domian.Reply;
+import com.melrobex.ui.activity.AskInfoActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class QaTopicsTest extends AppTest {
+
+    /** Job 1 (and M2): the city's questions, only this city's, paged by ten and refreshed; a row opens the question. */
+    @Test
+    public void cityQuestionsPageAndRefresh() throws Exception {
+        String sh = user(tel(), "阿沪", 310100, school(310100, "浦江驾校"));
+        post("/webapi/schoolcounseling", "uid", sh, "sid", "" + schoolOf(sh), "content", "上海的问题");
+        String tel = tel();
+        String a = user(tel, "阿强", 370800, school(370800, "东方驾校"));
+        for (int i = 1; i <= 12; i++) post("/webapi/schoolcounseling", "uid", a, "sid", "" + schoolOf(a), "content", "问题" + i);
+        int inCity = 0;
+        for (Map<String, Object> q : server.list("questions")) if (370800 == ((Number) ((Map<?, ?>) q.get("school")).get("cityId")).longValue()) inCity++;
+        Activity main = AppDriver.loginBySms(tel);
+        AppDriver.click(main, R.id.ll_fragment_home_question);
+        Activity list = AppDriver.next(main);
+        assertEquals(10, adapter(list).getData().size());
+        assertTrue(AppDriver.texts(list).contains("问题12"));
+        more(list);
+        assertEquals(Math.min(20, inCity), adapter(list).getData().size());
+        for (Object q : adapter(list).getData()) assertFalse("上海的问题".equals(((Question) q).getContent()));
+        pull(list);
+        assertEquals(10, adapter(list).getData().size());
+        row(list, 0).performClick();
+        Activity info = AppDriver.next(list);
+        assertEquals(AskInfoActivity.class, info.getClass());
+        assertTrue(AppDriver.texts(info).contains("问题12"));
+    }
+
+    /** Job 2: ask about a school; no school and no content are refused; the school's list shows it. */
+    @Test
+    public void askAboutSchool() throws Exception {
+        long sid = school(440100, "东方驾校");
+        String tel = tel();
+        server.readyUser(tel, "小新", 440100);
+        Activity main = AppDriver.loginBySms(tel);
+        AppDriver.click(main, R.id.ll_fragment_home_question);
+        Activity list = AppDriver.next(main);
+        AppDriver.click(list, R.id.tv_ask_send);
+        Activity ask = AppDriver.next(list);
+        AppDriver.type(ask, R.id.ed_activity_ask_school_content, "科目二难吗？");
+        AppDriver.click(ask, R.id.btn_ask_school);
+        assertEquals("请选择要提问的驾校", toast());
+        AppDriver.click(ask, R.id.tv_ask_school);
+        Activity pick = AppDriver.next(ask);
+        AppDriver.idle(500);
+        AppDriver.click(pick, R.id.tv_change);  // no located city: switch city, then pick the school
+        Activity city = AppDriver.next(pick);
+        AppDriver.idle(500);
+        for (int i = 0; i < adapter(city).getData().size(); i++) {
+            if ("广州".equals(((com.melrobex.domian.City) adapter(city).getData().get(i)).getCityname())) row(city, i).performClick();
+        }
+        back(pick, city);
+        AppDriver.idle(500);
+        row(pick, adapter(pick).getData().size() - 1).performClick();
+        back(ask, pick);
+        String name = (String) last("schools").get("schoolname");
+        assertTrue(AppDriver.texts(ask).contains(name));
+        AppDriver.type(ask, R.id.ed_activity_ask_school_content, "");
+        AppDriver.click(ask, R.id.btn_ask_school);
+        assertEquals("请输入您要提问的内容", toast());
+        AppDriver.type(ask, R.id.ed_activity_ask_school_content, "科目二难吗？");
+        AppDriver.click(ask, R.id.btn_ask_school);
+        Activity bySchool = AppDriver.next(ask);
+        AppDriver.idle(300);
+        assertTrue(AppDriver.texts(bySchool).containsAll(java.util.Arrays.asList(name, "的1个问题", "科目二难吗？")));
+        assertEquals(sid, ((Number) ((Map<?, ?>) last("questions").get("school")).get("id")).longValue());
+    }
+
+    /** Job 3: a question's answers page by ten; a schoolmate answers and thanks; others may not answer. */
+    @Test
+    public void answerAndThank() throws Exception {
+        long sid = school(110100, "东方驾校");
+        String asker = user(tel(), "提问人", 110100, sid);
+        post("/webapi/schoolcounseling", "uid", asker, "sid", "" + sid, "content", "夜间能练车吗");
+        long qid = ((Number) last("questions").get("id")).longValue();
+        for (int i = 1; i <= 11; i++) post("/webapi/myreply", "uid", asker, "qid", "" + qid, "reply", "回答" + i);
+        Map<String, Object> eleventh = last("answers");
+        String tel = tel();
+        user(tel, "老学员", 110100, sid);
+        Activity info = AppDriver.launch(AskInfoActivity.class, new Intent().putExtra("qid", qid));
+        AppDriver.click(info, R.id.et_input);  // logged out: the login dialog
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        AppDriver.loginBySms(tel);
+        info = AppDriver.launch(AskInfoActivity.class, new Intent().putExtra("qid", qid));
+        assertTrue(AppDriver.texts(info).contains("共11条回答"));
+        more(info);
+        assertEquals(11, adapter(info).getData().size());
+        row(info, 0).findViewById(R.id.tv_like_count).performClick();  // thank the asker's latest answer
+        AppDriver.idle(300);
+        assertEquals(1, ((Number) answer(eleventh.get("id")).get("likeCount")).intValue());
+        AppDriver.type(info, R.id.et_input, "可以，要预约");
+        AppDriver.click(info, R.id.tv_send);
+        AppDriver.idle(500);
+        assertEquals("可以，要预约", last("answers").get("content"));
+        assertEquals("可以，要预约", ((Reply) adapter(info).getData().get(0)).getContent());
+        row(info, 0).findViewById(R.id.tv_like_count).performClick();
+        assertEquals("不可以感谢自己", toast());
+        // Someone from another school may not answer.
+        tel = tel();
+        user(tel, "外校", 110100, school(110100, "西城驾校"));
+        AppDriver.loginBySms(tel);
+        info = AppDriver.launch(AskInfoActivity.class, new Intent().putExtra("qid", qid));
+        AppDriver.click(info, R.id.et_input);
+        assertEquals("只有该校老学员才能回答", toast());
+    }
+
+    /** Job 4: the menu's "my Q&A": my questions and my answers, each row opening its question. */
+    @Test
+    public void myQuestionsAndAnswers() throws Exception {
+        long sid = school(110100, "东方驾校");
+        String other = user(tel(), "别人", 110100, sid);
+        String tel = tel();
+        String me = user(tel, "我", 110100, sid);
+        post("/webapi/schoolcounseling", "uid", other, "sid", "" + sid, "content", "别人问的");
+        long theirs = ((Number) last("questions").get("id")).longValue();
+        post("/webapi/schoolcounseling", "uid", me, "sid", "" + sid, "content", "我问的");
+        post("/webapi/myreply", "uid", me, "qid", "" + theirs, "reply", "我答的");
+        Activity main = AppDriver.loginBySms(tel);
+        AppDriver.click(main, R.id.tv_ask);
+        Activity mine = AppDriver.next(main);
+        AppDriver.idle(500);
+        List<String> t = AppDriver.texts(mine);
+        assertTrue(t.toString(), t.containsAll(java.util.Arrays.asList("我的提问", "我的回答", "我问的")));
+        row(mine, 0).performClick();
+        assertTrue(AppDriver.texts(opened(mine)).contains("我问的"));
+        clickText(mine, "我的回答");
+        // No frame is drawn here, so the pager's smooth scroll is finished by hand.
+        mine.findViewById(R.id.svp_fragment_question).computeScroll();
+        AppDriver.idle(100);
+        t = AppDriver.texts(mine);
+        assertTrue(t.toString(), t.contains("我答的") && t.contains("别人问的"));
+        row(mine, 0).performClick();
+        assertTrue(AppDriver.texts(opened(mine)).contains("别人问的"));
+    }
+
+    @Test
+    public void explorePost() throws Exception {
+        java.util.List<String> pics = mediaStore(3);
+        server.readyUser("13900000002", "小红", 110100);
+        Activity main = AppDriver.loginBySms("13900000002");
+        page(main, 2);
+        System.out.println(AppDriver.describe(main));
+        row(main, 0).findViewById(R.id.fl_topic1).performClick();
+        AppDriver.idle(100);
+        Activity submit = AppDriver.next(main);
+        System.out.println(AppDriver.describe(submit));
+        AppDriver.type(submit, R.id.ed_activity_submit_theme_title, "第一次练车");
+        AppDriver.type(submit, R.id.ed_activity_submit_theme_content, "倒库好难");
+        AppDriver.click(submit, R.id.rl_activity_submit_theme_pic);
+        AppDriver.idle(100);
+        ViewGroup grid = (ViewGroup) submit.findViewById(R.id.dvp_select_pics);
+        System.out.println("grid children " + grid.getChildCount() + " w=" + grid.getWidth());
+        tap(grid.getChildAt(0));
+        Activity photos = AppDriver.next(submit);
+        System.out.println(AppDriver.describe(photos));
+        row(photos, 1).findViewById(R.id.iv_item_show_pic_choose).performClick();
+        AppDriver.click(photos, R.id.tv_show_camera_pic_ok);
+        System.out.println(AppDriver.describe(photos) + photos.isFinishing());
+        reenter(submit);
+        AppDriver.idle(1500);
+        System.out.println("grid children " + grid.getChildCount());
+        AppDriver.click(submit, R.id.tv_title_text2);
+        AppDriver.idle(1500);
+        System.out.println(submit.isFinishing() + " " + toast());
+        System.out.println(server.list("topics"));
+        System.out.println(server.list("files"));
+    }
+
+    @Test
+    public void exploreFeed() throws Exception {
+        String a = server.readyUser("13900000003", "阿强", 110100);
+        String img = "http://127.0.0.1:" + AppDriver.server.port() + "/img/x.png";
+        post("/webapi/sendtopic", "uid", a, "type", "0", "title", "纯文字", "content", "内容一", "itemType", "0");
+        post("/webapi/sendtopic", "uid", a, "type", "0", "title", "有图", "content", "内容二", "itemType", "1", "imgList", "[\"" + img + "\",\"" + img + "\"]");
+        server.readyUser("13900000004", "小李", 110100);
+        Activity main = AppDriver.loginBySms("13900000004");
+        page(main, 6);
+        System.out.println(AppDriver.describe(main));
+        row(main, 0).findViewById(R.id.tv_like_count).performClick();
+        AppDriver.idle(300);
+        System.out.println(toast() + server.list("topics"));
+        View gv = row(main, 0).findViewById(R.id.gv_pic);
+        System.out.println("gv " + gv + " " + (gv == null ? 0 : ((ViewGroup) gv).getChildCount()));
+        tap(((ViewGroup) gv).getChildAt(1));
+        Activity screen = AppDriver.next(main);
+        System.out.println(AppDriver.describe(screen));
+        row(main, 1).performClick();
+        Activity info = AppDriver.next(main);
+        AppDriver.idle(500);
+        System.out.println(AppDriver.describe(info));
+        AppDriver.click(info, R.id.edt_activity_theme_info_input);
+        System.out.println(AppDriver.describe(info));
+        AppDriver.type(info, R.id.edt_view_theme_info_reply_input, "加油");
+        AppDriver.click(info, R.id.tv_view_theme_info_reply_send);
+        AppDriver.idle(800);
+        System.out.println(toast() + AppDriver.describe(info));
+        System.out.println(server.list("replies"));
+    }
+
+    // ---- helpers ----
+
+    static void dump(View v, String ind) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        if (v instanceof RecyclerView || v instanceof android.support.v4.view.ViewPager) System.out.println(ind + v + " at " + at[0] + " shown " + v.isShown() + " sx " + v.getScrollX());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
+    }
+
+    static int seq;
+
+    /** A phone number no other test uses. */
+    static String tel() {
+        return "1391010" + String.format("%04d", ++seq);
+    }
+
+    /** A new school (named {@code name} plus a number) made through a client; returns its id. */
+    static long school(long city, String name) throws Exception {
+        String uid = AppDriver.server.readyUser(tel(), "建校人", city);
+        Map<?, ?> s = (Map<?, ?>) post("/webapi/schoolsubmit", "uid", uid, "cityid", "" + city, "schoolName", name + seq).get("datas");
+        return ((Number) s.get("id")).longValue();
+    }
+
+    /** The last record of a server list. */
+    static Map<String, Object> last(String name) {
+        List<Map<String, Object>> l = AppDriver.server.list(name);
+        return l.get(l.size() - 1);
+    }
+    /** A ready user of a school; returns the uid. */
+    static String user(String tel, String name, long city, long sid) throws Exception {
+        String uid = AppDriver.server.readyUser(tel, name, city);
+        post("/webapi/changeschool", "uid", uid, "mySchool", "" + sid);
+        return uid;
+    }
+
+    static Map<String, Object> answer(Object id) {
+        for (Map<String, Object> a : AppDriver.server.list("answers")) if (a.get("id").equals(id)) return a;
+        return null;
+    }
+
+    static long schoolOf(String uid) throws Exception {
+        for (Map<String, Object> u : AppDriver.server.list("users")) {
+            if (uid.equals(u.get("uid"))) return ((Number) ((Map<?, ?>) u.get("school")).get("id")).longValue();
+        }
+        return -1;
+    }
+
+    /** Taps the text {@code text} on the screen. */
+    static void clickText(Activity a, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View f : found) {
+            if (f.isShown() && text.equals(((android.widget.TextView) f).getText().toString())) {
+                f.performClick();
+                AppDriver.idle(500);
+                return;
+            }
+        }
+        throw new AssertionError("no text " + text);
+    }
+
+    /** The screen {@code from} started, once it has loaded. */
+    static Activity opened(Activity from) {
+        Activity a = AppDriver.next(from);
+        AppDriver.idle(300);
+        return a;
+    }
+
+    /** Scrolls the screen's list to its end, which asks for the next page, and lets it load. */
+    static void more(Activity a) {
+        RecyclerView rv = list(a);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        AppDriver.idle(500);
+    }
+
+    /** Pulls the screen's list down from its top: a refresh. */
+    static void pull(Activity a) {
+        list(a).scrollToPosition(0);
+        AppDriver.idle(100);
+        find(a.getWindow().getDecorView(), com.liaoinstan.springview.widget.SpringView.class).callFresh();
+        AppDriver.idle(500);
+    }
+
+    static com.chad.library.adapter.base.BaseQuickAdapter<?> adapter(Activity a) {
+        return (com.chad.library.adapter.base.BaseQuickAdapter<?>) list(a).getAdapter();
+    }
+
+    /** Back from {@code child} to {@code from}: its result delivered, {@code from} paused and resumed. */
+    static void back(Activity from, Activity child) {
+        if (!child.isFinishing()) child.finish();
+        org.robolectric.shadows.ShadowActivity sc = org.robolectric.Shadows.shadowOf(child);
+        org.robolectric.Shadows.shadowOf(from).receiveResult(child.getIntent(), sc.getResultCode(), sc.getResultIntent());
+        reenter(from);
+    }
+
+    /** Back to {@code a} from a screen above it: it is paused and resumed, as the system does. */
+    static void reenter(Activity a) {
+        getInstrumentation().callActivityOnPause(a);
+        getInstrumentation().callActivityOnResume(a);
+        AppDriver.idle(100);
+    }
+
+    static android.app.Instrumentation getInstrumentation() {
+        return androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+    }
+
+    /** Opens page {@code index} of the main screen through its title menu. */
+    static void page(Activity main, int index) {
+        AppDriver.click(main, R.id.tv_content_title);
+        ListView lv = (ListView) main.findViewById(R.id.lv_content_menu);
+        lv.performItemClick(null, index, index);
+        AppDriver.idle(500);
+    }
+
+    /** A finger tap at the middle of {@code v}, through the window. */
+    static void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        View root = v.getRootView();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(down);
+        root.dispatchTouchEvent(up);
+        AppDriver.idle(100);
+    }
+
+    /** Gives the app a media store holding {@code n} new JPEG pictures; returns their paths. */
+    static java.util.List<String> mediaStore(int n) throws Exception {
+        final java.util.List<String> paths = new java.util.ArrayList<>();
+        java.io.File dir = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");
+        dir.mkdirs();
+        for (int i = 0; i < n; i++) {
+            android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+            b.eraseColor(0xff000000 | (i * 0x305070));
+            java.io.File f = new java.io.File(dir, "p" + i + ".jpg");
+            try (java.io.FileOutputStream os = new java.io.FileOutputStream(f)) {
+                b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, os);
+            }
+            paths.add(f.getAbsolutePath());
+        }
+        android.content.ContentProvider media = new android.content.ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+                android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
+                if (uri.toString().contains("thumbnails")) return c;
+                for (int i = paths.size() - 1; i >= 0; i--) {
+                    Object[] row = new Object[projection.length];
+                    for (int k = 0; k < projection.length; k++) {
+                        String col = projection[k];
+                        row[k] = col.equals("_id") ? (Object) (i + 1) : col.equals("_data") ? paths.get(i)
+                                : col.equals("bucket_id") ? "1" : col.equals("bucket_display_name") ? "Camera" : null;
+                    }
+                    c.addRow(row);
+                }
+                return c;
+            }
+
+            @Override
+            public String getType(android.net.Uri uri) {
+                return null;
+            }
+
+            @Override
+            public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(android.net.Uri uri, String s, String[] a) {
+                return 0;
+            }
+
+            @Override
+            public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) {
+                return 0;
+            }
+        };
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", media);
+        return paths;
+    }
+
+    static RecyclerView list(Activity a) {
+        return find(a.getWindow().getDecorView(), RecyclerView.class);
+    }
+
+    static <T extends View> T find(View v, Class<T> cls) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);  // a pager's other pages lie beside the window
+        if (cls.isInstance(v) && v.isShown() && at[0] >= 0 && at[0] < v.getRootView().getWidth()) return cls.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), cls);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** The row view of data item {@code i} of the screen's list, scrolled into view. */
+    static View row(Activity a, int i) {
+        RecyclerView rv = list(a);
+        int pos = i + ((com.chad.library.adapter.base.BaseQuickAdapter<?>) rv.getAdapter()).getHeaderLayoutCount();
+        rv.scrollToPosition(pos);
+        AppDriver.idle(100);
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
+        if (h == null) throw new AssertionError("no row " + i);
+        return h.itemView;
+    }
+
+    /** Posts a form to the backend stand-in, as another client would, and returns its answer. */
+    static Map<?, ?> post(String path, String... kv) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            sb.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + AppDriver.server.port() + path).openConnection(java.net.Proxy.NO_PROXY);
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(sb.toString().getBytes("UTF-8"));
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        }
+        return new Gson().fromJson(out.toString("UTF-8"), Map.class);
+    }
+}
