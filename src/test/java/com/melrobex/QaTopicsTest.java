@@ -22,6 +22,10 @@ import java.util.Map;
 
 import com.melrobex.domian.Question;
 import com.melrobex.domian.Reply;
+import com.melrobex.domian.ShowInfo;
+import com.melrobex.domian.ThemeReplyType;
+import com.melrobex.domian.User;
+import com.melrobex.ui.activity.ThemesInfoActivity;
 import com.melrobex.ui.activity.AskInfoActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -116,13 +120,12 @@ public class QaTopicsTest extends AppTest {
         more(info);
         assertEquals(11, adapter(info).getData().size());
         row(info, 0).findViewById(R.id.tv_like_count).performClick();  // thank the asker's latest answer
-        AppDriver.idle(300);
-        assertEquals(1, ((Number) answer(eleventh.get("id")).get("likeCount")).intValue());
+        AppDriver.until(() -> ((Number) answer(eleventh.get("id")).get("likeCount")).intValue() == 1);
         AppDriver.type(info, R.id.et_input, "可以，要预约");
         AppDriver.click(info, R.id.tv_send);
-        AppDriver.idle(500);
         assertEquals("可以，要预约", last("answers").get("content"));
-        assertEquals("可以，要预约", ((Reply) adapter(info).getData().get(0)).getContent());
+        final Activity detail = info;  // the list reloads with the new answer first
+        AppDriver.until(() -> list(detail) != null && "可以，要预约".equals(((Reply) adapter(detail).getData().get(0)).getContent()));
         row(info, 0).findViewById(R.id.tv_like_count).performClick();
         assertEquals("不可以感谢自己", toast());
         // Someone from another school may not answer.
@@ -163,78 +166,112 @@ public class QaTopicsTest extends AppTest {
         assertTrue(AppDriver.texts(opened(mine)).contains("别人问的"));
     }
 
+    /** Job 5 (and M7): the feed's text, picture and video rows, paged; like/unlike; a picture and a row open. */
     @Test
-    public void explorePost() throws Exception {
-        java.util.List<String> pics = mediaStore(3);
-        server.readyUser("13900000002", "小红", 110100);
-        Activity main = AppDriver.loginBySms("13900000002");
-        page(main, 2);
-        System.out.println(AppDriver.describe(main));
-        row(main, 0).findViewById(R.id.fl_topic1).performClick();
-        AppDriver.idle(100);
-        Activity submit = AppDriver.next(main);
-        System.out.println(AppDriver.describe(submit));
-        AppDriver.type(submit, R.id.ed_activity_submit_theme_title, "第一次练车");
-        AppDriver.type(submit, R.id.ed_activity_submit_theme_content, "倒库好难");
-        AppDriver.click(submit, R.id.rl_activity_submit_theme_pic);
-        AppDriver.idle(100);
-        ViewGroup grid = (ViewGroup) submit.findViewById(R.id.dvp_select_pics);
-        System.out.println("grid children " + grid.getChildCount() + " w=" + grid.getWidth());
-        tap(grid.getChildAt(0));
-        Activity photos = AppDriver.next(submit);
-        System.out.println(AppDriver.describe(photos));
-        row(photos, 1).findViewById(R.id.iv_item_show_pic_choose).performClick();
-        AppDriver.click(photos, R.id.tv_show_camera_pic_ok);
-        System.out.println(AppDriver.describe(photos) + photos.isFinishing());
-        reenter(submit);
-        AppDriver.idle(1500);
-        System.out.println("grid children " + grid.getChildCount());
-        AppDriver.click(submit, R.id.tv_title_text2);
-        AppDriver.idle(1500);
-        System.out.println(submit.isFinishing() + " " + toast());
-        System.out.println(server.list("topics"));
-        System.out.println(server.list("files"));
+    public void topicFeed() throws Exception {
+        String a = server.readyUser(tel(), "阿强", 330100);
+        String img = "http://127.0.0.1:" + AppDriver.server.port() + "/img/";
+        for (int i = 1; i <= 9; i++) topic(a, 0, "话题" + i, "0", "");
+        topic(a, 0, "纯文字", "0", "");
+        topic(a, 0, "有图", "1", "[\"" + img + "a.png\",\"" + img + "b.png\"]");
+        post("/webapi/sendtopic", "uid", a, "type", "0", "title", "有视频", "content", "练车", "itemType", "2",
+                "videoUrl", img + "v.mp4", "videoThumb", img + "v.png");
+        String tel = tel();
+        server.readyUser(tel, "小李", 330100);
+        Activity main = AppDriver.loginBySms(tel);
+        page(main, 6);
+        assertEquals(10, adapter(main).getData().size());
+        List<String> titles = new java.util.ArrayList<>();
+        for (Object o : adapter(main).getData()) titles.add(((ShowInfo) o).getTitle());
+        assertEquals(java.util.Arrays.asList("有视频", "有图", "纯文字"), titles.subList(0, 3));
+        assertTrue(row(main, 0).findViewById(R.id.iv_img).isShown());
+        assertEquals(2, ((ViewGroup) row(main, 1).findViewById(R.id.gv_pic)).getChildCount());
+        assertEquals("纯文字", text(row(main, 2), R.id.tv_comment_title));
+        more(main);
+        assertEquals(12, adapter(main).getData().size());
+        long id = ((ShowInfo) adapter(main).getData().get(2)).getId();
+        row(main, 2).findViewById(R.id.tv_like_count).performClick();
+        AppDriver.idle(300);
+        assertEquals("点赞成功！", toast());
+        AppDriver.until(() -> ((Number) topicOf(id).get("likeCount")).intValue() == 1);
+        row(main, 2).findViewById(R.id.tv_like_count).performClick();
+        AppDriver.idle(300);
+        assertEquals("取消点赞成功！", toast());
+        AppDriver.until(() -> ((Number) topicOf(id).get("likeCount")).intValue() == 0);
+        tap(((ViewGroup) row(main, 1).findViewById(R.id.gv_pic)).getChildAt(1));
+        Activity screen = opened(main);
+        tap(find(screen.getWindow().getDecorView(), android.widget.ImageView.class));  // a tap shows the title bar
+        assertTrue(AppDriver.texts(screen).contains("2/2"));
+        row(main, 2).performClick();
+        Activity info = opened(main);
+        assertEquals(ThemesInfoActivity.class, info.getClass());
+        assertTrue(AppDriver.texts(info).contains("纯文字"));
     }
 
+    /**
+     * Job 6 (and S3): a topic's detail with the hot carousel and replies paged by twenty; like the
+     * topic and a reply; reply with text and a picture; share for points; report.
+     */
     @Test
-    public void exploreFeed() throws Exception {
-        String a = server.readyUser("13900000003", "阿强", 110100);
-        String img = "http://127.0.0.1:" + AppDriver.server.port() + "/img/x.png";
-        post("/webapi/sendtopic", "uid", a, "type", "0", "title", "纯文字", "content", "内容一", "itemType", "0");
-        post("/webapi/sendtopic", "uid", a, "type", "0", "title", "有图", "content", "内容二", "itemType", "1", "imgList", "[\"" + img + "\",\"" + img + "\"]");
-        server.readyUser("13900000004", "小李", 110100);
-        Activity main = AppDriver.loginBySms("13900000004");
+    public void topicDetail() throws Exception {
+        mediaStore(2);
+        String a = server.readyUser(tel(), "楼主", 370800);
+        topic(a, 0, "热门话题", "0", "");
+        long qid = topic(a, 0, "练车日记", "0", "");
+        for (int i = 1; i <= 21; i++) post("/webapi/replytopic", "uid", a, "qid", "" + qid, "replyId", "" + qid, "content", "回复" + i);
+        String tel = tel();
+        server.readyUser(tel, "小李", 370800);
+        Activity main = AppDriver.loginBySms(tel);
         page(main, 6);
-        System.out.println(AppDriver.describe(main));
-        row(main, 0).findViewById(R.id.tv_like_count).performClick();
+        row(main, 0).performClick();
+        Activity info = opened(main);
+        List<String> t = AppDriver.texts(info);
+        assertTrue(t.toString(), t.containsAll(java.util.Arrays.asList("练车日记", "热门话题")));
+        assertEquals("回复21", text(row(info, 0), R.id.tv_reply_content));
+        assertEquals(20, adapter(info).getData().size());
+        more(info);
+        assertEquals(21, adapter(info).getData().size());
+        top(info);
+        AppDriver.click(info, R.id.tv_like_count);
+        AppDriver.until(() -> ((Number) topicOf(qid).get("likeCount")).intValue() == 1);
+        long rid = ((ThemeReplyType) adapter(info).getData().get(0)).getInfo().getId();
+        row(info, 0).findViewById(R.id.tv_reply_likecount).performClick();
         AppDriver.idle(300);
-        System.out.println(toast() + server.list("topics"));
-        View gv = row(main, 0).findViewById(R.id.gv_pic);
-        System.out.println("gv " + gv + " " + (gv == null ? 0 : ((ViewGroup) gv).getChildCount()));
-        tap(((ViewGroup) gv).getChildAt(1));
-        Activity screen = AppDriver.next(main);
-        System.out.println(AppDriver.describe(screen));
-        row(main, 1).performClick();
-        Activity info = AppDriver.next(main);
-        AppDriver.idle(500);
-        System.out.println(AppDriver.describe(info));
+        AppDriver.until(() -> ((Number) replyOf(rid).get("likeCount")).intValue() == 1);
+        // A reply with text and a picture; the list reloads, and paging goes on from its new end.
         AppDriver.click(info, R.id.edt_activity_theme_info_input);
-        System.out.println(AppDriver.describe(info));
+        AppDriver.click(info, R.id.tv_view_theme_info_reply_send);
+        assertEquals("回复内容不能为空！", toast());
+        AppDriver.click(info, R.id.rl_view_theme_info_reply_imgs);
+        tap(((ViewGroup) info.findViewById(R.id.dvp_reply_viewpager)).getChildAt(0));
+        Activity photos = opened(info);
+        row(photos, 1).findViewById(R.id.iv_item_show_pic_choose).performClick();
+        AppDriver.click(photos, R.id.tv_show_camera_pic_ok);
+        back(info, photos);
         AppDriver.type(info, R.id.edt_view_theme_info_reply_input, "加油");
         AppDriver.click(info, R.id.tv_view_theme_info_reply_send);
-        AppDriver.idle(800);
-        System.out.println(toast() + AppDriver.describe(info));
-        System.out.println(server.list("replies"));
+        AppDriver.until(() -> "加油".equals(last("replies").get("content")));
+        Map<String, Object> mine = last("replies");
+        assertEquals("加油", mine.get("content"));
+        assertEquals(1, ((List<?>) mine.get("images")).size());
+        final Activity detail = info;  // the list reloads with the new reply first
+        AppDriver.until(() -> list(detail) != null && "加油".equals(((ThemeReplyType) adapter(detail).getData().get(0)).getInfo().getContent()));
+        more(info);
+        assertEquals(22, adapter(info).getData().size());
+        // Share: the points the server gives are stored.
+        int before = User.getUserInstance().getIntegral();
+        AppDriver.click(info, R.id.iv_activity_theme_info_share);
+        AppDriver.click(info, R.id.tv_share_sweet_qq);
+        AppDriver.until(() -> User.getUserInstance().getIntegral() == before + 5);
+        top(info);
+        AppDriver.click(info, R.id.tv_item_list_report);
+        Activity report = opened(info);
+        assertTrue(AppDriver.texts(report).contains("举报"));
+        assertEquals("" + qid, report.getIntent().getStringExtra("qid"));
+        assertEquals("0", report.getIntent().getStringExtra("type"));
     }
 
     // ---- helpers ----
-
-    static void dump(View v, String ind) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        if (v instanceof RecyclerView || v instanceof android.support.v4.view.ViewPager) System.out.println(ind + v + " at " + at[0] + " shown " + v.isShown() + " sx " + v.getScrollX());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
-    }
 
     static int seq;
 
@@ -267,6 +304,26 @@ public class QaTopicsTest extends AppTest {
         return null;
     }
 
+    static String text(View v, int id) {
+        return ((android.widget.TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Posts a topic of {@code type} as another client; returns its id. */
+    static long topic(String uid, int type, String title, String itemType, String imgs) throws Exception {
+        post("/webapi/sendtopic", "uid", uid, "type", "" + type, "title", title, "content", title + "的内容", "itemType", itemType, "imgList", imgs);
+        return ((Number) last("topics").get("id")).longValue();
+    }
+
+    static Map<String, Object> topicOf(long id) {
+        for (Map<String, Object> a : AppDriver.server.list("topics")) if (((Number) a.get("id")).longValue() == id) return a;
+        return null;
+    }
+
+    static Map<String, Object> replyOf(long id) {
+        for (Map<String, Object> a : AppDriver.server.list("replies")) if (((Number) a.get("id")).longValue() == id) return a;
+        return null;
+    }
+
     static long schoolOf(String uid) throws Exception {
         for (Map<String, Object> u : AppDriver.server.list("users")) {
             if (uid.equals(u.get("uid"))) return ((Number) ((Map<?, ?>) u.get("school")).get("id")).longValue();
@@ -288,24 +345,36 @@ public class QaTopicsTest extends AppTest {
         throw new AssertionError("no text " + text);
     }
 
+    /** Waits until the screen shows no loading page. */
+    static void loaded(final Activity a) {
+        AppDriver.until(() -> !AppDriver.texts(a).contains("正在加载…"));
+        AppDriver.idle(100);
+    }
+
     /** The screen {@code from} started, once it has loaded. */
     static Activity opened(Activity from) {
         Activity a = AppDriver.next(from);
-        AppDriver.idle(300);
+        loaded(a);
         return a;
     }
 
-    /** Scrolls the screen's list to its end, which asks for the next page, and lets it load. */
+    /** Scrolls the screen's list to its end, which asks for the next page, and waits for it. */
     static void more(Activity a) {
-        RecyclerView rv = list(a);
+        final RecyclerView rv = list(a);
+        final int before = ((com.chad.library.adapter.base.BaseQuickAdapter<?>) rv.getAdapter()).getData().size();
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        AppDriver.idle(500);
+        AppDriver.until(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?>) rv.getAdapter()).getData().size() > before);
+        AppDriver.idle(100);
+    }
+
+    static void top(Activity a) {
+        list(a).scrollToPosition(0);
+        AppDriver.idle(100);
     }
 
     /** Pulls the screen's list down from its top: a refresh. */
     static void pull(Activity a) {
-        list(a).scrollToPosition(0);
-        AppDriver.idle(100);
+        top(a);
         find(a.getWindow().getDecorView(), com.liaoinstan.springview.widget.SpringView.class).callFresh();
         AppDriver.idle(500);
     }
@@ -338,7 +407,8 @@ public class QaTopicsTest extends AppTest {
         AppDriver.click(main, R.id.tv_content_title);
         ListView lv = (ListView) main.findViewById(R.id.lv_content_menu);
         lv.performItemClick(null, index, index);
-        AppDriver.idle(500);
+        AppDriver.idle(100);
+        loaded(main);
     }
 
     /** A finger tap at the middle of {@code v}, through the window. */
@@ -352,7 +422,7 @@ public class QaTopicsTest extends AppTest {
         android.view.MotionEvent up = android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
         root.dispatchTouchEvent(down);
         root.dispatchTouchEvent(up);
-        AppDriver.idle(100);
+        AppDriver.idle(400);  // past the double-tap wait
     }
 
     /** Gives the app a media store holding {@code n} new JPEG pictures; returns their paths. */

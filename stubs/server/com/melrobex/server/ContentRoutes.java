@@ -375,11 +375,12 @@ final class ContentRoutes {
         return ok("回复成功", null, 0);
     }
 
-    /** liketopic / likereview: the id names a post or a reply (one id space), whatever the type says. */
+    /** liketopic / likereview: type "1" likes the post with that id, "0" a reply. */
     private static Map<String, Object> like(Backend b, StubServer.Req r) {
         U u = b.writer(r);
         long id = r.l("id", -1);
-        java.util.Set<String> likes = b.posts.containsKey(id) ? b.posts.get(id).likes : b.reps.containsKey(id) ? b.reps.get(id).likes : null;
+        java.util.Set<String> likes = "1".equals(r.s("type")) ? (b.posts.containsKey(id) ? b.posts.get(id).likes : null)
+                : b.reps.containsKey(id) ? b.reps.get(id).likes : null;
         if (likes == null) throw new Fail("内容不存在");
         if (r.i("like", 1) == 1) likes.add(u.uid);
         else likes.remove(u.uid);

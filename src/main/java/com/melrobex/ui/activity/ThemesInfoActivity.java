@@ -583,10 +583,12 @@ public class ThemesInfoActivity extends BaseFragmentActivity implements IViewThe
                 e.printStackTrace();
                 LogUtil.e(e.getMessage());
             }
-            getMid();
             // The input bar appears only once the topic has loaded.
             ll_reply.setVisibility(View.VISIBLE);
             ptrFramework.refreshSuccesse(response.getTotal(), response.getDatas().getReplies());
+            // The cursor starts again from the rows of this first page.
+            mid = -1;
+            getMid();
         } else
             initDataFailed(null);
     }

@@ -214,7 +214,7 @@ public class StudyFragment extends BaseFragment implements IViewStudyFragment {
                                     Map<String, String> param = new HashMap<>();
                                     param.put("id", showChar.getId() + "");
                                     param.put("uid", User.getUserInstance().getUid());
-                                    param.put("type", "0");
+                                    param.put("type", "1");
                                     // The like state, count and toast change locally before the
                                     // request is sent. For example, count 5 unliked becomes 6
                                     // liked with like=1.
