@@ -271,6 +271,87 @@ public class QaTopicsTest extends AppTest {
         assertEquals("0", report.getIntent().getStringExtra("type"));
     }
 
+    /**
+     * Job 7: post a topic with a picture from a posting tile; title and content are required; the
+     * topic shows in the feed and in "my topics".
+     */
+    @Test
+    public void postTopicWithPicture() throws Exception {
+        mediaStore(2);
+        String tel = tel();
+        server.readyUser(tel, "小红", 110100);
+        Activity main = AppDriver.loginBySms(tel);
+        page(main, 2);
+        row(main, 0).findViewById(R.id.fl_topic1).performClick();
+        Activity submit = AppDriver.next(main);
+        AppDriver.click(submit, R.id.tv_title_text2);
+        assertEquals("话题标题不能为空！", toast());
+        AppDriver.type(submit, R.id.ed_activity_submit_theme_title, "第一次练车");
+        AppDriver.click(submit, R.id.tv_title_text2);
+        assertEquals("话题内容不能为空！", toast());
+        AppDriver.type(submit, R.id.ed_activity_submit_theme_content, "倒库好难");
+        AppDriver.click(submit, R.id.rl_activity_submit_theme_pic);
+        tap(((ViewGroup) submit.findViewById(R.id.dvp_select_pics)).getChildAt(0));
+        Activity photos = opened(submit);
+        row(photos, 1).findViewById(R.id.iv_item_show_pic_choose).performClick();
+        AppDriver.click(photos, R.id.tv_show_camera_pic_ok);
+        back(submit, photos);
+        assertFalse(submit.findViewById(R.id.rl_activity_submit_theme_video).isShown());  // pictures or a video
+        AppDriver.click(submit, R.id.tv_title_text2);
+        AppDriver.until(submit::isFinishing);
+        Map<String, Object> t = last("topics");
+        assertEquals("第一次练车", t.get("title"));
+        assertEquals(1, ((List<?>) t.get("images")).size());
+        page(main, 6);
+        assertEquals("第一次练车", ((ShowInfo) adapter(main).getData().get(0)).getTitle());
+        main.findViewById(R.id.fl_left_menu).findViewById(R.id.tv_name).performClick();
+        Activity home = opened(main);
+        AppDriver.click(home, R.id.ll_fragment_personal_main_wrap_topic);
+        assertTrue(AppDriver.texts(opened(home)).contains("倒库好难"));
+    }
+
+    /** Jobs 7 and 6: post a topic with a recorded video, then watch it: download with progress, then play. */
+    @Test
+    public void postVideoTopicAndWatchIt() throws Exception {
+        String tel = tel();
+        server.readyUser(tel, "小明", 310100);
+        Activity main = AppDriver.loginBySms(tel);
+        page(main, 2);
+        row(main, 0).findViewById(R.id.fl_topic1).performClick();
+        Activity submit = AppDriver.next(main);
+        AppDriver.type(submit, R.id.ed_activity_submit_theme_title, "夜间路考");
+        AppDriver.type(submit, R.id.ed_activity_submit_theme_content, "灯光操作");
+        AppDriver.click(submit, R.id.rl_activity_submit_theme_video);
+        AppDriver.click(submit, R.id.iv_view_record_button);
+        Activity recorder = AppDriver.next(submit);
+        AppDriver.click(recorder, R.id.btn_media_recorder_record);
+        AppDriver.click(recorder, R.id.btn_media_recorder_done);
+        back(submit, recorder);
+        assertFalse(submit.findViewById(R.id.rl_activity_submit_theme_pic).isShown());
+        AppDriver.click(submit, R.id.tv_title_text2);
+        AppDriver.until(submit::isFinishing);
+        Map<String, Object> t = last("topics");
+        assertEquals(2, ((Number) t.get("itemType")).intValue());
+        assertTrue(((String) t.get("video")).endsWith(".mp4") && ((String) t.get("videoThumb")).endsWith(".jpg"));
+        page(main, 6);
+        row(main, 0).performClick();
+        Activity info = opened(main);
+        ShowInfo shown = new ShowInfo();
+        shown.setVideo((String) t.get("video"));
+        AppDriver.click(info, R.id.ml_down);
+        android.widget.VideoView vv = (android.widget.VideoView) info.findViewById(R.id.vv_video);
+        org.robolectric.shadows.ShadowVideoView player = org.robolectric.Shadows.shadowOf(vv);
+        AppDriver.until(() -> shown.getSdVideo().equals(player.getVideoPath()));  // downloaded, then opened
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(shown.getSdVideo()),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        android.media.MediaPlayer mp = new android.media.MediaPlayer();
+        mp.setDataSource(shown.getSdVideo());
+        player.getOnPreparedListener().onPrepared(mp);  // the player has read the file
+        assertTrue(vv.isPlaying());
+        assertEquals(100, ((com.melrobex.ui.view.widget.progressButton.MasterLayout) info.findViewById(R.id.ml_down)).cusview.getProgress());
+        assertTrue(new java.io.File(shown.getSdVideo()).length() > 0);
+    }
+
     // ---- helpers ----
 
     static int seq;
@@ -427,6 +508,13 @@ public class QaTopicsTest extends AppTest {
 
     /** Gives the app a media store holding {@code n} new JPEG pictures; returns their paths. */
     static java.util.List<String> mediaStore(int n) throws Exception {
+        // A new process: no picture list read yet, nothing picked.
+        java.lang.reflect.Field helper = com.melrobex.ui.image.PicturesHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        com.melrobex.ui.image.Pictures.tempSelectList.clear();
+        com.melrobex.ui.image.Pictures.tempAddList.clear();
+        com.melrobex.ui.image.Pictures.tempDeleteList.clear();
         final java.util.List<String> paths = new java.util.ArrayList<>();
         java.io.File dir = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");
         dir.mkdirs();

@@ -98,6 +98,9 @@ public class SubmitThemeActivity extends BaseFragmentActivity implements IViewSu
 
     private boolean isSending = false;
 
+    /** Set once the topic is posted: its pictures are then kept on the server. */
+    private boolean posted = false;
+
 
     private Unbinder unbinder;
 
@@ -353,7 +356,7 @@ public class SubmitThemeActivity extends BaseFragmentActivity implements IViewSu
     protected void onDestroy() {
         super.onDestroy();
         if (showPicView != null)
-            showPicView.deletImgUrl(true);
+            showPicView.deletImgUrl(!posted);
         if (showVideoView != null)
             showVideoView.onDestroy();
         if (unbinder != null) {
@@ -434,6 +437,7 @@ public class SubmitThemeActivity extends BaseFragmentActivity implements IViewSu
     @Override
     public void submitSuccess() {
         isSending = false;
+        posted = true;
         if (showPicView != null)
             showPicView.cancelProgressDialog();
         // Result codes 101, 104 and 105 tell the caller which type was posted. Any other mType
