@@ -60,10 +60,12 @@ public class QaTopicsTest extends AppTest {
         assertTrue(AppDriver.texts(info).contains("问题12"));
     }
 
-    /** Job 2: ask about a school; no school and no content are refused; the school's list shows it. */
+    /** Job 2 (and job 1's school list): ask about a school; no school and no content are refused; the school's list pages. */
     @Test
     public void askAboutSchool() throws Exception {
         long sid = school(440100, "东方驾校");
+        String other = user(tel(), "校友", 440100, sid);
+        for (int i = 1; i <= 10; i++) post("/webapi/schoolcounseling", "uid", other, "sid", "" + sid, "content", "旧问题" + i);
         String tel = tel();
         server.readyUser(tel, "小新", 440100);
         Activity main = AppDriver.loginBySms(tel);
@@ -96,7 +98,10 @@ public class QaTopicsTest extends AppTest {
         AppDriver.click(ask, R.id.btn_ask_school);
         Activity bySchool = AppDriver.next(ask);
         AppDriver.idle(300);
-        assertTrue(AppDriver.texts(bySchool).containsAll(java.util.Arrays.asList(name, "的1个问题", "科目二难吗？")));
+        assertTrue(AppDriver.texts(bySchool).containsAll(java.util.Arrays.asList(name, "的11个问题", "科目二难吗？")));
+        assertEquals(10, adapter(bySchool).getData().size());
+        more(bySchool);
+        assertEquals(11, adapter(bySchool).getData().size());
         assertEquals(sid, ((Number) ((Map<?, ?>) last("questions").get("school")).get("id")).longValue());
     }
 
@@ -269,6 +274,8 @@ public class QaTopicsTest extends AppTest {
         assertTrue(AppDriver.texts(report).contains("举报"));
         assertEquals("" + qid, report.getIntent().getStringExtra("qid"));
         assertEquals("0", report.getIntent().getStringExtra("type"));
+        clickText(info, "热门话题");  // the hot carousel opens that topic
+        assertTrue(AppDriver.texts(opened(info)).contains("热门话题的内容"));
     }
 
     /**
@@ -418,8 +425,7 @@ public class QaTopicsTest extends AppTest {
         a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         for (View f : found) {
             if (f.isShown() && text.equals(((android.widget.TextView) f).getText().toString())) {
-                f.performClick();
-                AppDriver.idle(500);
+                tap(f);
                 return;
             }
         }
