@@ -73,7 +73,8 @@ final class ContentRoutes {
             p.certFee = r.i("schoolCertificateFee", -1);
             if (p.entryFee < 0 || p.certFee < 0) throw new Fail("请填写正确的花费");
             p.certificateTime = r.i("certificateTime", 0);
-            if (p.certificateTime < 1) throw new Fail("请选择拿证时间");
+            // 0: no time chosen (the form sends it so, and the screens hide the label).
+            if (p.certificateTime < 0) throw new Fail("拿证时间错误");
             b.posts.put(p.id, p);
             u.isSchoolRating = 1;
             b.award(u, 2);
@@ -129,8 +130,7 @@ final class ContentRoutes {
                     break;
                 }
             }
-            // The screen never moves its cursor, so everything goes on the first page.
-            Map<String, Object> res = r.i("loadtype", 0) == 1 ? ok(new ArrayList<>(), all.size() + 1) : reviewRows(b, r, all, all);
+            Map<String, Object> res = reviewRows(b, r, all, Backend.page(all, x -> x.id, r, "id"));
             res.put("hotQuestion", hot);
             return res;
         });

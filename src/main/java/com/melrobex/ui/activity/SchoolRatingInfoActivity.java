@@ -411,8 +411,7 @@ public class SchoolRatingInfoActivity extends BaseFragmentActivity implements IV
 
     /**
      * This keeps the smallest id among type-0 items. For example, with ids 57, 42 and 60, mid
-     * becomes 42. The value is never reset here, so it can only shrink across refreshes and
-     * load-mores.
+     * becomes 42. It only shrinks across load-mores; a refresh resets it first.
      */
     private void getMid() {
         if (mAdapter != null && mAdapter.getData() != null) {
@@ -572,6 +571,8 @@ public class SchoolRatingInfoActivity extends BaseFragmentActivity implements IV
             // getMid() runs after the framework has taken the new replies, so it scans the updated
             // adapter data.
             ptrFramework.refreshSuccesse(response.getTotal(), response.getDatas().getReplies());
+            // The list now holds only the first page, so the cursor starts again from it.
+            mid = -1;
             getMid();
         } else {
             // A response without data is treated as a failed refresh.

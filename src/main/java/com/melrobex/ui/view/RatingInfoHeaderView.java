@@ -79,10 +79,14 @@ public class RatingInfoHeaderView {
         // getUser() is dereferenced directly; a rating without a user throws here.
         GlideUtil.displayRoundedCorners(mContext, mSchoolRating.getUser().getHeaderImg(), iv_header, DensityUtil.dip2px(36), 0);
         tv_userName.setText(mSchoolRating.getUser().getNickName());
-        // certificateTime is a 1-based index into certificaterTimes: 1 picks element 0; 0 or a
-        // value past the array length throws.
-        tv_cerTime.setText("拿证" + ResourcesUtil.getStringArray(R.array.certificaterTimes)[mSchoolRating.getCertificateTime() - 1]);
-        tv_cerTime.setVisibility(View.VISIBLE);
+        // certificateTime is a 1-based index into certificaterTimes: 1 picks element 0; 0 or below
+        // (no time chosen) hides the label, as the list rows do.
+        if (mSchoolRating.getCertificateTime() <= 0) {
+            tv_cerTime.setVisibility(View.GONE);
+        } else {
+            tv_cerTime.setText("拿证" + ResourcesUtil.getStringArray(R.array.certificaterTimes)[mSchoolRating.getCertificateTime() - 1]);
+            tv_cerTime.setVisibility(View.VISIBLE);
+        }
         // publishTime is in seconds; the long cast comes before the multiply, since 1500000000 *
         // 1000 would overflow an int.
         tv_time.setText(TimeUtil.getStandardDate(System.currentTimeMillis(), ((long) mSchoolRating.getPublishTime()) * 1000));

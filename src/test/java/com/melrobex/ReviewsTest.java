@@ -1,0 +1,278 @@
+package com.melrobex;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
+import com.liaoinstan.springview.widget.SpringView;
+import com.melrobex.domian.SchoolRating;
+import com.melrobex.domian.SchoolRatingStar;
+import com.melrobex.domian.SchoolRatingType;
+import com.melrobex.domian.ThemeReplyType;
+import com.melrobex.ui.activity.IndexActivity;
+import com.melrobex.ui.activity.SchoolRatingInfoActivity;
+
+import org.junit.Test;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Driving-school reviews (issue 9): home, feeds, likes, detail, replies, writing, certification, share, report. */
+public class ReviewsTest extends AppTest {
+    /** 济宁: a city the other areas' tests leave alone, so its lists hold what these tests post. */
+    private static final long JINING = 370800;
+    private static final String CITY = "" + JINING;
+
+    @Test
+    public void homeShowsTheCityAndItsTapsSwitchPages() {
+        System.out.println("T " + System.currentTimeMillis() % 100000 + " start");
+        String a = server.readyUser("13900000001", "小明", JINING);
+        long east = school(a, "东方驾校"), west = school(a, "西山驾校");
+        long good = review(a, east, "东方真好", 5, 3000, 4000, 2);
+        review(a, west, "西山太差", 1, 5000, 6000, 1);
+        post("/webapi/schoolcounseling", "uid", a, "sid", "" + east, "content", "东方驾校周末能练车吗？");
+        Activity main = AppDriver.loginBySms("13900000001");
+        System.out.println("T " + System.currentTimeMillis() % 100000 + " main");
+        AppDriver.idle(500);
+        int members = 0;
+        for (Map<String, Object> u : server.list("users")) {
+            Object city = u.get("city");
+            if (city != null && ((Number) ((Map<?, ?>) city).get("cid")).longValue() == JINING) members++;
+        }
+        assertEquals("" + members, text(main, R.id.tv_member_num));
+        assertEquals("东方驾校周末能练车吗？", text(main, R.id.tv_hot_question));
+        assertTrue(AppDriver.texts(main).containsAll(java.util.Arrays.asList("东方驾校", "西山驾校", "东方真好", "西山太差")));
+        // A row opens its post; the hot-question strip opens the city's questions.
+        tapText(main, "东方真好");
+        Activity info = AppDriver.follow(main);
+        assertEquals(SchoolRatingInfoActivity.class, info.getClass());
+        assertEquals(good, info.getIntent().getLongExtra("qid", 0));
+        tap(main, R.id.ll_fragment_home_question);
+        assertEquals("AskList", AppDriver.follow(main).getIntent().getStringExtra(IndexActivity.INDEX_NAME));
+        // 好评驾校 / 差评驾校 open the ranking in that order; a school opens its reviews.
+        tap(main, R.id.ll_good);
+        assertEquals("按评价从高到低", text(main, R.id.tv_header_title));
+        menu(main, 0);
+        tap(main, R.id.ll_bad);
+        assertEquals("按评价从低到高", text(main, R.id.tv_header_title));
+        List<String> shown = AppDriver.texts(main);
+        assertTrue(shown.indexOf("西山驾校") < shown.indexOf("东方驾校"));
+        menu(main, 0);
+        tapText(main, "西山驾校");
+        assertEquals("本校点评", text(main, R.id.tv_content_title));
+        assertEquals("西山驾校", text(main, R.id.tv_header_title));
+        assertTrue(AppDriver.texts(main).contains("西山太差"));
+        assertFalse(AppDriver.texts(main).contains("东方真好"));
+    }
+
+    @Test
+    public void feedsSortPageAndSwitchSchool() {
+        String b = server.readyUser("13900000002", "小红", JINING);
+        long north = school(b, "北湖驾校"), south = school(b, "南池驾校");
+        post("/webapi/changeschool", "uid", b, "mySchool", "" + north);
+        for (int i = 1; i <= 11; i++) review(b, north, "北湖" + i, 3, i, 100 - i, 1);
+        review(b, south, "南池1", 3, 2000, 2000, 1);
+        post("/webapi/schoolcounseling", "uid", b, "sid", "" + north, "content", "北湖驾校几点开门？");
+        Activity main = AppDriver.loginBySms("13900000002");
+        // Newest: the topic tiles, then ten cards; the rest comes at the end of the list.
+        menu(main, 2);
+        List<String> rows = rows(main);
+        assertEquals(java.util.Arrays.asList("ad", "南池1", "北湖11"), rows.subList(0, 3));
+        assertEquals(11, rows.size());
+        scrollEnd(main);
+        assertTrue(rows(main).contains("北湖1"));
+        // A review posted meanwhile comes with a pull, which starts from the first page again.
+        review(b, south, "南池2", 3, 2000, 2000, 1);
+        pull(main);
+        assertEquals(java.util.Arrays.asList("ad", "南池2", "南池1"), rows(main).subList(0, 3));
+        assertEquals(11, rows(main).size());
+        menu(main, 5);
+        assertTrue(rows(main).contains("南池2"));
+        // By fee: entry fee, then the certificate fee after the toggle.
+        menu(main, 1);
+        assertEquals("按报名价格排序", text(main, R.id.tv_header_title));
+        assertEquals("北湖1", rows(main).get(1));
+        tap(main, R.id.tv_header_change);
+        assertEquals("按拿证价格排序", text(main, R.id.tv_header_title));
+        assertEquals("北湖11", rows(main).get(1));
+        // By school: the user's school with its hot question, then another school.
+        menu(main, 3);
+        assertEquals("北湖驾校", text(main, R.id.tv_header_title));
+        assertFalse(rows(main).contains("南池1"));
+        tapText(main, "北湖驾校几点开门？");
+        assertEquals("AskListBySchool", AppDriver.follow(main).getIntent().getStringExtra(IndexActivity.INDEX_NAME));
+        scrollEnd(main);
+        assertEquals(12, rows(main).size());
+        tap(main, R.id.tv_content_city);
+        Activity cities = AppDriver.follow(main);
+        tapText(cities, "济宁");
+        result(main, cities);
+        top(main);
+        tap(main, R.id.tv_header_change);
+        Activity schools = AppDriver.follow(main);
+        tapText(schools, "南池驾校");
+        result(main, schools);
+        assertEquals("南池驾校", text(main, R.id.tv_header_title));
+        assertEquals(java.util.Arrays.asList("ad", "南池2", "南池1"), rows(main));
+    }
+
+    // ---- helpers ----
+
+    /** A form post straight to the backend stand-in (what other clients would have posted). */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> post(String path, String... kv) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < kv.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection(Proxy.NO_PROXY);
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream os = c.getOutputStream()) {
+                os.write(body.toString().getBytes("UTF-8"));
+            }
+            Map<String, Object> res = new Gson().fromJson(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next(), Map.class);
+            assertEquals(res.toString(), 0.0, res.get("result"));
+            return res;
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The shown view with this id (hidden pages hold the same ids). */
+    private static View view(Activity a, int id) {
+        View v = find(a.getWindow().getDecorView(), id, null);
+        if (v == null) throw new AssertionError("no shown view " + a.getResources().getResourceEntryName(id));
+        return v;
+    }
+
+    private static View find(View v, int id, String text) {
+        if (!v.isShown()) return null;
+        if (text == null ? v.getId() == id : v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), id, text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) view(a, id)).getText().toString();
+    }
+
+    private static void tap(Activity a, int id) {
+        System.out.println("T " + System.currentTimeMillis() % 100000 + " tap " + a.getResources().getResourceEntryName(id));
+        view(a, id).performClick();
+        AppDriver.idle(300);
+    }
+
+    /** Taps the shown text (scrolling the shown list to it), or the nearest clickable row around it. */
+    private static void tapText(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), 0, text);
+        RecyclerView rv = (RecyclerView) findType(a.getWindow().getDecorView(), RecyclerView.class);
+        for (int i = 0; v == null && rv != null && i < rv.getAdapter().getItemCount(); i++) {
+            rv.scrollToPosition(i);
+            AppDriver.idle(100);
+            v = find(a.getWindow().getDecorView(), 0, text);
+        }
+        if (v == null) throw new AssertionError("no shown text " + text + " in " + AppDriver.texts(a));
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        AppDriver.idle(300);
+    }
+
+    /** Picks a page in the main screen's title menu (0 home, 1 by fee, 2 newest, 3 by school, 4 by rating, 5 recent). */
+    private static void menu(Activity main, int page) {
+        if (!main.findViewById(R.id.ll_content_menu).isShown()) tap(main, R.id.tv_content_title);
+        ListView lv = (ListView) view(main, R.id.lv_content_menu);
+        lv.performItemClick(lv.getChildAt(page), page, page);
+        AppDriver.idle(500);
+    }
+
+    /** What the shown list holds: review titles, school names, or "ad" for the topic tiles. */
+    private static List<String> rows(Activity a) {
+        List<String> out = new java.util.ArrayList<>();
+        for (Object o : ((BaseQuickAdapter<?>) recycler(a).getAdapter()).getData()) {
+            Object info = o instanceof SchoolRatingType ? ((SchoolRatingType<?>) o).getInfo() : o;
+            out.add(info == null ? "ad" : info instanceof SchoolRating ? ((SchoolRating) info).getTitle()
+                    : info instanceof SchoolRatingStar ? ((SchoolRatingStar) info).getSchoolName() : ((ThemeReplyType) o).getInfo().getContent());
+        }
+        return out;
+    }
+
+    private static RecyclerView recycler(Activity a) {
+        RecyclerView rv = (RecyclerView) findType(a.getWindow().getDecorView(), RecyclerView.class);
+        if (rv == null) throw new AssertionError("no shown list");
+        return rv;
+    }
+
+    private static View findType(View v, Class<?> type) {
+        if (!v.isShown()) return null;
+        if (type.isInstance(v)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findType(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls the shown list to its end, where it asks for more. */
+    private static void scrollEnd(Activity a) {
+        RecyclerView rv = recycler(a);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        AppDriver.idle(1000);
+    }
+
+    private static void top(Activity a) {
+        recycler(a).scrollToPosition(0);
+        AppDriver.idle(300);
+    }
+
+    /** Pulls the shown list down from its top and lets go. */
+    private static void pull(Activity a) {
+        top(a);
+        ((SpringView) findType(a.getWindow().getDecorView(), SpringView.class)).callFresh();
+        AppDriver.idle(1000);
+    }
+
+    /** Hands the result {@code started} finished with back to {@code from}. */
+    private static void result(Activity from, Activity started) {
+        assertTrue(started.isFinishing());
+        shadowOf(from).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+        AppDriver.idle(1000);
+    }
+
+    private long school(String uid, String name) {
+        return ((Double) ((Map<?, ?>) post("/webapi/schoolsubmit", "uid", uid, "cityid", CITY, "schoolName", name).get("datas")).get("id")).longValue();
+    }
+
+    private long review(String uid, long sid, String title, int stars, int entryFee, int certFee, int time) {
+        post("/webapi/schoolreview", "uid", uid, "sid", "" + sid, "speedScore", stars + ".0", "briberyScore", stars + ".0",
+                "attitudeScore", stars + ".0", "schoolEntryFee", "" + entryFee, "schoolCertificateFee", "" + certFee,
+                "certificateTime", "" + time, "title", title, "content", title + "，说来话长");
+        List<Map<String, Object>> all = server.list("reviews");
+        return ((Number) all.get(all.size() - 1).get("id")).longValue();
+    }
+}
