@@ -1,6 +1,7 @@
 package com.melrobex;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -10,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 import com.liaoinstan.springview.widget.SpringView;
 import com.melrobex.domian.SchoolRating;
 import com.melrobex.domian.SchoolRatingStar;
@@ -19,6 +21,8 @@ import com.melrobex.ui.activity.IndexActivity;
 import com.melrobex.ui.activity.SchoolRatingInfoActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -133,6 +137,69 @@ public class ReviewsTest extends AppTest {
         assertEquals(java.util.Arrays.asList("ad", "南池2", "南池1"), rows(main));
     }
 
+    @Test
+    public void likesToggleOnCardsRepliesAndAskForLogin() {
+        String e = server.readyUser("13900000005", "阿强", JINING), f = server.readyUser("13900000006", "阿珍", JINING);
+        long rv = review(f, school(f, "大成驾校"), "大成一般", 3, 1500, 1500, 1);
+        post("/webapi/replyreview", "uid", f, "qid", "" + rv, "replyId", "" + rv, "content", "同感");
+        // Logged out, a like asks for the login first and sends nothing.
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SchoolRatingInfoActivity.class).putExtra("qid", rv);
+        Activity guest = AppDriver.launch(SchoolRatingInfoActivity.class, open);
+        tap(guest, R.id.tv_like_count);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, likes("reviews", rv));
+        Activity main = AppDriver.loginBySms("13900000005");
+        menu(main, 2);
+        tapIn(main, "大成一般", R.id.tv_like_count);
+        assertEquals("点赞成功！", toast());
+        assertEquals(1, likes("reviews", rv));
+        tapIn(main, "大成一般", R.id.tv_like_count);
+        assertEquals("取消点赞成功！", toast());
+        assertEquals(0, likes("reviews", rv));
+        tapText(main, "大成一般");
+        Activity info = AppDriver.follow(main);
+        tap(info, R.id.tv_like_count);
+        assertEquals("1", text(info, R.id.tv_like_count));
+        assertEquals(1, likes("reviews", rv));
+        tapIn(info, "同感", R.id.tv_reply_likecount);
+        assertEquals("点赞成功！", toast());
+        assertEquals(1, likes("replies", replyId("同感")));
+    }
+
+    @Test
+    public void detailShowsTheReviewHotListAndPagesReplies() {
+        String c = server.readyUser("13900000003", "老王", JINING), d = server.readyUser("13900000004", "老李", JINING);
+        long s = school(c, "中山驾校");
+        long noTime = review(d, s, "中山也行", 3, 1000, 1000, 0);
+        long rv = review(c, s, "中山不错", 4, 3200, 4100, 2);
+        for (int i = 1; i <= 25; i++) post("/webapi/replyreview", "uid", d, "qid", "" + rv, "replyId", "" + rv, "content", "楼" + i);
+        Activity main = AppDriver.loginBySms("13900000003");
+        menu(main, 2);
+        tapText(main, "中山不错");
+        Activity info = AppDriver.follow(main);
+        assertEquals("点评详情", text(info, R.id.tv_title));
+        assertTrue(AppDriver.texts(info).containsAll(java.util.Arrays.asList("老王", "拿证两个月", "中山驾校", "3200", "4100", "中山不错", "中山不错，说来话长", "25")));
+        assertEquals(4f, ((SimpleRatingBar) view(info, R.id.srb_view_rating_info_speed)).getRating(), 0);
+        // Replies, newest first, twenty a page; a pull starts again from the first page (S3).
+        assertEquals("楼25", rows(info).get(0));
+        assertEquals(20, rows(info).size());
+        scrollEnd(info);
+        assertEquals(25, rows(info).size());
+        assertEquals("楼1", rows(info).get(24));
+        pull(info);
+        assertEquals(20, rows(info).size());
+        scrollEnd(info);
+        assertEquals(25, rows(info).size());
+        // The hot carousel holds the school's other reviews; one written without a licence time
+        // opens without that label (S1).
+        top(info);
+        tapText(info, "中山也行");
+        Activity other = AppDriver.follow(info);
+        assertEquals(noTime, other.getIntent().getLongExtra("qid", 0));
+        assertEquals("中山也行", text(other, R.id.tv_view_rating_info_title));
+        assertFalse(other.findViewById(R.id.tv_certificate_time).isShown());
+    }
+
     // ---- helpers ----
 
     /** A form post straight to the backend stand-in (what other clients would have posted). */
@@ -186,8 +253,8 @@ public class ReviewsTest extends AppTest {
         AppDriver.idle(300);
     }
 
-    /** Taps the shown text (scrolling the shown list to it), or the nearest clickable row around it. */
-    private static void tapText(Activity a, String text) {
+    /** The shown text, scrolling the shown list to it. */
+    private static View shownText(Activity a, String text) {
         View v = find(a.getWindow().getDecorView(), 0, text);
         RecyclerView rv = (RecyclerView) findType(a.getWindow().getDecorView(), RecyclerView.class);
         for (int i = 0; v == null && rv != null && i < rv.getAdapter().getItemCount(); i++) {
@@ -196,8 +263,22 @@ public class ReviewsTest extends AppTest {
             v = find(a.getWindow().getDecorView(), 0, text);
         }
         if (v == null) throw new AssertionError("no shown text " + text + " in " + AppDriver.texts(a));
+        return v;
+    }
+
+    /** Taps the shown text, or the nearest clickable row around it. */
+    private static void tapText(Activity a, String text) {
+        View v = shownText(a, text);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
+        AppDriver.idle(300);
+    }
+
+    /** Taps the view {@code id} in the list row that shows {@code text}. */
+    private static void tapIn(Activity a, String text, int id) {
+        View v = shownText(a, text);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        v.findViewById(id).performClick();
         AppDriver.idle(300);
     }
 
@@ -262,6 +343,16 @@ public class ReviewsTest extends AppTest {
         assertTrue(started.isFinishing());
         shadowOf(from).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
         AppDriver.idle(1000);
+    }
+
+    private int likes(String list, long id) {
+        for (Map<String, Object> m : server.list(list)) if (((Number) m.get("id")).longValue() == id) return ((Number) m.get("likeCount")).intValue();
+        throw new AssertionError("no " + id + " in " + list);
+    }
+
+    private long replyId(String content) {
+        for (Map<String, Object> m : server.list("replies")) if (content.equals(m.get("content"))) return ((Number) m.get("id")).longValue();
+        throw new AssertionError("no reply " + content);
     }
 
     private long school(String uid, String name) {
