@@ -2,6 +2,13 @@ package com.melrobex;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,11 +25,15 @@ import com.melrobex.domian.SchoolRatingStar;
 import com.melrobex.domian.SchoolRatingType;
 import com.melrobex.domian.ThemeReplyType;
 import com.melrobex.ui.activity.IndexActivity;
+import com.melrobex.ui.image.PicturesHelper;
 import com.melrobex.ui.activity.SchoolRatingInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -200,6 +211,46 @@ public class ReviewsTest extends AppTest {
         assertFalse(other.findViewById(R.id.tv_certificate_time).isShown());
     }
 
+    @Test
+    public void replyWithTextAndPictures() throws Exception {
+        String g = server.readyUser("13900000007", "小刚", JINING);
+        long rv = review(g, school(g, "长青驾校"), "长青还行", 3, 1800, 1800, 1);
+        photos(2);
+        Activity main = AppDriver.loginBySms("13900000007");
+        menu(main, 2);
+        tapText(main, "长青还行");
+        Activity info = AppDriver.follow(main);
+        tap(info, R.id.edt_activity_theme_info_input);
+        assertEquals("回复楼主", text(info, R.id.tv_view_theme_info_reply_title));
+        tap(info, R.id.tv_view_theme_info_reply_send);
+        assertEquals("回复内容不能为空！", toast());
+        // Pictures: the add cell opens the phone's recent pictures; the two picked upload at once.
+        tap(info, R.id.rl_view_theme_info_reply_imgs);
+        View grid = view(info, R.id.dvp_reply_viewpager);
+        View add = ((ViewGroup) grid).getChildAt(0);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, add.getLeft() + 5, add.getTop() + 5, 0));
+        }
+        Activity picker = AppDriver.follow(info);
+        RecyclerView pics = recycler(picker);
+        for (int i = 1; i <= 2; i++) pics.getChildAt(i).findViewById(R.id.iv_item_show_pic_choose).performClick();
+        tap(picker, R.id.tv_show_camera_pic_ok);
+        assertTrue(picker.isFinishing());
+        int files = server.count("files");
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(info);
+        AppDriver.until(() -> server.count("files") == files + 2);
+        assertEquals("2", text(info, R.id.tv_view_theme_info_reply_imgNum));
+        type(info, R.id.edt_view_theme_info_reply_input, "教练很耐心");
+        tap(info, R.id.tv_view_theme_info_reply_send);
+        AppDriver.until(() -> !rows(info).isEmpty());
+        Map<String, Object> reply = server.list("replies").get(server.count("replies") - 1);
+        assertEquals("教练很耐心", reply.get("content"));
+        assertEquals(rv, ((Number) reply.get("postId")).longValue());
+        assertEquals(2, ((List<?>) reply.get("images")).size());
+        assertEquals("教练很耐心", rows(info).get(0));
+        assertFalse(info.findViewById(R.id.tv_view_theme_info_reply_title).isShown());
+    }
+
     // ---- helpers ----
 
     /** A form post straight to the backend stand-in (what other clients would have posted). */
@@ -343,6 +394,49 @@ public class ReviewsTest extends AppTest {
         assertTrue(started.isFinishing());
         shadowOf(from).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
         AppDriver.idle(1000);
+    }
+
+    /** {@code n} pictures on the phone, listed newest first by its media store. */
+    private static void photos(int n) throws Exception {
+        java.lang.reflect.Field helper = PicturesHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        final MatrixCursor media = new MatrixCursor(new String[]{"_id", "_data", "bucket_id", "bucket_display_name"});
+        for (int i = 0; i < n; i++) {
+            java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "photo" + i + ".jpg");
+            java.awt.image.BufferedImage im = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            javax.imageio.ImageIO.write(im, "jpg", f);
+            media.addRow(new Object[]{i + 1, f.getPath(), "1", "Camera"});
+        }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() {
+                return true;
+            }
+
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                return uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? media : new MatrixCursor(new String[]{"_id", "image_id", "_data"});
+            }
+
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((TextView) view(a, id)).setText(text);
     }
 
     private int likes(String list, long id) {
