@@ -47,6 +47,7 @@ import java.util.Scanner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.melrobex.ReviewsTest.Ui.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Driving-school reviews (issue 9): home, feeds, likes, detail, replies, writing, certification, share, report. */
@@ -57,14 +58,12 @@ public class ReviewsTest extends AppTest {
 
     @Test
     public void homeShowsTheCityAndItsTapsSwitchPages() {
-        System.out.println("T " + System.currentTimeMillis() % 100000 + " start");
         String a = server.readyUser("13900000001", "小明", JINING);
         long east = school(a, "东方驾校"), west = school(a, "西山驾校");
         long good = review(a, east, "东方真好", 5, 3000, 4000, 2);
         review(a, west, "西山太差", 1, 5000, 6000, 1);
         post("/webapi/schoolcounseling", "uid", a, "sid", "" + east, "content", "东方驾校周末能练车吗？");
         Activity main = AppDriver.loginBySms("13900000001");
-        System.out.println("T " + System.currentTimeMillis() % 100000 + " main");
         AppDriver.idle(500);
         int members = 0;
         for (Map<String, Object> u : server.list("users")) {
@@ -251,6 +250,64 @@ public class ReviewsTest extends AppTest {
         assertFalse(info.findViewById(R.id.tv_view_theme_info_reply_title).isShown());
     }
 
+    @Test
+    public void writeReviewRefusesEachEmptyFieldInOrder() {
+        String h = server.readyUser("13900000008", "大伟", JINING);
+        school(h, "光明驾校");
+        System.setProperty("melrobex.location", "济宁,35.4,116.6");
+        try {
+            Activity main = AppDriver.loginBySms("13900000008");
+            tap(main, R.id.tv_content_city);
+            Activity cities = AppDriver.follow(main);
+            tapText(cities, "济宁");
+            result(main, cities);
+            // Side menu → 赚取积分 → the task 点评你的驾校.
+            tap(main, R.id.tv_content_left_menu);
+            tap(main, R.id.tv_gold);
+            Activity gold = AppDriver.follow(main);
+            tapText(gold, "点评你的驾校");
+            Activity form = AppDriver.follow(gold);
+            String[] refusals = {"请选择驾校！", "报名花费不能为空！", "拿证花费不能为空！", "点评标题不能为空！", "点评内容不能为空！"};
+            int[] fields = {0, R.id.ed_activity_comment_school_entryfee, R.id.ed_activity_comment_school_certificate,
+                    R.id.ed_activity_comment_school_title, R.id.ed_activity_comment_school_content};
+            String[] inputs = {null, "3300", "4500", "光明很负责", "教练准时，不吃拿卡要"};
+            for (int i = 0; i < refusals.length; i++) {
+                tap(form, R.id.tv_activity_comment_school_submit);
+                assertEquals(refusals[i], toast());
+                if (i == 0) {
+                    tap(form, R.id.ll_activity_comment_school_choose);
+                    Activity schools = AppDriver.follow(form);
+                    tapText(schools, "光明驾校");
+                    result(form, schools);
+                    assertEquals("光明驾校", text(form, R.id.tv_activity_comment_school_name));
+                } else {
+                    type(form, fields[i], inputs[i]);
+                }
+            }
+            tap(form, R.id.ll_activity_comment_school_time);
+            click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), 0, "半年"));
+            int[] bars = {R.id.rb_view_grade_speed, R.id.rb_view_grade_bribery, R.id.rb_view_grade_attitude};
+            for (int i = 0; i < 3; i++) {
+                View bar = view(form, bars[i]);
+                float x = bar.getWidth() / 5f * (3 + i - 0.5f);
+                bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+            }
+            assertTrue(AppDriver.texts(form).containsAll(java.util.Arrays.asList("半年", "一般", "轻微", "非常好")));
+            tap(form, R.id.tv_activity_comment_school_submit);
+            AppDriver.until(() -> "点评成功！".equals(toast()));
+            assertTrue(form.isFinishing());
+            Map<String, Object> r = server.list("reviews").get(server.count("reviews") - 1);
+            assertEquals("光明很负责", r.get("title"));
+            assertEquals("光明驾校", r.get("schoolName"));
+            assertEquals(3300, r.get("schoolEntryFee"));
+            assertEquals(4500, r.get("schoolCertificateFee"));
+            assertEquals(4, r.get("certificateTime"));
+            assertEquals(java.util.Arrays.asList(3f, 4f, 5f), java.util.Arrays.asList(r.get("speedScore"), r.get("briberyScore"), r.get("attitudeScore")));
+        } finally {
+            System.clearProperty("melrobex.location");
+        }
+    }
+
     // ---- helpers ----
 
     /** A form post straight to the backend stand-in (what other clients would have posted). */
@@ -275,170 +332,6 @@ public class ReviewsTest extends AppTest {
         }
     }
 
-    /** The shown view with this id (hidden pages hold the same ids). */
-    private static View view(Activity a, int id) {
-        View v = find(a.getWindow().getDecorView(), id, null);
-        if (v == null) throw new AssertionError("no shown view " + a.getResources().getResourceEntryName(id));
-        return v;
-    }
-
-    private static View find(View v, int id, String text) {
-        if (!v.isShown()) return null;
-        if (text == null ? v.getId() == id : v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), id, text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) view(a, id)).getText().toString();
-    }
-
-    private static void tap(Activity a, int id) {
-        System.out.println("T " + System.currentTimeMillis() % 100000 + " tap " + a.getResources().getResourceEntryName(id));
-        view(a, id).performClick();
-        AppDriver.idle(300);
-    }
-
-    /** The shown text, scrolling the shown list to it. */
-    private static View shownText(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), 0, text);
-        RecyclerView rv = (RecyclerView) findType(a.getWindow().getDecorView(), RecyclerView.class);
-        for (int i = 0; v == null && rv != null && i < rv.getAdapter().getItemCount(); i++) {
-            rv.scrollToPosition(i);
-            AppDriver.idle(100);
-            v = find(a.getWindow().getDecorView(), 0, text);
-        }
-        if (v == null) throw new AssertionError("no shown text " + text + " in " + AppDriver.texts(a));
-        return v;
-    }
-
-    /** Taps the shown text, or the nearest clickable row around it. */
-    private static void tapText(Activity a, String text) {
-        View v = shownText(a, text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        AppDriver.idle(300);
-    }
-
-    /** Taps the view {@code id} in the list row that shows {@code text}. */
-    private static void tapIn(Activity a, String text, int id) {
-        View v = shownText(a, text);
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        v.findViewById(id).performClick();
-        AppDriver.idle(300);
-    }
-
-    /** Picks a page in the main screen's title menu (0 home, 1 by fee, 2 newest, 3 by school, 4 by rating, 5 recent). */
-    private static void menu(Activity main, int page) {
-        if (!main.findViewById(R.id.ll_content_menu).isShown()) tap(main, R.id.tv_content_title);
-        ListView lv = (ListView) view(main, R.id.lv_content_menu);
-        lv.performItemClick(lv.getChildAt(page), page, page);
-        AppDriver.idle(500);
-    }
-
-    /** What the shown list holds: review titles, school names, or "ad" for the topic tiles. */
-    private static List<String> rows(Activity a) {
-        List<String> out = new java.util.ArrayList<>();
-        for (Object o : ((BaseQuickAdapter<?>) recycler(a).getAdapter()).getData()) {
-            Object info = o instanceof SchoolRatingType ? ((SchoolRatingType<?>) o).getInfo() : o;
-            out.add(info == null ? "ad" : info instanceof SchoolRating ? ((SchoolRating) info).getTitle()
-                    : info instanceof SchoolRatingStar ? ((SchoolRatingStar) info).getSchoolName() : ((ThemeReplyType) o).getInfo().getContent());
-        }
-        return out;
-    }
-
-    private static RecyclerView recycler(Activity a) {
-        RecyclerView rv = (RecyclerView) findType(a.getWindow().getDecorView(), RecyclerView.class);
-        if (rv == null) throw new AssertionError("no shown list");
-        return rv;
-    }
-
-    private static View findType(View v, Class<?> type) {
-        if (!v.isShown()) return null;
-        if (type.isInstance(v)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findType(((ViewGroup) v).getChildAt(i), type);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    /** Scrolls the shown list to its end, where it asks for more. */
-    private static void scrollEnd(Activity a) {
-        RecyclerView rv = recycler(a);
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        AppDriver.idle(1000);
-    }
-
-    private static void top(Activity a) {
-        recycler(a).scrollToPosition(0);
-        AppDriver.idle(300);
-    }
-
-    /** Pulls the shown list down from its top and lets go. */
-    private static void pull(Activity a) {
-        top(a);
-        ((SpringView) findType(a.getWindow().getDecorView(), SpringView.class)).callFresh();
-        AppDriver.idle(1000);
-    }
-
-    /** Hands the result {@code started} finished with back to {@code from}. */
-    private static void result(Activity from, Activity started) {
-        assertTrue(started.isFinishing());
-        shadowOf(from).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
-        AppDriver.idle(1000);
-    }
-
-    /** {@code n} pictures on the phone, listed newest first by its media store. */
-    private static void photos(int n) throws Exception {
-        java.lang.reflect.Field helper = PicturesHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
-        final MatrixCursor media = new MatrixCursor(new String[]{"_id", "_data", "bucket_id", "bucket_display_name"});
-        for (int i = 0; i < n; i++) {
-            java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "photo" + i + ".jpg");
-            java.awt.image.BufferedImage im = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
-            javax.imageio.ImageIO.write(im, "jpg", f);
-            media.addRow(new Object[]{i + 1, f.getPath(), "1", "Camera"});
-        }
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            public boolean onCreate() {
-                return true;
-            }
-
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-                return uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? media : new MatrixCursor(new String[]{"_id", "image_id", "_data"});
-            }
-
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        });
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) view(a, id)).setText(text);
-    }
-
     private int likes(String list, long id) {
         for (Map<String, Object> m : server.list(list)) if (((Number) m.get("id")).longValue() == id) return ((Number) m.get("likeCount")).intValue();
         throw new AssertionError("no " + id + " in " + list);
@@ -460,4 +353,173 @@ public class ReviewsTest extends AppTest {
         List<Map<String, Object>> all = server.list("reviews");
         return ((Number) all.get(all.size() - 1).get("id")).longValue();
     }
+    /** Screen helpers, kept out of the test class's own signatures (JUnit reads those outside the sandbox). */
+    static final class Ui {
+        /** The shown view with this id (hidden pages hold the same ids). */
+        static View view(Activity a, int id) {
+            View v = find(a.getWindow().getDecorView(), id, null);
+            if (v == null) throw new AssertionError("no shown view " + a.getResources().getResourceEntryName(id));
+            return v;
+        }
+
+        static View find(View v, int id, String text) {
+            if (!v.isShown()) return null;
+            if (text == null ? v.getId() == id : v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    View f = find(((ViewGroup) v).getChildAt(i), id, text);
+                    if (f != null) return f;
+                }
+            }
+            return null;
+        }
+
+        static String text(Activity a, int id) {
+            return ((TextView) view(a, id)).getText().toString();
+        }
+
+        static void tap(Activity a, int id) {
+            view(a, id).performClick();
+            AppDriver.idle(300);
+        }
+
+        /** The shown text, scrolling the shown list to it. */
+        static View shownText(Activity a, String text) {
+            View v = find(a.getWindow().getDecorView(), 0, text);
+            RecyclerView rv = (RecyclerView) findType(a.getWindow().getDecorView(), RecyclerView.class);
+            for (int i = 0; v == null && rv != null && i < rv.getAdapter().getItemCount(); i++) {
+                rv.scrollToPosition(i);
+                AppDriver.idle(100);
+                v = find(a.getWindow().getDecorView(), 0, text);
+            }
+            if (v == null) throw new AssertionError("no shown text " + text + " in " + AppDriver.texts(a));
+            return v;
+        }
+
+        /** Taps the shown text, or the nearest clickable row around it. */
+        static void tapText(Activity a, String text) {
+            click(shownText(a, text));
+        }
+
+        static void click(View v) {
+            while (!v.hasOnClickListeners()) v = (View) v.getParent();
+            v.performClick();
+            AppDriver.idle(300);
+        }
+
+        /** Taps the view {@code id} in the list row that shows {@code text}. */
+        static void tapIn(Activity a, String text, int id) {
+            View v = shownText(a, text);
+            while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+            v.findViewById(id).performClick();
+            AppDriver.idle(300);
+        }
+
+        /** Picks a page in the main screen's title menu (0 home, 1 by fee, 2 newest, 3 by school, 4 by rating, 5 recent). */
+        static void menu(Activity main, int page) {
+            if (!main.findViewById(R.id.ll_content_menu).isShown()) tap(main, R.id.tv_content_title);
+            ListView lv = (ListView) view(main, R.id.lv_content_menu);
+            lv.performItemClick(lv.getChildAt(page), page, page);
+            AppDriver.idle(500);
+        }
+
+        /** What the shown list holds: review titles, school names, or "ad" for the topic tiles. */
+        static List<String> rows(Activity a) {
+            List<String> out = new java.util.ArrayList<>();
+            for (Object o : ((BaseQuickAdapter<?>) recycler(a).getAdapter()).getData()) {
+                Object info = o instanceof SchoolRatingType ? ((SchoolRatingType<?>) o).getInfo() : o;
+                out.add(info == null ? "ad" : info instanceof SchoolRating ? ((SchoolRating) info).getTitle()
+                        : info instanceof SchoolRatingStar ? ((SchoolRatingStar) info).getSchoolName() : ((ThemeReplyType) o).getInfo().getContent());
+            }
+            return out;
+        }
+
+        static RecyclerView recycler(Activity a) {
+            RecyclerView rv = (RecyclerView) findType(a.getWindow().getDecorView(), RecyclerView.class);
+            if (rv == null) throw new AssertionError("no shown list");
+            return rv;
+        }
+
+        static View findType(View v, Class<?> type) {
+            if (!v.isShown()) return null;
+            if (type.isInstance(v)) return v;
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    View f = findType(((ViewGroup) v).getChildAt(i), type);
+                    if (f != null) return f;
+                }
+            }
+            return null;
+        }
+
+        /** Scrolls the shown list to its end, where it asks for more. */
+        static void scrollEnd(Activity a) {
+            RecyclerView rv = recycler(a);
+            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+            AppDriver.idle(1000);
+        }
+
+        static void top(Activity a) {
+            recycler(a).scrollToPosition(0);
+            AppDriver.idle(300);
+        }
+
+        /** Pulls the shown list down from its top and lets go. */
+        static void pull(Activity a) {
+            top(a);
+            ((SpringView) findType(a.getWindow().getDecorView(), SpringView.class)).callFresh();
+            AppDriver.idle(1000);
+        }
+
+        /** Hands the result {@code started} finished with back to {@code from}. */
+        static void result(Activity from, Activity started) {
+            assertTrue(started.isFinishing());
+            shadowOf(from).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+            AppDriver.idle(1000);
+        }
+
+        /** {@code n} pictures on the phone, listed newest first by its media store. */
+        static void photos(int n) throws Exception {
+            java.lang.reflect.Field helper = PicturesHelper.class.getDeclaredField("instance");
+            helper.setAccessible(true);
+            helper.set(null, null);
+            final MatrixCursor media = new MatrixCursor(new String[]{"_id", "_data", "bucket_id", "bucket_display_name"});
+            for (int i = 0; i < n; i++) {
+                java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "photo" + i + ".jpg");
+                java.awt.image.BufferedImage im = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                javax.imageio.ImageIO.write(im, "jpg", f);
+                media.addRow(new Object[]{i + 1, f.getPath(), "1", "Camera"});
+            }
+            ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+                public boolean onCreate() {
+                    return true;
+                }
+
+                public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                    return uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? media : new MatrixCursor(new String[]{"_id", "image_id", "_data"});
+                }
+
+                public String getType(Uri uri) {
+                    return null;
+                }
+
+                public Uri insert(Uri uri, ContentValues values) {
+                    return null;
+                }
+
+                public int delete(Uri uri, String selection, String[] args) {
+                    return 0;
+                }
+
+                public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                    return 0;
+                }
+            });
+        }
+
+        static void type(Activity a, int id, String text) {
+            ((TextView) view(a, id)).setText(text);
+        }
+    }
+
 }
