@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -134,10 +136,7 @@ public class ReviewsTest extends AppTest {
         assertEquals("AskListBySchool", AppDriver.follow(main).getIntent().getStringExtra(IndexActivity.INDEX_NAME));
         scrollEnd(main);
         assertEquals(12, rows(main).size());
-        tap(main, R.id.tv_content_city);
-        Activity cities = AppDriver.follow(main);
-        tapText(cities, "济宁");
-        result(main, cities);
+        jining(main);
         top(main);
         tap(main, R.id.tv_header_change);
         Activity schools = AppDriver.follow(main);
@@ -257,10 +256,7 @@ public class ReviewsTest extends AppTest {
         System.setProperty("melrobex.location", "济宁,35.4,116.6");
         try {
             Activity main = AppDriver.loginBySms("13900000008");
-            tap(main, R.id.tv_content_city);
-            Activity cities = AppDriver.follow(main);
-            tapText(cities, "济宁");
-            result(main, cities);
+            jining(main);
             // Side menu → 赚取积分 → the task 点评你的驾校.
             tap(main, R.id.tv_content_left_menu);
             tap(main, R.id.tv_gold);
@@ -303,6 +299,59 @@ public class ReviewsTest extends AppTest {
             assertEquals(4500, r.get("schoolCertificateFee"));
             assertEquals(4, r.get("certificateTime"));
             assertEquals(java.util.Arrays.asList(3f, 4f, 5f), java.util.Arrays.asList(r.get("speedScore"), r.get("briberyScore"), r.get("attitudeScore")));
+        } finally {
+            System.clearProperty("melrobex.location");
+        }
+    }
+
+    @Test
+    public void certifyTheSchoolWithTwoLicences() throws Exception {
+        String k = server.readyUser("13900000009", "校长", JINING);
+        long sch = school(k, "育才驾校");
+        review(k, sch, "育才欢迎你", 3, 1200, 1200, 1);
+        photos(0);
+        System.setProperty("melrobex.location", "济宁,35.4,116.6");
+        try {
+            Activity main = AppDriver.loginBySms("13900000009");
+            jining(main);
+            menu(main, 2);
+            tapText(main, "育才欢迎你");
+            Activity info = AppDriver.follow(main);
+            tap(info, R.id.tv_shensu);
+            Activity cert = AppDriver.follow(info);
+            assertEquals("SchoolCertificate", cert.getIntent().getStringExtra(IndexActivity.INDEX_NAME));
+            tap(cert, R.id.tv_fragment_school_certificate_submit);
+            assertEquals("请上传营业执照", toast());
+            // The business licence from the gallery, the transport licence from the camera, each cropped.
+            int files = server.count("files");
+            tap(cert, R.id.tv_school_certificate_upload1);
+            popup(R.id.btn_getpic_popupwin_getpic);
+            Intent pick = shadowOf(cert).getNextStartedActivity();
+            assertEquals(Intent.ACTION_PICK, pick.getAction());
+            shadowOf(cert).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg("licence.jpg"))));
+            crop(cert);
+            AppDriver.until(() -> server.count("files") == files + 1);
+            tap(cert, R.id.tv_fragment_school_certificate_submit);
+            assertEquals("请上道路运输经营许可证", toast());
+            tap(cert, R.id.tv_school_certificate_upload2);
+            popup(R.id.btn_getpic_popupwin_takepic);
+            Intent take = shadowOf(cert).getNextStartedActivity();
+            jpeg("licence.jpg").renameTo(new java.io.File(((Uri) take.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+            shadowOf(cert).receiveResult(take, Activity.RESULT_OK, null);
+            crop(cert);
+            AppDriver.until(() -> server.count("files") == files + 2);
+            tap(cert, R.id.tv_fragment_school_certificate_submit);
+            assertEquals("请选择驾校", toast());
+            tap(cert, R.id.ll_school_choose);
+            Activity schools = AppDriver.follow(cert);
+            tapText(schools, "育才驾校");
+            result(cert, schools);
+            tap(cert, R.id.tv_fragment_school_certificate_submit);
+            AppDriver.until(() -> "您的认证已提交成功,请等待审核！".equals(toast()));
+            Map<String, Object> c = server.list("certifications").get(server.count("certifications") - 1);
+            assertEquals(sch, ((Number) c.get("sid")).longValue());
+            assertTrue(((String) c.get("yingye")).contains("/files/") && ((String) c.get("yunshu")).contains("/files/"));
+            assertTrue(cert.isFinishing());
         } finally {
             System.clearProperty("melrobex.location");
         }
@@ -478,25 +527,55 @@ public class ReviewsTest extends AppTest {
             AppDriver.idle(1000);
         }
 
-        /** {@code n} pictures on the phone, listed newest first by its media store. */
+        /** Picks 济宁 in the city list (which also stores the cities on the phone). */
+        static void jining(Activity main) {
+            tap(main, R.id.tv_content_city);
+            Activity cities = AppDriver.follow(main);
+            tapText(cities, "济宁");
+            result(main, cities);
+        }
+
+        /** Taps a button of the pop-up menu shown last. */
+        static void popup(int id) {
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+            AppDriver.idle(300);
+        }
+
+        /** Accepts the crop screen {@code from} opened and hands its picture back. */
+        static void crop(Activity from) {
+            Activity crop = AppDriver.follow(from);
+            tap(crop, R.id.tv_activity_crop_ok);
+            result(from, crop);
+        }
+
+        static java.io.File jpeg(String name) throws java.io.IOException {
+            java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", f);
+            return f;
+        }
+
+        /** The phone's media store, listing {@code n} pictures newest first. */
         static void photos(int n) throws Exception {
             java.lang.reflect.Field helper = PicturesHelper.class.getDeclaredField("instance");
             helper.setAccessible(true);
             helper.set(null, null);
             final MatrixCursor media = new MatrixCursor(new String[]{"_id", "_data", "bucket_id", "bucket_display_name"});
             for (int i = 0; i < n; i++) {
-                java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "photo" + i + ".jpg");
-                java.awt.image.BufferedImage im = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
-                javax.imageio.ImageIO.write(im, "jpg", f);
-                media.addRow(new Object[]{i + 1, f.getPath(), "1", "Camera"});
+                media.addRow(new Object[]{i + 1, jpeg("photo" + i + ".jpg").getPath(), "1", "Camera"});
             }
-            ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            ContentProvider store = new ContentProvider() {
                 public boolean onCreate() {
                     return true;
                 }
 
                 public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
                     return uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? media : new MatrixCursor(new String[]{"_id", "image_id", "_data"});
+                }
+
+                public Bundle call(String method, String arg, Bundle extras) {
+                    Bundle out = new Bundle();  // the scan of a file (arg) answers with the file itself
+                    out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new java.io.File(arg)));
+                    return out;
                 }
 
                 public String getType(Uri uri) {
@@ -514,7 +593,11 @@ public class ReviewsTest extends AppTest {
                 public int update(Uri uri, ContentValues values, String selection, String[] args) {
                     return 0;
                 }
-            });
+            };
+            ProviderInfo info = new ProviderInfo();
+            info.authority = MediaStore.AUTHORITY;
+            store.attachInfo(RuntimeEnvironment.getApplication(), info);
+            ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, store);
         }
 
         static void type(Activity a, int id, String text) {
