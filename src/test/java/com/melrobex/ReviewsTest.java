@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -26,7 +27,9 @@ import com.melrobex.domian.SchoolRating;
 import com.melrobex.domian.SchoolRatingStar;
 import com.melrobex.domian.SchoolRatingType;
 import com.melrobex.domian.ThemeReplyType;
+import com.melrobex.domian.User;
 import com.melrobex.ui.activity.IndexActivity;
+import com.melrobex.ui.fragment.ReportFragment;
 import com.melrobex.ui.image.PicturesHelper;
 import com.melrobex.ui.activity.SchoolRatingInfoActivity;
 
@@ -48,6 +51,7 @@ import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.melrobex.ReviewsTest.Ui.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -355,6 +359,38 @@ public class ReviewsTest extends AppTest {
         } finally {
             System.clearProperty("melrobex.location");
         }
+    }
+
+    @Test
+    public void shareEarnsPointsAndReportsNameTheirTarget() {
+        String m = server.readyUser("13900000010", "分享者", JINING), n = server.readyUser("13900000011", "回复者", JINING);
+        long rv = review(n, school(n, "新华驾校"), "新华很好", 3, 2500, 2500, 1);
+        post("/webapi/replyreview", "uid", n, "qid", "" + rv, "replyId", "" + rv, "content", "广告请勿信");
+        Activity main = AppDriver.loginBySms("13900000010");
+        menu(main, 2);
+        tapText(main, "新华很好");
+        Activity info = AppDriver.follow(main);
+        tap(info, R.id.iv_activity_theme_info_share);
+        tap(info, R.id.tv_share_sweet_weixin);
+        AppDriver.until(() -> User.getUserInstance().getIntegral() > 0);
+        assertEquals(((Number) server.user("13900000010").get("integral")).intValue(), User.getUserInstance().getIntegral());
+        assertNull(info.findViewById(R.id.tv_share_sweet_weixin));
+        // 举报 on the review names it; on a reply, the reply too.
+        tap(info, R.id.tv_item_list_report);
+        Activity report = AppDriver.follow(info);
+        assertEquals("Report", report.getIntent().getStringExtra(IndexActivity.INDEX_NAME));
+        assertEquals("1", report.getIntent().getStringExtra("type"));
+        assertEquals("" + rv, report.getIntent().getStringExtra("qid"));
+        assertNull(report.getIntent().getStringExtra("rid"));
+        tapIn(info, "广告请勿信", R.id.tv_reply_report);
+        report = AppDriver.follow(info);
+        assertTrue(((FragmentActivity) report).getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof ReportFragment);
+        type(report, R.id.et_feedback_qq, "12345");
+        type(report, R.id.et_feedback, "回复在打广告");
+        tap(report, R.id.tv_fragment_feedback);
+        AppDriver.until(() -> server.count("reports") > 0 && m.equals(server.list("reports").get(server.count("reports") - 1).get("uid")));
+        Map<String, Object> r = server.list("reports").get(server.count("reports") - 1);
+        assertEquals(java.util.Arrays.asList(1, rv, replyId("广告请勿信")), java.util.Arrays.asList(r.get("type"), r.get("qid"), r.get("rid")));
     }
 
     // ---- helpers ----
