@@ -162,8 +162,9 @@ final class AccountRoutes {
 
         // ---- reference data ----
         m.put("/webapi/getcitys", r -> {
-            List<Object> l = new ArrayList<>();
+            List<Map<String, Object>> l = new ArrayList<>();
             for (Object[] c : Backend.CITIES) l.add(b.cityJson((Long) c[0]));
+            l.sort((x, y) -> ((String) x.get("alphabet")).compareTo((String) y.get("alphabet")));  // by initial, as the letter bar reads them
             return ok(l);
         });
         m.put("/webapi/getschoolbyid", r -> {

@@ -253,6 +253,7 @@ public class LoginBindActivity extends BaseFragmentActivity implements IViewLogi
 
     @Override
     public void onInitError(Throwable e) {
+        cancelProgressDialog();
         ToastUtils.showInCenter("网络视乎不太给力,请稍后重试");
     }
 

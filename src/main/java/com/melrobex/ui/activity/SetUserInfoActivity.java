@@ -374,14 +374,13 @@ public class SetUserInfoActivity extends BaseFragmentActivity implements IViewSe
             } else {
                 getHeaderFailded(null);
             }
-        } else {
-            headerListDialog.getHeaderFailded(null);
         }
     }
 
     @Override
     public void getHeaderFailded(String failedMsg) {
-        headerListDialog.getHeaderFailded(null);
+        if (headerListDialog != null)
+            headerListDialog.getHeaderFailded(null);
     }
 
     @Override
@@ -455,6 +454,7 @@ public class SetUserInfoActivity extends BaseFragmentActivity implements IViewSe
 
     @Override
     public void setSchoolSuccessed(BaseResponse<User> result) {
+        setIsSchoolDialog.cancel();
         User.getUserInstance().setStatus(schoolStatus);
         User.getUserInstance().putUser();
 
@@ -489,6 +489,8 @@ public class SetUserInfoActivity extends BaseFragmentActivity implements IViewSe
     public void submitUserSchoolSuccessed(BaseResponse data) {
         User.getUserInstance().setCity(city);
         User.getUserInstance().setSchool(school);
+        User.getUserInstance().putUser();
+        cancelProgressDialog();
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         intent.putExtra("rating", 1);
         startActivity(intent);
