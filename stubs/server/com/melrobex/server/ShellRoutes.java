@@ -38,6 +38,7 @@ final class ShellRoutes {
         m.put("/webapi/dailyactiveusers", r -> {
             long today = Backend.day(Backend.now());
             b.active.add(today + ":" + r.s("uid"));
+            b.log("dailyactive", map("uid", r.s("uid")));
             int n = 0;
             for (String s : b.active) if (s.startsWith(today + ":")) n++;
             return ok(null, n);

@@ -117,7 +117,7 @@ public class StubServer {
      * A snapshot of one kind of server state, newest last: users, topics, reviews, questions,
      * replies (to topics and reviews), answers, notices, systemnotices, ledger, schools, files,
      * follows, or a write-only record list (reports, feedback, certifications, exchanges,
-     * advisers, locations, likes, teases).
+     * advisers, locations, dailyactive, likes, teases).
      */
     public List<Map<String, Object>> list(String name) {
         synchronized (backend) {

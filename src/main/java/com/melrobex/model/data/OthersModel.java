@@ -37,13 +37,10 @@ public class OthersModel implements IModelReportFragment, IModelApplyAdviserFrag
 				.observeOn(AndroidSchedulers.mainThread());
 	}
 
-	/**
-	 * Unlike the other methods, this one has no observeOn. Results arrive on an io thread, so a
-	 * subscriber must switch to the main thread before touching views.
-	 */
 	public Observable<BaseResponse<User>> shareSuccess(Map<String, String> queryMap) {
 		return RequestClient.getClient().shareSuccess(queryMap)
-				.subscribeOn(Schedulers.io());
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread());
 	}
 
 

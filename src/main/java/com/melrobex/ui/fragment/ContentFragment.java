@@ -48,7 +48,7 @@ public class ContentFragment extends BaseFragment {
     public static final int PAGE_HOME = 0;
     public static final int PAGE_BY_SCHOOL = 3;
     private static final String[] TITLES = {"驾校点评", "按价格", "最新点评", "本校点评", "按评价",
-            "最近访问", "我在学车", "顾问排行", "学员排行"};
+            "近期点评", "我在学车", "顾问排行", "学员排行"};
 
     private final BaseFragment[] pages = new BaseFragment[TITLES.length];
     private long cid;
@@ -159,8 +159,8 @@ public class ContentFragment extends BaseFragment {
     }
 
     /**
-     * Shows page index (hiding the others) and hands it the city. A page shown for the first time
-     * always loads; otherwise force and obj are passed through as given.
+     * Shows page index (hiding the others) and hands it the city with force and obj as given; a
+     * page reloads unforced only for a city it has not loaded.
      */
     private void showPage(int index, boolean force, Object obj) {
         boolean isNew = pages[index] == null;
@@ -179,7 +179,7 @@ public class ContentFragment extends BaseFragment {
         current = index;
         tv_title.setText(TITLES[index]);
         pendingPage = index;
-        pendingForce = force || isNew;
+        pendingForce = force;
         pendingObj = obj;
         deliverPending();
     }
