@@ -75,7 +75,7 @@ public class RankListFragment extends BaseFragment{
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The three titles are read by page position, so they must match fragmentList in length
         // and order.
-        titles=new String[]{"回帖","发帖","帮助人数"};
+        titles=new String[]{"发帖","回帖","帮助人数"};
         if(TYPE_ADVISER==type){
             // Child fragments are created once and kept across view re-creation.
             if(fragmentList==null){

@@ -134,9 +134,9 @@ public class MallFragment extends BaseFragment implements IViewMallFragment, Vie
         } else {
             params.clear();
         }
-        // Parameters are reset to "length" and a fixed uid. loadtype and id are set per request.
+        // Parameters are reset to "length" and the user's uid. loadtype and id are set per request.
         params.put("length", Integer.toString(pageSize));
-        params.put("uid", "1");
+        params.put("uid", User.getUserInstance().getUid());
         if(User.getUserInstance()!=null){
             // String concatenation turns the integral into text; the integral is read from the
             // shared user instance.
@@ -197,9 +197,7 @@ public class MallFragment extends BaseFragment implements IViewMallFragment, Vie
     @Override
     public void onInitDataSuccess(BaseResponse<List<CommodityBean>> baseResponse) {
         Log.d("123", "onInitDataSuccess:" + baseResponse.getDatas().size());
-        // The total passed here is the size of the returned page, not a server count. For example,
-        // 37 items gives a total of 37, below the page size of 100.
-        ptrFramework.refreshSuccesse(baseResponse.getDatas().size(), baseResponse.getDatas());
+        ptrFramework.refreshSuccesse(baseResponse.getTotal(), baseResponse.getDatas());
 
     }
 
