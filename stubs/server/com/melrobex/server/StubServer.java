@@ -102,6 +102,13 @@ public class StubServer {
         }
     }
 
+    /** Credits the user with the task of this type (1-5), as doing it in the app would. */
+    public void doTask(String phone, int type) {
+        synchronized (backend) {
+            backend.award(backend.userByPhone(phone), type);
+        }
+    }
+
     /** The user with this phone as login returns it (plus "password", the stored MD5), or null. */
     public Map<String, Object> user(String phone) {
         synchronized (backend) {

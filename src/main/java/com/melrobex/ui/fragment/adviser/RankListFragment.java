@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.melrobex.R;
+import com.melrobex.ui.activity.IndexActivity;
 import com.melrobex.ui.activity.MainActivity;
 import com.melrobex.ui.fragment.base.BaseFragment;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -105,6 +106,16 @@ public class RankListFragment extends BaseFragment{
             view=View.inflate(mContext, R.layout.fragment_rank_list,null);
         }
         unbinder=ButterKnife.bind(this,view);
+        if(TYPE_ADVISER==type){
+            View apply=view.findViewById(R.id.tv_rank_apply);
+            apply.setVisibility(View.VISIBLE);
+            apply.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    IndexActivity.fragmentStart(mContext,RankListFragment.this,"adviser","ApplyAdviser",null,true,"");
+                }
+            });
+        }
         if(adapter==null){
             adapter=new UserRankAdapter(getChildFragmentManager());
             svp_rank.setOffscreenPageLimit(1);

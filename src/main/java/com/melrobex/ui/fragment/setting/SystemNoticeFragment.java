@@ -111,7 +111,7 @@ public class SystemNoticeFragment extends BaseFragment implements IViewSystemNot
 				public void onItemClick(View view, int i) {
 					Bundle bd = new Bundle();
 					bd.putString("url",mAdapter.getData().get(i).getUrl());
-					IndexActivity.activityStart(getActivity(),"setting","SystemNoticeInfo",null,true,"消息详情");
+					IndexActivity.activityStart(getActivity(),"setting","SystemNoticeInfo",bd,true,"消息详情");
 
 				}
 			});
