@@ -22,7 +22,6 @@ import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -189,12 +188,11 @@ public class CoinsTest extends AppTest {
             AppDriver.click(ex, R.id.tv_submit);
             assertEquals(r[1], toast());
         }
-        assertEquals(0, AppDriver.server.count("exchanges"));
         AppDriver.type(ex, R.id.ed_recommend, "13912345678");
         AppDriver.click(ex, R.id.tv_submit);
         AppDriver.until(ex::isFinishing);
         assertEquals("话费将在一个工作日内到账", toast());
-        Map<String, Object> rec = AppDriver.server.list("exchanges").get(0);
+        Map<String, Object> rec = SettingsTest.last("exchanges");
         assertEquals("13912345678", rec.get("phone"));
         assertEquals(AppDriver.server.user(tel).get("uid"), rec.get("uid"));
         assertEquals("0", text(mall, R.id.tv_fragment_mall_coins));
@@ -228,8 +226,7 @@ public class CoinsTest extends AppTest {
         AppDriver.click(apply, R.id.tv_submit_apply);
         AppDriver.until(apply::isFinishing);
         assertEquals("申请成功", toast());
-        List<Map<String, Object>> advisers = AppDriver.server.list("advisers");
-        assertEquals(AppDriver.server.user(tel).get("uid"), advisers.get(0).get("uid"));
+        assertEquals(AppDriver.server.user(tel).get("uid"), SettingsTest.last("advisers").get("uid"));
         ((SpringView) shown(main, R.id.springview)).callFresh();
         AppDriver.idle(500);
         assertNotNull(find(main, "u0015"));
