@@ -14,12 +14,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melrobex.R;
+import com.melrobex.domian.BaseResponse;
+import com.melrobex.domian.User;
+import com.melrobex.http.SubscriberFactory;
+import com.melrobex.model.data.NoticeModel;
 import com.melrobex.global.MelroBexApplication;
 import com.melrobex.ui.activity.BaseFragmentActivity;
 import com.melrobex.util.LogUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 用以展示 聊天CoversationFragment 和 通讯录ContactFragment
@@ -58,6 +64,29 @@ public class ConversationAndContactActivity extends BaseFragmentActivity {
         setContentView(R.layout.activity_conversation_contact);
         initView();
         setUpView();
+    }
+
+    /** The main screen's entry to this hub: "消息", followed by the unread notice count of a logged-in user. */
+    public static void showUnread(final TextView entry) {
+        entry.setText("消息");
+        if (!User.getUserInstance().isLogin()) return;
+        Map<String, String> params = new HashMap<>();
+        params.put("uid", User.getUserInstance().getUid());
+        new NoticeModel().getUnread(params).subscribe(SubscriberFactory.createResponse(new SubscriberFactory.RequestListener<Integer>() {
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onResultSuccessed(BaseResponse<Integer> response) {
+                Integer n = response.getDatas();
+                entry.setText(n != null && n > 0 ? "消息(" + n + ")" : "消息");
+            }
+
+            @Override
+            public void onResultFailded(String reason) {
+            }
+        }));
     }
 
     public void onTabClicked(View view) {

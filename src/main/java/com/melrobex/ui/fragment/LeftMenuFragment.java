@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.baidu.location.BDLocation;
+import com.melrobex.IM.ConversationAndContactActivity;
 import com.melrobex.R;
 import com.melrobex.domian.Ad;
 import com.melrobex.domian.BaseResponse;
@@ -64,6 +65,8 @@ public class LeftMenuFragment extends BaseFragment implements IViewLeftMenuFragm
     TextView tv_nameTips;
     @BindView(R.id.iv_barnner)
     ImageView iv_barnner;
+    @BindView(R.id.tv_message)
+    TextView tv_message;
     private View mView;
     private PresenterLeftMenuFragment presenter;
     private Unbinder unbinder;
@@ -167,6 +170,7 @@ public class LeftMenuFragment extends BaseFragment implements IViewLeftMenuFragm
             tv_name.setText(user.getNickName());
             tv_nameTips.setVisibility(View.GONE);
         }
+        ConversationAndContactActivity.showUnread(tv_message);
     }
 
     /**
@@ -175,7 +179,7 @@ public class LeftMenuFragment extends BaseFragment implements IViewLeftMenuFragm
     @OnClick({
             R.id.iv_header, R.id.tv_name, R.id.tv_school, R.id.tv_integral,
             R.id.tv_ask, R.id.tv_gold, R.id.tv_exchange, R.id.tv_share, R.id.tv_setting,
-            R.id.tv_help
+            R.id.tv_help, R.id.tv_message
     })
     public void onClick(View view) {
         switch (view.getId()) {
@@ -281,6 +285,13 @@ public class LeftMenuFragment extends BaseFragment implements IViewLeftMenuFragm
                 break;
             case R.id.tv_setting:  //设置
                 isStartLogin("setting", "Setting");
+                break;
+            case R.id.tv_message:  //消息
+                if (User.getUserInstance().isLogin()) {
+                    startActivity(new Intent(getActivity(), ConversationAndContactActivity.class));
+                } else {
+                    DialogUtil.showLoginDialog(getActivity());
+                }
                 break;
             default:
                 break;

@@ -1,0 +1,125 @@
+package com.melrobex;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.melrobex.IM.ConversationAndContactActivity;
+import com.melrobex.domian.User;
+import com.melrobex.ui.activity.IndexActivity;
+import com.melrobex.ui.activity.LoginActivity;
+import com.melrobex.ui.activity.MainActivity;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMFriendshipManager;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMTextElem;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Chat: two users, one sends, the other logs in and reads (the IM service keeps state per identify). */
+public class ChatTest extends AppTest {
+
+    /** A user who finished the first run, with an IM profile; returns the IM identify. */
+    private String user(String phone, String nick) {
+        String id = "1-" + server.readyUser(phone, nick, 110100);
+        TIMFriendshipManager.getInstance().setProfile(id, nick, "");
+        return id;
+    }
+
+    private static void send(String from, String to, String text) {
+        TIMMessage m = new TIMMessage();
+        TIMTextElem e = new TIMTextElem();
+        e.setText(text);
+        m.addElement(e);
+        TIMManager.getInstance().sendMessageAs(from, TIMConversationType.C2C, to, m);
+        AppDriver.idle(100);
+    }
+
+    /** Logs phone in and opens the messages hub from the main screen's menu. */
+    private static Activity hub(String phone) {
+        Activity main = AppDriver.loginBySms(phone);
+        AppDriver.click(main, R.id.tv_message);
+        return AppDriver.next(main);
+    }
+
+    /** The list row (or, with parent false, the view) showing text. */
+    private static View find(View v, String text, boolean row) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+            while (row && !(v.getParent() instanceof AbsListView || v.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+                v = (View) v.getParent();
+            }
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text, row);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static View row(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text, true);
+        if (v == null) throw new AssertionError("no row " + text + " in " + AppDriver.describe(a));
+        return v;
+    }
+
+    private static void clickDialog(int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(id).performClick();
+        AppDriver.idle(100);
+    }
+
+    @Test
+    public void imSessionFollowsAppLoginLogoutAndForcedOffline() {
+        String a = user("13913000001", "阿明");
+        Activity main = AppDriver.loginBySms("13913000001");
+        assertEquals(MainActivity.class, main.getClass());
+        assertEquals(a, TIMManager.getInstance().getLoginUser());
+        // Logged in elsewhere: the dialog, then the user is logged out and the login screen opens.
+        TIMManager.getInstance().forceOffline();
+        AppDriver.idle(200);
+        assertEquals("您的账号已再其他设备登录",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_custom_dialog_message)).getText().toString());
+        clickDialog(R.id.btn_custom_dialog_positive);
+        assertFalse(User.getUserInstance().isLogin());
+        assertEquals(LoginActivity.class, AppDriver.next(main).getClass());
+        // Signing out in the settings ends the IM session (loginBySms would read a stale code for a
+        // second login of the same phone, so another user signs in).
+        String b = user("13913000002", "阿亮");
+        main = AppDriver.loginBySms("13913000002");
+        assertEquals(b, TIMManager.getInstance().getLoginUser());
+        AppDriver.click(main, R.id.tv_setting);
+        Activity setting = AppDriver.next(main);
+        AppDriver.click(setting, R.id.tv_logout);
+        clickDialog(R.id.btn_custom_dialog_positive);
+        assertNull(TIMManager.getInstance().getLoginUser());
+    }
+
+    @Test
+    public void mainScreenOpensTheHubWithTheUnreadNoticeCount() {
+        user("13913000011", "小红");  // a new user has one unread welcome notice
+        Activity main = AppDriver.loginBySms("13913000011");
+        final TextView entry = (TextView) main.findViewById(R.id.tv_message);
+        AppDriver.until(() -> "消息(1)".equals(entry.getText().toString()));
+        AppDriver.click(main, R.id.tv_message);
+        Activity hub = AppDriver.next(main);
+        assertEquals(ConversationAndContactActivity.class, hub.getClass());
+        AppDriver.until(() -> AppDriver.texts(hub).contains("系统通知"));
+        // MainActivity started with "open" 2 (a notification tap via the splash) opens it too.
+        Activity again = AppDriver.launch(MainActivity.class, new Intent().putExtra("open", 2));
+        assertEquals(ConversationAndContactActivity.class, AppDriver.next(again).getClass());
+    }
+}
