@@ -8,7 +8,9 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.melrobex.IM.ChatMessageActivity;
 import com.melrobex.IM.ConversationAndContactActivity;
+import com.melrobex.http.RequestClient;
 import com.melrobex.domian.User;
 import com.melrobex.ui.activity.IndexActivity;
 import com.melrobex.ui.activity.LoginActivity;
@@ -19,13 +21,18 @@ import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
 
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Chat: two users, one sends, the other logs in and reads (the IM service keeps state per identify). */
 public class ChatTest extends AppTest {
@@ -121,5 +128,87 @@ public class ChatTest extends AppTest {
         // MainActivity started with "open" 2 (a notification tap via the splash) opens it too.
         Activity again = AppDriver.launch(MainActivity.class, new Intent().putExtra("open", 2));
         assertEquals(ConversationAndContactActivity.class, AppDriver.next(again).getClass());
+    }
+
+    private static String unread(Activity hub, String name) {
+        return ((TextView) row(hub, name).findViewById(R.id.tv_item_conversation_unread)).getText().toString();
+    }
+
+    @Test
+    public void conversationsMixNoticesAndChatsNewestFirst() throws Exception {
+        String a = user("13913000021", "小李"), b = user("13913000022", "老王"), c = user("13913000023", "阿成");
+        Thread.sleep(1100);  // times are seconds
+        send(b, a, "你好");
+        Thread.sleep(1100);
+        send(c, a, "在吗");
+        final Activity hub = hub("13913000021");
+        AppDriver.until(() -> AppDriver.texts(hub).contains("你好"));
+        List<String> t = AppDriver.texts(hub);
+        assertTrue(t.toString(), t.indexOf("阿成") < t.indexOf("老王") && t.indexOf("老王") < t.indexOf("系统通知"));
+        assertEquals("1", unread(hub, "老王"));
+        // A new message moves its row up, with the new summary and unread count.
+        Thread.sleep(1100);
+        send(b, a, "收到");
+        t = AppDriver.texts(hub);
+        assertTrue(t.toString(), t.indexOf("收到") >= 0 && t.indexOf("老王") < t.indexOf("阿成"));
+        assertEquals("2", unread(hub, "老王"));
+    }
+
+    @Test
+    public void rowsOpenByKindAndDelete() {
+        String a = user("13913000031", "小周"), b = user("13913000032", "老赵");
+        send(b, a, "早");
+        final Activity hub = hub("13913000031");
+        AppDriver.until(() -> AppDriver.texts(hub).contains("早"));
+        // The welcome notice (type 0) opens the system notices and is marked read on the server.
+        row(hub, "系统通知").performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("SystemNotice", next.getStringExtra("IndexName"));
+        AppDriver.until(() -> "0".equals(String.valueOf(notice(a).get("num"))));
+        // A chat opens the chat screen and clears its unread count.
+        row(hub, "老赵").performClick();
+        Activity chat = AppDriver.next(hub);
+        assertEquals(ChatMessageActivity.class, chat.getClass());
+        assertEquals(b, chat.getIntent().getStringExtra("identify"));
+        assertEquals(0, TIMManager.getInstance().getConversation(TIMConversationType.C2C, b).getUnreadMessageNum());
+        // Long-press and delete: the chat leaves the list, the notice is deleted on the server.
+        row(hub, "老赵").performLongClick();
+        clickPopup();
+        assertFalse(AppDriver.texts(hub).contains("老赵"));
+        assertTrue(TIMManager.getInstance().getConversionList().isEmpty());
+        row(hub, "系统通知").performLongClick();
+        clickPopup();
+        assertFalse(AppDriver.texts(hub).contains("系统通知"));
+        AppDriver.until(() -> notice(a) == null);
+    }
+
+    @Test
+    public void chatsStayListedWhenNoticesCannotBeFetched() {
+        String a = user("13913000041", "小吴"), b = user("13913000042", "老钱");
+        send(b, a, "还在吗");
+        Activity main = AppDriver.loginBySms("13913000041");
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");  // the backend can't be reached
+        RequestClient.getOkHttpClient().connectionPool().evictAll();
+        try {
+            AppDriver.click(main, R.id.tv_message);
+            final Activity hub = AppDriver.next(main);
+            AppDriver.until(() -> AppDriver.texts(hub).contains("还在吗"));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    private Map<String, Object> notice(String identify) {
+        for (Map<String, Object> n : server.list("notices")) {
+            if (identify.equals("1-" + n.get("uid"))) return n;
+        }
+        return null;
+    }
+
+    private static void clickPopup() {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_del).performClick();
+        AppDriver.idle(100);
     }
 }

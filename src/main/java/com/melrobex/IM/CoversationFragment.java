@@ -256,7 +256,9 @@ public class CoversationFragment extends BaseFragment implements
         } else {
             cList.clear();
         }
-        cList.addAll(response.getDatas());
+        if (response.getDatas() != null) {
+            cList.addAll(response.getDatas());
+        }
         presenter.getConversation();
     }
 
@@ -265,6 +267,8 @@ public class CoversationFragment extends BaseFragment implements
     @Override
     public void getNoticeFailed(String info) {
         ptrFramework.refreshFailded(info);
+        // The IM conversations are still listed, without notices.
+        getNoticeSuccess(new BaseResponse<List<Notice>>());
     }
 
     //这个用于处理新的Message
