@@ -3,6 +3,7 @@ package com.melrobex;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -10,6 +11,9 @@ import android.widget.TextView;
 
 import com.melrobex.IM.ChatMessageActivity;
 import com.melrobex.IM.ConversationAndContactActivity;
+import com.melrobex.IM.FriendshipManageMessageActivity;
+import com.melrobex.IM.adapter.FriendProfileAdapter;
+import com.melrobex.IM.domian.FriendshipInfo;
 import com.melrobex.http.RequestClient;
 import com.melrobex.domian.User;
 import com.melrobex.ui.activity.IndexActivity;
@@ -63,7 +67,7 @@ public class ChatTest extends AppTest {
     /** The list row (or, with parent false, the view) showing text. */
     private static View find(View v, String text, boolean row) {
         if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
-            while (row && !(v.getParent() instanceof AbsListView || v.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            while (row && !(v.getParent() instanceof AbsListView || v.getParent() instanceof RecyclerView)) {
                 v = (View) v.getParent();
             }
             return v;
@@ -210,5 +214,58 @@ public class ChatTest extends AppTest {
     private static void clickPopup() {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_del).performClick();
         AppDriver.idle(100);
+    }
+
+    @Test
+    public void contactsGroupFriendsAndAnswerRequests() {
+        String a = user("13913000051", "小孙"), b = user("13913000052", "王五"), c = user("13913000053", "陈二"),
+                d = user("13913000054", "赵六");
+        for (String from : new String[]{b, c, d}) {
+            TIMFriendshipManager.getInstance().addFriendAs(from, a, "", "请求加好友");
+        }
+        final Activity hub = hub("13913000051");
+        AppDriver.click(hub, R.id.btn_activity_contact);
+        assertEquals("好友", ((TextView) hub.findViewById(R.id.tv_title)).getText().toString());
+        RecyclerView list = (RecyclerView) hub.findViewById(R.id.rv_fragment_contact_list);
+        AppDriver.until(() -> list.getAdapter().getItemCount() == 3);
+        List<String> t = AppDriver.texts(hub);
+        assertTrue(t.toString(), t.indexOf("陈二") < t.indexOf("王五") && t.indexOf("王五") < t.indexOf("赵六"));
+        FriendProfileAdapter adapter = (FriendProfileAdapter) list.getAdapter();
+        assertEquals('C', adapter.getHeaderId(0));
+        assertEquals('W', adapter.getHeaderId(1));
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.iv_contact_headview_unread).getVisibility());
+        // New friends: the requests, accept one and refuse another; opening marks them read.
+        AppDriver.click(hub, R.id.ll_frameelayout_view_newFriend);
+        Activity requests = AppDriver.next(hub);
+        assertEquals(FriendshipManageMessageActivity.class, requests.getClass());
+        row(requests, "王五").findViewById(R.id.btn_item_friendship_manage_accept).performClick();
+        row(requests, "赵六").findViewById(R.id.btn_item_friendship_manage_refuse).performClick();
+        AppDriver.idle(200);
+        assertEquals(View.VISIBLE, row(requests, "王五").findViewById(R.id.tv_item_friendship_manage_status).getVisibility());
+        assertEquals(View.VISIBLE, row(requests, "陈二").findViewById(R.id.btn_item_friendship_manage_accept).getVisibility());
+        assertFalse(FriendshipInfo.getInstance().isFriend(d));
+        assertFalse(AppDriver.texts(hub).contains("赵六"));
+        assertEquals(View.GONE, hub.findViewById(R.id.iv_contact_headview_unread).getVisibility());
+        // A friend opens the chat.
+        row(hub, "王五").performClick();
+        Activity chat = AppDriver.next(hub);
+        assertEquals(b, chat.getIntent().getStringExtra("identify"));
+    }
+
+    @Test
+    public void friendsOfTheLastUserAreGoneAfterLogout() {
+        String a = user("13913000061", "小郑"), b = user("13913000062", "老冯");
+        user("13913000063", "小陈");
+        TIMFriendshipManager.getInstance().addFriendAs(b, a, "", "请求加好友");
+        Activity main = AppDriver.loginBySms("13913000061");
+        AppDriver.until(() -> FriendshipInfo.getInstance().isFriend(b));
+        TIMManager.getInstance().forceOffline();
+        AppDriver.idle(200);
+        clickDialog(R.id.btn_custom_dialog_positive);
+        final Activity hub = hub("13913000063");
+        AppDriver.click(hub, R.id.btn_activity_contact);
+        AppDriver.idle(300);
+        assertFalse(FriendshipInfo.getInstance().isFriend(b));
+        assertFalse(AppDriver.texts(hub).contains("老冯"));
     }
 }
