@@ -5,6 +5,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
@@ -15,7 +21,10 @@ import com.melrobex.IM.FriendshipManageMessageActivity;
 import com.melrobex.IM.adapter.FriendProfileAdapter;
 import com.melrobex.IM.domian.FriendshipInfo;
 import com.melrobex.http.RequestClient;
+import com.melrobex.domian.RecommentFriends;
 import com.melrobex.domian.User;
+import com.melrobex.ui.activity.PersonalMainActivity;
+import com.melrobex.ui.adapter.RecommentFriendsAdapter;
 import com.melrobex.ui.activity.IndexActivity;
 import com.melrobex.ui.activity.LoginActivity;
 import com.melrobex.ui.activity.MainActivity;
@@ -25,6 +34,8 @@ import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -267,5 +278,66 @@ public class ChatTest extends AppTest {
         AppDriver.idle(300);
         assertFalse(FriendshipInfo.getInstance().isFriend(b));
         assertFalse(AppDriver.texts(hub).contains("老冯"));
+    }
+
+    /** The row of the recommended user nick, scrolled into view; null when not listed. */
+    private static View recommended(Activity add, String nick) {
+        ListView lv = (ListView) add.findViewById(R.id.lv_fragment_add_friend_list);
+        List<?> list = ((RecommentFriendsAdapter) lv.getAdapter()).getList();
+        for (int i = 0; i < list.size(); i++) {
+            if (nick.equals(((RecommentFriends) list.get(i)).getUser().getNickName())) {
+                lv.setSelection(i);
+                AppDriver.idle(100);
+                return lv.getChildAt(i - lv.getFirstVisiblePosition());
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void addFriendsFollowsRecommendedUsersAndReadsCards() throws Exception {
+        String a = user("13913000071", "小何"), b = user("13913000072", "老吕"), c = user("13913000073", "老施");
+        TIMFriendshipManager.getInstance().addFriendAs(c, a, "", "请求加好友");  // already a friend: left out
+        Activity hub = hub("13913000071");
+        AppDriver.click(hub, R.id.iv_title_add);
+        final Activity add = AppDriver.next(hub);
+        AppDriver.until(() -> recommended(add, "老吕") != null);
+        assertNull(recommended(add, "老施"));
+        AppDriver.click(add, R.id.tv_fragment_add_friend_boys);  // users who set no sex are not boys
+        AppDriver.until(() -> recommended(add, "老吕") == null);
+        AppDriver.click(add, R.id.tv_fragment_add_friend_recomment);
+        AppDriver.until(() -> recommended(add, "老吕") != null);
+        // Follow: the button, the IM friendship and the server's follow record.
+        Button follow = (Button) recommended(add, "老吕").findViewById(R.id.btn_item_add_friend_view_add);
+        follow.performClick();
+        assertEquals("已关注", follow.getText().toString());
+        AppDriver.until(() -> FriendshipInfo.getInstance().isFriend(b)
+                && server.list("follows").contains(map("uid", a.substring(2), "fid", b.substring(2))));
+        recommended(add, "老吕").findViewById(R.id.iv_item_add_friend_view_header).performClick();
+        Intent home = shadowOf(add).getNextStartedActivity();
+        assertEquals(b.substring(2), home.getStringExtra(PersonalMainActivity.PERSONAL_UID));
+        // My card, read back from a picture by the scanner, opens my home page.
+        AppDriver.click(add, R.id.rl_fragment_add_friend_card);
+        final Dialog card = ShadowDialog.getLatestDialog();
+        assertEquals("小何", ((TextView) card.findViewById(R.id.tv_dialog_my_qrcode_name)).getText().toString());
+        AppDriver.until(() -> card.findViewById(R.id.pb_dialog_my_qrcode).getVisibility() == View.GONE);
+        Bitmap qr = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.iv_dialog_my_qrcode)).getDrawable()).getBitmap();
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            qr.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AppDriver.click(add, R.id.rl_fragment_add_friend_camera);
+        Activity reader = AppDriver.next(add);
+        Intent pick = shadowOf(reader).getNextStartedActivityForResult().intent;
+        shadowOf(reader).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        AppDriver.idle(100);
+        assertEquals(a.substring(2), shadowOf(reader).getNextStartedActivity().getStringExtra(PersonalMainActivity.PERSONAL_UID));
+    }
+
+    private static Map<String, Object> map(String k1, Object v1, String k2, Object v2) {
+        Map<String, Object> m = new java.util.HashMap<>();
+        m.put(k1, v1);
+        m.put(k2, v2);
+        return m;
     }
 }
