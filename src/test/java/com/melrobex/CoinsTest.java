@@ -63,10 +63,15 @@ public class CoinsTest extends AppTest {
         return null;
     }
 
-    /** The list row showing this text. */
+    /** Waits until the text shows under root; returns its view. */
+    static Object see(final Object root, final String text) {
+        AppDriver.until(() -> find(root, text) != null);
+        return find(root, text);
+    }
+
+    /** The list row showing this text, once it shows. */
     static Object row(Object root, String text) {
-        View v = (View) find(root, text);
-        assertNotNull("no " + text, v);
+        View v = (View) see(root, text);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;
     }
@@ -115,7 +120,7 @@ public class CoinsTest extends AppTest {
     public void pointRulesListEveryTaskAndTheMallRule() {
         Activity rules = (Activity) open(main("13900000011"), R.id.tv_integral);
         assertNotNull(find(rules, "积分规则"));
-        assertNotNull(find(rules, "完善个人资料"));
+        see(rules, "完善个人资料");
         assertNotNull(find(rules, "完成后一次性获得20积分"));
         ((SpringView) rules.findViewById(R.id.springview)).callFresh();
         AppDriver.idle(500);
@@ -130,18 +135,18 @@ public class CoinsTest extends AppTest {
         AppDriver.server.doTask(tel, 1);
         AppDriver.server.doTask(tel, 4);
         Activity gold = (Activity) open(main, R.id.tv_gold);
-        assertEquals("25", text(gold, R.id.tv_fragment_gold_coin));
+        AppDriver.until(() -> "25".equals(text(gold, R.id.tv_fragment_gold_coin)));
         assertNotNull(find(gold, "已完成"));
         View undone = gold.findViewById(R.id.fl_fragment_gold_coin_undone), done = gold.findViewById(R.id.fl_fragment_gold_coin_done);
-        assertNotNull(find(undone, "点评你的驾校"));
+        see(undone, "点评你的驾校");
         assertNotNull(find(undone, "每日任务"));
         assertNull(find(undone, "完善个人资料"));
-        assertNotNull(find(done, "完善个人资料"));
+        see(done, "完善个人资料");
         assertNotNull(find(done, "分享给好友"));
         ((View) find(gold, "历史记录")).performClick();
         AppDriver.idle(500);
         View history = gold.findViewById(R.id.fl_fragment_gold_coin_history);
-        assertNotNull(find(history, "+20"));
+        see(history, "+20");
         assertNotNull(find(history, "+5"));
     }
 
@@ -178,8 +183,8 @@ public class CoinsTest extends AppTest {
         AppDriver.server.doTask(tel, 1);
         AppDriver.server.doTask(tel, 2);
         Activity mall = (Activity) open(open(main, R.id.tv_gold), R.id.ll_tomall);
-        assertEquals("50", text(mall, R.id.tv_fragment_mall_coins));
-        assertNotNull(find(mall, "10元话费"));
+        AppDriver.until(() -> "50".equals(text(mall, R.id.tv_fragment_mall_coins)));
+        see(mall, "10元话费");
         ((View) row(mall, "5元话费")).findViewById(R.id.iv_item_mall_exchange).performClick();
         Activity ex = AppDriver.next(mall);
         String[][] refused = {{"", "手机号不能为空"}, {"1391234", "请输入正确格式的手机号"}};
@@ -228,7 +233,6 @@ public class CoinsTest extends AppTest {
         assertEquals("申请成功", toast());
         assertEquals(AppDriver.server.user(tel).get("uid"), SettingsTest.last("advisers").get("uid"));
         ((SpringView) shown(main, R.id.springview)).callFresh();
-        AppDriver.idle(500);
-        assertNotNull(find(main, "u0015"));
+        see(main, "u0015");
     }
 }

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.liaoinstan.springview.widget.SpringView;
 import com.melrobex.domian.User;
@@ -33,6 +34,7 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import static com.melrobex.CoinsTest.find;
 import static com.melrobex.CoinsTest.open;
@@ -59,6 +61,15 @@ public class SettingsTest extends AppTest {
     static Map<String, Object> last(String records) {
         List<Map<String, Object>> l = AppDriver.server.list(records);
         return l.get(l.size() - 1);
+    }
+
+    /** Waits for a shown dialog holding text; returns it. */
+    static Dialog dialogWith(String text) {
+        AppDriver.until(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && find(d.getWindow().getDecorView(), text) != null;
+        });
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Taps a button of the dialog shown last. */
@@ -117,23 +128,20 @@ public class SettingsTest extends AppTest {
         shadowOf(set).getNextStartedActivity();  // the system's permission screen
         AppDriver.grantPermissions();
         set.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        AppDriver.idle(500);
-        assertEquals("当前已是最新版本,无需升级", toast());
+        AppDriver.until(() -> "当前已是最新版本,无需升级".equals(toast()));
 
         AppDriver.server.setUpdate(99, "2.0", true, "必须升级");
         AppDriver.click(set, R.id.rl_activity_setting_update);
-        AppDriver.idle(500);
-        Dialog forced = ShadowDialog.getLatestDialog();
-        assertNotNull(find(forced.getWindow().getDecorView(), "必须升级"));
+        Dialog forced = dialogWith("必须升级");
         assertNull(forced.findViewById(R.id.btn_custom_dialog_negative));
         assertTrue(forced.findViewById(R.id.btn_custom_dialog_positive).isShown());
         AppDriver.server.setUpdate(100, "2.1", false, "修复问题");
         AppDriver.click(set, R.id.rl_activity_setting_update);
-        AppDriver.idle(500);
+        dialogWith("修复问题");
         dialogButton(R.id.btn_custom_dialog_negative);
         assertNull(shadowOf(set).getNextStartedActivity());
         AppDriver.click(set, R.id.rl_activity_setting_update);
-        AppDriver.idle(500);
+        dialogWith("修复问题");
         dialogButton(R.id.btn_custom_dialog_positive);
         AppDriver.until(() -> shadowOf(set).peekNextStartedActivity() != null);
         Dialog download = ShadowDialog.getLatestDialog();
@@ -161,8 +169,8 @@ public class SettingsTest extends AppTest {
             System.setProperty("http.proxyPort", port);
         }
         AppDriver.click(ag, R.id.btn_reload);
-        AppDriver.idle(500);
         WebView wv = (WebView) ag.findViewById(R.id.wv_fragment_webview);
+        AppDriver.until(() -> wv.getUrl() != null);
         assertTrue(wv.isShown());
         assertTrue(wv.getUrl().endsWith("/agreement.html"));
     }
@@ -249,15 +257,16 @@ public class SettingsTest extends AppTest {
         Activity notices = AppDriver.next(main);
         assertEquals("系统通知", text(notices, R.id.tv_title));
         RecyclerView list = (RecyclerView) notices.findViewById(R.id.recycle);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        AppDriver.until(() -> find(notices, "欢迎加入") != null);
-        assertEquals(11, ((com.chad.library.adapter.base.BaseQuickAdapter<?>) list.getAdapter()).getData().size());
+        List<?> rows = ((BaseQuickAdapter<?>) list.getAdapter()).getData();
+        Callable<Boolean> welcomeShown = () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return find(notices, "欢迎加入") != null;
+        };
+        AppDriver.until(welcomeShown);
+        assertEquals(11, rows.size());
         post("/webapi/drivingcertification", "uid", uid, "sid", sid, "yingye", "a", "yunshu", "b");
         ((SpringView) notices.findViewById(R.id.springview)).callFresh();
-        AppDriver.idle(1000);
-        assertEquals(12, ((com.chad.library.adapter.base.BaseQuickAdapter<?>) list.getAdapter()).getData().size());
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        AppDriver.idle(200);
+        AppDriver.until(() -> welcomeShown.call() && rows.size() == 12);
         tapRow(notices, "欢迎加入");
         Activity info = AppDriver.next(notices);
         assertEquals("消息详情", text(info, R.id.tv_title));
@@ -272,6 +281,7 @@ public class SettingsTest extends AppTest {
         CoinsTest.page(main, 6);
         tapRow(main, "今天练了倒库");
         Activity topic = AppDriver.next(main);
+        CoinsTest.see(topic, "举报");
         Activity report = (Activity) open(topic, R.id.tv_item_list_report);
         assertEquals("举报", text(report, R.id.tv_title));
         assertEquals("请输入您要举报的内容", submitForm(report));
