@@ -242,6 +242,10 @@ public class SettingsTest extends AppTest {
         assertFalse(User.getUserInstance().isLogin());
         assertNull(TIMManager.getInstance().getLoginUser());
         assertEquals("立即登录", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
+        // Settings are login-guarded: logged out, the entry asks to log in instead.
+        AppDriver.click(main, R.id.tv_setting);
+        dialogWith("您还没有登录，是否现在登录？");
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
