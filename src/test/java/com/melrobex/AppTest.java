@@ -10,14 +10,19 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Base of the tests: the backend stand-in, the permissions granted, no user stored. */
+/** Base of the tests: a fresh backend stand-in, the permissions granted, no user stored. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected StubServer server;
 
     @Before
-    public void startApp() throws Exception {
+    public void startServerAndApp() throws Exception {
         server = AppDriver.startServer();
+        startApp();
+    }
+
+    /** The app started anew: the permissions granted, only what it stored kept. */
+    public void startApp() throws Exception {
         AppDriver.grantPermissions();
         // The app keeps its user in a static; a new test starts with none, as a new install would.
         Field user = User.class.getDeclaredField("mUser");

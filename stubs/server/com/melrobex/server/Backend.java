@@ -47,7 +47,7 @@ class Backend {
     long updateTime = now();
 
     // ---- state ----
-    long seq = 10000;
+    static long seq = 10000;  // across restarts too: the in-process IM service keeps state per id
     final Map<String, U> users = new LinkedHashMap<>();
     final Map<String, String> secrets = new HashMap<>(), codes = new HashMap<>(), binds = new HashMap<>();
     final Map<Long, School> schools = new LinkedHashMap<>();
