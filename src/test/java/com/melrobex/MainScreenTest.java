@@ -279,6 +279,9 @@ public class MainScreenTest extends AppTest {
         AppDriver.click(main, R.id.tv_share);
         back(main);
         assertNull(main.findViewById(R.id.tv_share_sweet_weixin));
+        AppDriver.click(main, R.id.tv_content_left_menu);
+        back(main);
+        assertFalse(((MainActivity) main).getSlidingMenu().isMenuShowing());
         AppDriver.click(main, R.id.tv_content_title);
         back(main);
         assertFalse(main.findViewById(R.id.lv_content_menu).isShown());
