@@ -58,22 +58,22 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void contentHostsThePagesAndHandsThemTheCity() throws Exception {
-        String uid = server.readyUser(tel, "小明", 110100);
+        String uid = server.readyUser(tel, "小明", 440100);
         String school = "海淀驾校" + tel;
-        post("/webapi/schoolsubmit", "uid", uid, "cityid", "110100", "schoolName", school);
+        post("/webapi/schoolsubmit", "uid", uid, "cityid", "440100", "schoolName", school);
         Object sid = server.list("schools").get(server.count("schools") - 1).get("id");
         post("/webapi/schoolreview", "uid", uid, "sid", sid.toString(), "title", "教练很耐心", "content", "三个月拿证",
                 "speedScore", "5", "briberyScore", "5", "attitudeScore", "4", "schoolEntryFee", "4000",
                 "schoolCertificateFee", "4500", "certificateTime", "3");
         Activity main = main();
         List<String> texts = AppDriver.texts(main);
-        assertTrue(texts.toString(), texts.contains("驾校点评") && texts.contains("北京"));
-        assertEquals(members(110100), text(main, R.id.tv_member_num));
+        assertTrue(texts.toString(), texts.contains("驾校点评") && texts.contains("广州"));
+        assertEquals(members(440100), text(main, R.id.tv_member_num));
         // The title opens the menu: the pages and the city switch, nothing more.
         AppDriver.click(main, R.id.tv_content_title);
         texts = AppDriver.texts(main);
         for (String page : new String[]{"按价格", "最新点评", "本校点评", "按评价", "近期点评", "我在学车", "顾问排行", "学员排行",
-                "切换城市（北京）"}) {
+                "切换城市（广州）"}) {
             assertTrue(page, texts.contains(page));
         }
         assertEquals(10, ((ListView) main.findViewById(R.id.lv_content_menu)).getCount());
@@ -89,28 +89,28 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void citySwitchStoresTheCityForTheApp() {
-        server.readyUser(tel, "小明", 110100);
+        server.readyUser(tel, "小明", 440100);
         Activity main = main();
         AppDriver.click(main, R.id.tv_content_title);
-        clickText(main, "切换城市（北京）");
+        clickText(main, "切换城市（广州）");
         Activity setCity = AppDriver.next(main);
         assertEquals(SetCityActivity.class, setCity.getClass());
-        AppDriver.until(() -> AppDriver.texts(setCity).contains("广州"));
-        clickText(setCity, "广州");
+        AppDriver.until(() -> AppDriver.texts(setCity).contains("杭州"));
+        clickText(setCity, "杭州");
         returnResult(main, setCity);
-        assertEquals(440100L, SharedPreferencesUtil.getLong("city", "cid", 0));
-        assertEquals("广州", SharedPreferencesUtil.getString("city", "cname", null));
-        assertEquals(440100L, (long) MainActivity.getInstance().getCity().getCid());
-        assertTrue(AppDriver.texts(main).contains("广州"));
-        AppDriver.until(() -> members(440100).equals(text(main, R.id.tv_member_num)));
+        assertEquals(330100L, SharedPreferencesUtil.getLong("city", "cid", 0));
+        assertEquals("杭州", SharedPreferencesUtil.getString("city", "cname", null));
+        assertEquals(330100L, (long) MainActivity.getInstance().getCity().getCid());
+        assertTrue(AppDriver.texts(main).contains("杭州"));
+        AppDriver.until(() -> members(330100).equals(text(main, R.id.tv_member_num)));
         // The main screen opened again keeps the chosen city.
         Activity again = AppDriver.launch(MainActivity.class, new Intent());
-        assertTrue(AppDriver.texts(again).contains("广州"));
+        assertTrue(AppDriver.texts(again).contains("杭州"));
     }
 
     @Test
     public void menuHeaderShowsTheUserAndRefreshesPoints() throws Exception {
-        String uid = server.readyUser(tel, "小明", 110100);
+        String uid = server.readyUser(tel, "小明", 440100);
         Activity main = main();
         assertEquals("小明", text(main, R.id.tv_name));
         // Points earned elsewhere arrive when the menu opens.
@@ -140,7 +140,7 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void sideBarAdOpensItsPage() {
-        server.readyUser(tel, "小明", 110100);
+        server.readyUser(tel, "小明", 440100);
         Activity main = main();
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_barnner).getVisibility());
         AppDriver.click(main, R.id.iv_barnner);
@@ -151,7 +151,7 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void sharingTheAppEarnsPoints() {
-        String uid = server.readyUser(tel, "小明", 110100);
+        String uid = server.readyUser(tel, "小明", 440100);
         Activity main = main();
         AppDriver.click(main, R.id.tv_share);
         assertTrue(main.findViewById(R.id.tv_share_sweet_weixin).isShown());
@@ -164,15 +164,15 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void changeSchoolFromTheMenu() throws Exception {
-        String uid = server.readyUser(tel, "小明", 110100);
+        String uid = server.readyUser(tel, "小明", 440100);
         String school = "海淀驾校" + tel;
-        post("/webapi/schoolsubmit", "uid", uid, "cityid", "110100", "schoolName", school);
+        post("/webapi/schoolsubmit", "uid", uid, "cityid", "440100", "schoolName", school);
         Activity main = main();
         // The cities are stored by the city switch.
         AppDriver.click(main, R.id.tv_content_city);
         Activity setCity = AppDriver.next(main);
-        AppDriver.until(() -> AppDriver.texts(setCity).contains("北京"));
-        clickText(setCity, "北京");
+        AppDriver.until(() -> AppDriver.texts(setCity).contains("广州"));
+        clickText(setCity, "广州");
         returnResult(main, setCity);
         AppDriver.click(main, R.id.tv_school);
         Activity setSchool = AppDriver.next(main);
@@ -188,7 +188,7 @@ public class MainScreenTest extends AppTest {
     @Test
     @Config(qualifiers = "h1600dp") // the coin tasks' list shows all rows
     public void menuEntriesOpenTheirScreens() {
-        server.readyUser(tel, "小明", 110100);
+        server.readyUser(tel, "小明", 440100);
         Activity main = main();
         int[] ids = {R.id.tv_integral, R.id.tv_ask, R.id.tv_exchange, R.id.tv_setting};
         String[] names = {"PointRuler", "MyQuestion", "Mall", "Setting"};
@@ -219,7 +219,7 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void locationAndDailyActiveAreReported() {
-        String uid = server.readyUser(tel, "小明", 110100);
+        String uid = server.readyUser(tel, "小明", 440100);
         System.setProperty("melrobex.location", "北京,39.9,116.4");
         try {
             main();
@@ -235,7 +235,7 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void notificationExtrasOpenTheirScreens() throws Exception {
-        server.readyUser(tel, "小明", 110100);
+        server.readyUser(tel, "小明", 440100);
         main();
         startApp();
         // A notice push starts the app with open 0: the splash logs in again and the main screen
@@ -259,7 +259,7 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void forcedOfflineLogsOutToTheLoginScreen() {
-        server.readyUser(tel, "小明", 110100);
+        server.readyUser(tel, "小明", 440100);
         Activity main = main();
         TIMManager.getInstance().userSigExpired();
         AppDriver.idle(200);
@@ -274,7 +274,7 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void backClosesTheSheetThenTheMenuThenExitsOnTheSecondPress() {
-        server.readyUser(tel, "小明", 110100);
+        server.readyUser(tel, "小明", 440100);
         Activity main = main();
         AppDriver.click(main, R.id.tv_share);
         back(main);
@@ -295,7 +295,8 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void permissionAnswerRunsTheFragmentsWaitingMethod() {
-        server.readyUser(tel, "小明", 110100);
+        server.setUpdate(0, "1.0", false, "");
+        server.readyUser(tel, "小明", 440100);
         Activity main = main();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         AppDriver.click(main, R.id.tv_setting);
@@ -311,7 +312,7 @@ public class MainScreenTest extends AppTest {
 
     // ---- helpers ----
 
-    /** A user of state 0 in 北京 logged in on the login screen; returns the main screen. */
+    /** The user (in 广州, apart from other areas' tests) logged in on the login screen; returns the main screen. */
     private Activity main() {
         SharedPreferencesUtil.putBoolean("first_file", "guide", false);
         Activity main = AppDriver.loginBySms(tel);
