@@ -26,20 +26,24 @@ import com.melrobex.ui.activity.SplashActivity;
 import com.melrobex.util.GreenDaoUtils;
 import com.melrobex.util.MD5Util;
 import com.melrobex.util.SharedPreferencesUtil;
+import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
-
-import com.sun.net.httpserver.HttpServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -212,7 +216,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void firstRunProfileAtADrivingSchool() {
+    public void firstRunProfileAtADrivingSchool() throws Exception {
         String tel = "13900000801";
         AppDriver.launch(SetCityActivity.class, new Intent());  // caches the cities the location is matched against
         addSchool(server.readyUser("13900000802", "老张", 110100), 110100, "北京海淀驾校");
@@ -225,6 +229,7 @@ public class AccountTest extends AppTest {
         assertFalse(isSchool.isShowing());
         assertEquals("北京", text(school, R.id.tv_city));
         assertEquals("定位成功", text(school, R.id.tv_loaction));
+        AppDriver.until(() -> AppDriver.texts(school).contains("北京海淀驾校"));
         clickRow(school, "北京海淀驾校");
         assertEquals(SetSchoolActivity.SET_SCHOOL_SUCCESS, shadowOf(school).getResultCode());
         shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, SetSchoolActivity.SET_SCHOOL_SUCCESS, shadowOf(school).getResultIntent());
@@ -260,7 +265,6 @@ public class AccountTest extends AppTest {
 
     @Test
     public void chooseADrivingSchoolAndAddAMissingOne() {
-        System.clearProperty("melrobex.location");
         AppDriver.loginBySms("13900000901");
         Activity school = AppDriver.launch(SetSchoolActivity.class, new Intent());
         assertEquals("未知", text(school, R.id.tv_city));
@@ -316,6 +320,13 @@ public class AccountTest extends AppTest {
         User.getUserInstance().setPassword(MD5Util.MD5("not-it"));
         User.getUserInstance().putUser();
         assertEquals(LoginActivity.class.getName(), restart());
+    }
+
+    @After
+    public void forgetSettings() {
+        for (String key : new String[]{"melrobex.location", "melrobex.umeng.openid.QQ", "melrobex.umeng.openid.WEIXIN"}) {
+            System.clearProperty(key);
+        }
     }
 
     // ---- helpers ----
@@ -423,16 +434,11 @@ public class AccountTest extends AppTest {
         }
     }
 
-    /** A school another user added in a city, as the add-school popup posts it. */
-    private void addSchool(String uid, long cid, String name) {
-        try {
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
-                    "http://127.0.0.1:" + server.port() + "/webapi/schoolsubmit").openConnection(java.net.Proxy.NO_PROXY);
-            c.setDoOutput(true);
-            c.getOutputStream().write(("uid=" + uid + "&cityid=" + cid + "&schoolName=" + java.net.URLEncoder.encode(name, "UTF-8")).getBytes("UTF-8"));
-            assertEquals(200, c.getResponseCode());
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
+    /** A school another user added in a city, posted as the add-school popup posts it. */
+    private void addSchool(String uid, long cid, String name) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/webapi/schoolsubmit").openConnection(Proxy.NO_PROXY);
+        c.setDoOutput(true);
+        c.getOutputStream().write(("uid=" + uid + "&cityid=" + cid + "&schoolName=" + URLEncoder.encode(name, "UTF-8")).getBytes("UTF-8"));
+        assertEquals(200, c.getResponseCode());
     }
 }
