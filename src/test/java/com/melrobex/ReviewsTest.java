@@ -28,6 +28,7 @@ import com.melrobex.domian.SchoolRatingStar;
 import com.melrobex.domian.SchoolRatingType;
 import com.melrobex.domian.ThemeReplyType;
 import com.melrobex.domian.User;
+import com.melrobex.http.RequestClient;
 import com.melrobex.ui.activity.IndexActivity;
 import com.melrobex.ui.fragment.ReportFragment;
 import com.melrobex.ui.image.PicturesHelper;
@@ -58,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Driving-school reviews (issue 9): home, feeds, likes, detail, replies, writing, certification, share, report. */
 public class ReviewsTest extends AppTest {
-    /** 济宁: a city the other areas' tests leave alone, so its lists hold what these tests post. */
+    /** 济宁, the city of these tests' users and schools. */
     private static final long JINING = 370800;
     private static final String CITY = "" + JINING;
 
@@ -70,15 +71,9 @@ public class ReviewsTest extends AppTest {
         review(a, west, "西山太差", 1, 5000, 6000, 1);
         post("/webapi/schoolcounseling", "uid", a, "sid", "" + east, "content", "东方驾校周末能练车吗？");
         Activity main = AppDriver.loginBySms("13900000001");
-        AppDriver.idle(500);
-        int members = 0;
-        for (Map<String, Object> u : server.list("users")) {
-            Object city = u.get("city");
-            if (city != null && ((Number) ((Map<?, ?>) city).get("cid")).longValue() == JINING) members++;
-        }
-        assertEquals("" + members, text(main, R.id.tv_member_num));
+        assertEquals("1", text(main, R.id.tv_member_num));
         assertEquals("东方驾校周末能练车吗？", text(main, R.id.tv_hot_question));
-        assertTrue(AppDriver.texts(main).containsAll(java.util.Arrays.asList("东方驾校", "西山驾校", "东方真好", "西山太差")));
+        assertTrue(texts(main).containsAll(java.util.Arrays.asList("东方驾校", "西山驾校", "东方真好", "西山太差")));
         // A row opens its post; the hot-question strip opens the city's questions.
         tapText(main, "东方真好");
         Activity info = AppDriver.follow(main);
@@ -92,14 +87,14 @@ public class ReviewsTest extends AppTest {
         menu(main, 0);
         tap(main, R.id.ll_bad);
         assertEquals("按评价从低到高", text(main, R.id.tv_header_title));
-        List<String> shown = AppDriver.texts(main);
+        List<String> shown = texts(main);
         assertTrue(shown.indexOf("西山驾校") < shown.indexOf("东方驾校"));
         menu(main, 0);
         tapText(main, "西山驾校");
         assertEquals("本校点评", text(main, R.id.tv_content_title));
         assertEquals("西山驾校", text(main, R.id.tv_header_title));
-        assertTrue(AppDriver.texts(main).contains("西山太差"));
-        assertFalse(AppDriver.texts(main).contains("东方真好"));
+        assertTrue(texts(main).contains("西山太差"));
+        assertFalse(texts(main).contains("东方真好"));
     }
 
     @Test
@@ -191,7 +186,7 @@ public class ReviewsTest extends AppTest {
         tapText(main, "中山不错");
         Activity info = AppDriver.follow(main);
         assertEquals("点评详情", text(info, R.id.tv_title));
-        assertTrue(AppDriver.texts(info).containsAll(java.util.Arrays.asList("老王", "拿证两个月", "中山驾校", "3200", "4100", "中山不错", "中山不错，说来话长", "25")));
+        assertTrue(texts(info).containsAll(java.util.Arrays.asList("老王", "拿证两个月", "中山驾校", "3200", "4100", "中山不错", "中山不错，说来话长", "25")));
         assertEquals(4f, ((SimpleRatingBar) view(info, R.id.srb_view_rating_info_speed)).getRating(), 0);
         // Replies, newest first, twenty a page; a pull starts again from the first page (S3).
         assertEquals("楼25", rows(info).get(0));
@@ -292,7 +287,7 @@ public class ReviewsTest extends AppTest {
                 float x = bar.getWidth() / 5f * (3 + i - 0.5f);
                 bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
             }
-            assertTrue(AppDriver.texts(form).containsAll(java.util.Arrays.asList("半年", "一般", "轻微", "非常好")));
+            assertTrue(texts(form).containsAll(java.util.Arrays.asList("半年", "一般", "轻微", "非常好")));
             tap(form, R.id.tv_activity_comment_school_submit);
             AppDriver.until(() -> "点评成功！".equals(toast()));
             assertTrue(form.isFinishing());
@@ -441,7 +436,20 @@ public class ReviewsTest extends AppTest {
     /** Screen helpers, kept out of the test class's own signatures (JUnit reads those outside the sandbox). */
     static final class Ui {
         /** The shown view with this id (hidden pages hold the same ids). */
+        /** Runs the main looper until the app's requests are answered and handled. */
+        static void settle() {
+            AppDriver.idle(300);
+            AppDriver.until(() -> RequestClient.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+            AppDriver.idle(300);
+        }
+
+        static List<String> texts(Activity a) {
+            settle();
+            return AppDriver.texts(a);
+        }
+
         static View view(Activity a, int id) {
+            settle();
             View v = find(a.getWindow().getDecorView(), id, null);
             if (v == null) throw new AssertionError("no shown view " + a.getResources().getResourceEntryName(id));
             return v;
@@ -465,20 +473,23 @@ public class ReviewsTest extends AppTest {
 
         static void tap(Activity a, int id) {
             view(a, id).performClick();
-            AppDriver.idle(300);
+            settle();
         }
 
-        /** The shown text, scrolling the shown list to it. */
-        static View shownText(Activity a, String text) {
-            View v = find(a.getWindow().getDecorView(), 0, text);
-            RecyclerView rv = (RecyclerView) findType(a.getWindow().getDecorView(), RecyclerView.class);
-            for (int i = 0; v == null && rv != null && i < rv.getAdapter().getItemCount(); i++) {
-                rv.scrollToPosition(i);
-                AppDriver.idle(100);
-                v = find(a.getWindow().getDecorView(), 0, text);
-            }
-            if (v == null) throw new AssertionError("no shown text " + text + " in " + AppDriver.texts(a));
-            return v;
+        /** The shown text, scrolling the shown list to it, once it has loaded. */
+        static View shownText(final Activity a, final String text) {
+            final View[] v = new View[1];
+            AppDriver.until(() -> {
+                v[0] = find(a.getWindow().getDecorView(), 0, text);
+                RecyclerView rv = (RecyclerView) findType(a.getWindow().getDecorView(), RecyclerView.class);
+                for (int i = 0; v[0] == null && rv != null && i < rv.getAdapter().getItemCount(); i++) {
+                    rv.scrollToPosition(i);
+                    AppDriver.idle(100);
+                    v[0] = find(a.getWindow().getDecorView(), 0, text);
+                }
+                return v[0] != null;
+            });
+            return v[0];
         }
 
         /** Taps the shown text, or the nearest clickable row around it. */
@@ -489,7 +500,7 @@ public class ReviewsTest extends AppTest {
         static void click(View v) {
             while (!v.hasOnClickListeners()) v = (View) v.getParent();
             v.performClick();
-            AppDriver.idle(300);
+            settle();
         }
 
         /** Taps the view {@code id} in the list row that shows {@code text}. */
@@ -497,7 +508,7 @@ public class ReviewsTest extends AppTest {
             View v = shownText(a, text);
             while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
             v.findViewById(id).performClick();
-            AppDriver.idle(300);
+            settle();
         }
 
         /** Picks a page in the main screen's title menu (0 home, 1 by fee, 2 newest, 3 by school, 4 by rating, 5 recent). */
@@ -505,11 +516,12 @@ public class ReviewsTest extends AppTest {
             if (!main.findViewById(R.id.ll_content_menu).isShown()) tap(main, R.id.tv_content_title);
             ListView lv = (ListView) view(main, R.id.lv_content_menu);
             lv.performItemClick(lv.getChildAt(page), page, page);
-            AppDriver.idle(500);
+            settle();
         }
 
         /** What the shown list holds: review titles, school names, or "ad" for the topic tiles. */
         static List<String> rows(Activity a) {
+            settle();
             List<String> out = new java.util.ArrayList<>();
             for (Object o : ((BaseQuickAdapter<?>) recycler(a).getAdapter()).getData()) {
                 Object info = o instanceof SchoolRatingType ? ((SchoolRatingType<?>) o).getInfo() : o;
@@ -541,26 +553,26 @@ public class ReviewsTest extends AppTest {
         static void scrollEnd(Activity a) {
             RecyclerView rv = recycler(a);
             rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-            AppDriver.idle(1000);
+            settle();
         }
 
         static void top(Activity a) {
             recycler(a).scrollToPosition(0);
-            AppDriver.idle(300);
+            settle();
         }
 
         /** Pulls the shown list down from its top and lets go. */
         static void pull(Activity a) {
             top(a);
             ((SpringView) findType(a.getWindow().getDecorView(), SpringView.class)).callFresh();
-            AppDriver.idle(1000);
+            settle();
         }
 
         /** Hands the result {@code started} finished with back to {@code from}. */
         static void result(Activity from, Activity started) {
             assertTrue(started.isFinishing());
             shadowOf(from).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
-            AppDriver.idle(1000);
+            settle();
         }
 
         /** Picks 济宁 in the city list (which also stores the cities on the phone). */
@@ -574,7 +586,7 @@ public class ReviewsTest extends AppTest {
         /** Taps a button of the pop-up menu shown last. */
         static void popup(int id) {
             shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
-            AppDriver.idle(300);
+            settle();
         }
 
         /** Accepts the crop screen {@code from} opened and hands its picture back. */
