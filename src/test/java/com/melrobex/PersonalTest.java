@@ -32,7 +32,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class PersonalTest extends AppTest {
-    private static final String ME = "13900000001", OTHER = "13900000002";
+    private static int users;
+    /** Each test has its own users: the backend stand-in lives as long as the JVM. */
+    private final String ME = "1390000" + (1000 + 2 * users), OTHER = "1390000" + (1001 + 2 * users++);
 
     /** Another client's form post to the backend stand-in (content made by other users). */
     private String post(String path, String... kv) throws Exception {
@@ -99,6 +101,75 @@ public class PersonalTest extends AppTest {
         Activity next = AppDriver.next(from);
         AppDriver.idle(300);
         return next;
+    }
+
+    /** The system's media provider as the camera intent needs it: a file target becomes a content URI. */
+    public static class Media extends android.content.ContentProvider {
+        @Override
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle b = new android.os.Bundle();
+            b.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.parse("content://media/external/images/1"));
+            return b;
+        }
+
+        public boolean onCreate() {
+            return true;
+        }
+
+        public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
+            return null;
+        }
+
+        public String getType(android.net.Uri u) {
+            return null;
+        }
+
+        public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) {
+            return null;
+        }
+
+        public int delete(android.net.Uri u, String s, String[] a) {
+            return 0;
+        }
+
+        public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    private Activity profile() {
+        Activity prof = open(myHome(), R.id.iv_fragment_personal_main_edit);
+        assertTrue(AppDriver.texts(prof).contains("个人资料"));
+        return prof;
+    }
+
+    private static View popup() {
+        return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Hands the result of {@code child}, which {@code from} started for a result, back to {@code from}. */
+    private static void answer(Activity from, Activity child) {
+        org.robolectric.Shadows.shadowOf(from).receiveResult(child.getIntent(), org.robolectric.Shadows.shadowOf(child).getResultCode(),
+                org.robolectric.Shadows.shadowOf(child).getResultIntent());
+        AppDriver.idle(100);
+    }
+
+    private static void toastIs(String text) {
+        AppDriver.until(() -> text.equals(toast()));
+    }
+
+    private static void offline(boolean off) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(off ? null : org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, true));
+    }
+
+    /** Types {@code text} into {@code field}, submits with {@code submit} and waits for {@code toast}. */
+    private static void submit(Activity a, int field, String text, int submit, String toast) {
+        AppDriver.type(a, field, text);
+        AppDriver.click(a, submit);
+        toastIs(toast);
     }
 
     @Test
@@ -192,5 +263,156 @@ public class PersonalTest extends AppTest {
         AppDriver.until(() -> AppDriver.texts(hers).contains("学费多少"));
         clickText(hers, "学费多少");
         assertEquals(AskInfoActivity.class, AppDriver.next(hers).getClass());
+    }
+    @Test
+    public void avatarFromCameraOrGallery() throws Exception {
+        org.robolectric.Robolectric.setupContentProvider(Media.class, "media");
+        Activity prof = profile();
+        AppDriver.click(prof, R.id.ll_personal_header);
+        popup().findViewById(R.id.btn_getpic_popupwin_takepic).performClick();
+        Intent take = org.robolectric.Shadows.shadowOf(prof).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, take.getAction());
+        java.io.File shot = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "avatarImage.jpg");
+        try (OutputStream o = new java.io.FileOutputStream(shot)) {
+            android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o);
+        }
+        org.robolectric.Shadows.shadowOf(prof).receiveResult(take, Activity.RESULT_OK, null);
+        Activity crop = AppDriver.next(prof);
+        assertEquals(android.net.Uri.fromFile(shot), crop.getIntent().getData());
+        AppDriver.click(crop, R.id.tv_activity_crop_ok);
+        answer(prof, crop);
+        toastIs("头像修改成功");
+        assertTrue(String.valueOf(server.user(ME).get("headerimg")).contains("/files/"));
+        // The gallery hands its picture to the same crop.
+        AppDriver.click(prof, R.id.ll_personal_header);
+        popup().findViewById(R.id.btn_getpic_popupwin_getpic).performClick();
+        Intent pick = org.robolectric.Shadows.shadowOf(prof).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        org.robolectric.Shadows.shadowOf(prof).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("file:///sdcard/a.png")));
+        assertEquals("file:///sdcard/a.png", AppDriver.next(prof).getIntent().getDataString());
+    }
+
+    @Test
+    public void sexFromThePopup() {
+        Activity prof = profile();
+        AppDriver.click(prof, R.id.ll_personal_gender);
+        popup().findViewById(R.id.btn_popupwin_change_sex_feman).performClick();
+        toastIs("性别修改成功");
+        assertEquals(0, ((Number) server.user(ME).get("sex")).intValue());
+        assertTrue(AppDriver.texts(prof).contains("女"));
+        AppDriver.click(prof, R.id.ll_personal_gender);
+        popup().findViewById(R.id.btn_popupwin_change_sex_feman).performClick();
+        toastIs("您未作出修改");
+        // The profile's view may be built again on the same fragment (detached and attached).
+        android.support.v4.app.FragmentManager fm = ((android.support.v4.app.FragmentActivity) prof).getSupportFragmentManager();
+        android.support.v4.app.Fragment f = fm.findFragmentById(R.id.fl_content);
+        fm.beginTransaction().detach(f).commitNow();
+        fm.beginTransaction().attach(f).commitNow();
+        assertTrue(AppDriver.texts(prof).contains("女"));
+        offline(true);
+        AppDriver.click(prof, R.id.ll_personal_gender);
+        popup().findViewById(R.id.btn_popupwin_change_sex_man).performClick();
+        toastIs("网络异常");
+    }
+
+    @Test
+    public void cityThenSchoolFromTheirLists() throws Exception {
+        String me = server.readyUser(ME, "小明", 110100);
+        post("/webapi/schoolsubmit", "uid", me, "cityid", "310100", "schoolName", "东方驾校");
+        Activity prof = profile();
+        Activity city = open(prof, R.id.ll_personal_city);
+        AppDriver.until(() -> AppDriver.texts(city).contains("上海"));
+        clickText(city, "上海");
+        answer(prof, city);
+        toastIs("城市修改成功");
+        assertEquals("上海", server.user(ME).get("cityName"));
+        assertEquals("上海", com.melrobex.domian.User.getUserInstance().getCityName());
+        // A first school (the user has none yet), then the same one again.
+        for (String expect : new String[]{"驾校修改成功", "您未做出修改"}) {
+            Activity school = open(prof, R.id.ll_personal_school);
+            AppDriver.until(() -> AppDriver.texts(school).contains("东方驾校"));
+            clickText(school, "东方驾校");
+            answer(prof, school);
+            toastIs(expect);
+        }
+        assertEquals("东方驾校", server.user(ME).get("schoolName"));
+        assertTrue(AppDriver.texts(prof).containsAll(java.util.Arrays.asList("上海", "东方驾校")));
+        assertEquals("东方驾校", com.melrobex.domian.User.getUserInstance().getSchoolName());
+    }
+
+    @Test
+    public void myCarAndTheCarILike() {
+        Activity prof = profile();
+        AppDriver.click(prof, R.id.ll_personal_mycar);
+        AppDriver.until(() -> prof.findViewById(R.id.tv_view_car_footer_ok) != null
+                && !((List<?>) org.robolectric.util.ReflectionHelpers.getField(prof.findViewById(R.id.wp_series), "data")).isEmpty());
+        AppDriver.click(prof, R.id.tv_view_car_footer_ok);
+        toastIs("爱车修改成功");
+        Object car = ((Map<?, ?>) server.user(ME).get("car")).get("serial");
+        assertTrue(AppDriver.texts(prof).contains(car));
+        AppDriver.click(prof, R.id.ll_personal_cartype);
+        AppDriver.idle(500);
+        AppDriver.click(prof, R.id.tv_view_car_footer_ok);
+        toastIs("关注车型修改成功");
+        assertEquals(car, ((Map<?, ?>) server.user(ME).get("likecar")).get("serial"));
+    }
+
+    @Test
+    public void nickNameRealNameAndAge() {
+        Activity prof = profile();
+        Activity nick = open(prof, R.id.ll_personal_nickname);
+        submit(nick, R.id.ed_nickname, " ", R.id.tv_fragment_change_nickname_submit, "请输入您要修改的昵称");
+        submit(nick, R.id.ed_nickname, "小明", R.id.tv_fragment_change_nickname_submit, "您未对昵称做出修改");
+        AppDriver.type(nick, R.id.ed_nickname, "大明");
+        AppDriver.click(nick, R.id.tv_fragment_change_nickname_submit);
+        AppDriver.until(nick::isFinishing);
+        assertEquals("大明", server.user(ME).get("nickname"));
+        Activity name = open(prof, R.id.ll_personal_name);
+        submit(name, R.id.ed_name, "", R.id.tv_fragment_change_name_submit, "请输入您的真实姓名");
+        AppDriver.type(name, R.id.ed_name, "王明");
+        AppDriver.click(name, R.id.tv_fragment_change_name_submit);
+        AppDriver.until(name::isFinishing);
+        assertEquals("王明", server.user(ME).get("name"));
+        Activity age = open(prof, R.id.ll_personal_age);
+        submit(age, R.id.ed_age, "", R.id.tv_fragment_change_age_submit, "请输入您的年龄");
+        submit(age, R.id.ed_age, "二十", R.id.tv_fragment_change_age_submit, "请输入数字");
+        submit(age, R.id.ed_age, "61", R.id.tv_fragment_change_age_submit, "允许的年龄范围 16周岁--60周岁");
+        offline(true);
+        submit(age, R.id.ed_age, "20", R.id.tv_fragment_change_age_submit, "网络异常");
+        offline(false);
+        AppDriver.click(age, R.id.tv_fragment_change_age_submit);
+        AppDriver.until(age::isFinishing);
+        assertEquals(20, ((Number) server.user(ME).get("age")).intValue());
+        assertTrue(AppDriver.texts(prof).containsAll(java.util.Arrays.asList("大明", "王明", "20")));
+    }
+
+    @Test
+    public void phoneWithAnSmsCode() {
+        Activity phone = open(profile(), R.id.ll_personal_tel);
+        submit(phone, R.id.edt_tel, "1390000", R.id.btn_getVerifycode, "请输入正确格式的手机号");
+        AppDriver.type(phone, R.id.edt_tel, OTHER);
+        AppDriver.click(phone, R.id.btn_getVerifycode);
+        AppDriver.until(() -> server.lastCode(OTHER) != null);
+        submit(phone, R.id.edt_code, "12", R.id.btn_binding, "请输入6位数的验证码");
+        AppDriver.type(phone, R.id.edt_code, server.lastCode(OTHER));
+        AppDriver.click(phone, R.id.btn_binding);
+        AppDriver.until(phone::isFinishing);
+        assertNotNull(server.user(OTHER));
+    }
+
+    @Test
+    public void recommenderOnce() {
+        server.readyUser(OTHER, "小红", 110100);
+        Activity prof = profile();
+        Activity rec = open(prof, R.id.ll_recommend_tel);
+        submit(rec, R.id.ed_recommend, "", R.id.tv_submit, "手机号不能为空");
+        submit(rec, R.id.ed_recommend, "12345", R.id.tv_submit, "请输入正确格式的手机号");
+        AppDriver.type(rec, R.id.ed_recommend, OTHER);
+        AppDriver.click(rec, R.id.tv_submit);
+        AppDriver.until(rec::isFinishing);
+        assertEquals(OTHER, server.user(ME).get("recommendPhone"));
+        assertTrue(AppDriver.texts(prof).contains(OTHER));
+        AppDriver.click(prof, R.id.ll_recommend_tel);
+        assertEquals("推荐人不允许修改", toast());
     }
 }

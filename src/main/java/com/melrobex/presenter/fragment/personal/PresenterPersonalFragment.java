@@ -263,8 +263,7 @@ public class PresenterPersonalFragment extends BasePresenter<com.melrobex.ui.ivi
 
     /**
      * Same guard order as updateCity, followed by a check that the chosen school differs from the
-     * current one. A logged-in user must have a school object here, because its id is read for the
-     * comparison.
+     * current one (a user without a school yet has none to compare).
      */
     public void updateSchool(School school) {
         if (!NetUtil.isHasNetWork()) {
@@ -282,7 +281,7 @@ public class PresenterPersonalFragment extends BasePresenter<com.melrobex.ui.ivi
         }
 
         // 点击的驾校和已选驾校一致，不做更改
-        if (school.getId() == user.getSchool().getId()) {
+        if (user.getSchool() != null && school.getId() == user.getSchool().getId()) {
             getMvpView().showMessage("您未做出修改");
             return;
         }

@@ -240,8 +240,8 @@ public class PersonalFragment extends BaseFragment implements IViewPersonalFragm
     }
 
     private void initView() {
-        // Registration is paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        // Registration is paired with the unregister in onDestroy; a recreated view keeps it.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
     }
 
@@ -604,6 +604,7 @@ public class PersonalFragment extends BaseFragment implements IViewPersonalFragm
             // The view is refreshed from the singleton after the save, so a null school from the
             // server leaves the old text.
             User.getUserInstance().setSchool(baseResponse.getDatas().getSchool());
+            User.getUserInstance().setSchoolName(baseResponse.getDatas().getSchoolName());
             User.getUserInstance().putUser();
             School mSchool = User.getUserInstance().getSchool();
             if (null != mSchool) {
@@ -619,6 +620,7 @@ public class PersonalFragment extends BaseFragment implements IViewPersonalFragm
         if (null != baseResponse.getDatas()) {
             // As with the school, a null city in the response leaves tv_city unchanged.
             User.getUserInstance().setCity(baseResponse.getDatas().getCity());
+            User.getUserInstance().setCityName(baseResponse.getDatas().getCityName());
             User.getUserInstance().putUser();
             City mCity = User.getUserInstance().getCity();
             if (null != mCity) {
