@@ -2,6 +2,7 @@ package com.melrobex.ui.view;
 
 import android.app.Activity;
 
+import com.melrobex.dao.DaoSession;
 import com.melrobex.domian.BaseResponse;
 import com.melrobex.domian.Brand;
 import com.melrobex.domian.Serial;
@@ -10,6 +11,7 @@ import com.melrobex.presenter.fragment.car.PresenterCarSerial;
 import com.melrobex.ui.iview.fragment.car.IViewCarBrand;
 import com.melrobex.ui.iview.fragment.car.IViewCarSerial;
 import com.melrobex.ui.view.dialog.WheelPickerDialog;
+import com.melrobex.util.GreenDaoUtils;
 import com.melrobex.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -18,7 +20,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Car brand / series picker that loads brands, and the series of the brand shown, from the server.
+ * Car brand / series picker that loads brands, and the series of the brand shown, from the server
+ * once and from the local BRAND / SERIAL tables after that.
  */
 public class WheelPickerCarSeries extends WheelPickerDialog implements IViewCarBrand, IViewCarSerial {
     // No initializers: getList_branch() runs inside the super constructor, before they would run.
@@ -31,6 +34,11 @@ public class WheelPickerCarSeries extends WheelPickerDialog implements IViewCarB
 
     @Override
     public void getList_branch() {
+        List<Brand> cached = dao().getBrandDao().loadAll();
+        if (!cached.isEmpty()) {
+            initBrandData(cached);
+            return;
+        }
         if (brandPresenter == null) {
             brandPresenter = new PresenterCarBrand(this);
         }
@@ -39,6 +47,11 @@ public class WheelPickerCarSeries extends WheelPickerDialog implements IViewCarB
 
     @Override
     public void getList_serial(Brand brand) {
+        List<Serial> cached = dao().getSerialDao()._queryBrand_Serials(brand.getBid());
+        if (!cached.isEmpty()) {
+            initSerialData(cached);
+            return;
+        }
         if (serialPresenter == null) {
             serialPresenter = new PresenterCarSerial(this);
         }
@@ -50,6 +63,7 @@ public class WheelPickerCarSeries extends WheelPickerDialog implements IViewCarB
     @Override
     public void getBrandSuccess(BaseResponse<List<Brand>> brandList) {
         List<Brand> list = brandList.getDatas();
+        if (list != null) dao().getBrandDao().insertOrReplaceInTx(list);
         initBrandData(list == null ? new ArrayList<Brand>() : list);
     }
 
@@ -61,12 +75,17 @@ public class WheelPickerCarSeries extends WheelPickerDialog implements IViewCarB
     @Override
     public void getSerialSuccess(BaseResponse<List<Serial>> serialList) {
         List<Serial> list = serialList.getDatas();
+        if (list != null) dao().getSerialDao().insertOrReplaceInTx(list);
         initSerialData(list == null ? new ArrayList<Serial>() : list);
     }
 
     @Override
     public void getSerialFaid(String msg) {
         ToastUtils.showInCenter(msg);
+    }
+
+    private static DaoSession dao() {
+        return GreenDaoUtils.getSingleTon().getmDaoSession();
     }
 
     @Override
