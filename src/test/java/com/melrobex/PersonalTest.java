@@ -293,6 +293,16 @@ public class PersonalTest extends AppTest {
     }
 
     @Test
+    public void profileFromTheCoinTask() {
+        server.readyUser(ME, "小明", 110100);
+        Activity coins = open(AppDriver.loginBySms(ME), R.id.tv_gold);
+        AppDriver.until(() -> AppDriver.texts(coins).contains("完善个人资料"));
+        clickText(coins, "完善个人资料");
+        Activity prof = AppDriver.next(coins);
+        assertTrue(AppDriver.texts(prof).containsAll(java.util.Arrays.asList("个人资料", "小明", ME)));
+    }
+
+    @Test
     public void sexFromThePopup() {
         Activity prof = profile();
         AppDriver.click(prof, R.id.ll_personal_gender);
