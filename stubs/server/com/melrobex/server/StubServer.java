@@ -102,6 +102,13 @@ public class StubServer {
         }
     }
 
+    /** Credits the user with the task of this type (1-5), as doing it in the app would. */
+    public void doTask(String phone, int type) {
+        synchronized (backend) {
+            backend.award(backend.userByPhone(phone), type);
+        }
+    }
+
     /** The user with this phone as login returns it (plus "password", the stored MD5), or null. */
     public Map<String, Object> user(String phone) {
         synchronized (backend) {
@@ -117,7 +124,7 @@ public class StubServer {
      * A snapshot of one kind of server state, newest last: users, topics, reviews, questions,
      * replies (to topics and reviews), answers, notices, systemnotices, ledger, schools, files,
      * follows, or a write-only record list (reports, feedback, certifications, exchanges,
-     * advisers, locations, likes, teases).
+     * advisers, locations, dailyactive, likes, teases).
      */
     public List<Map<String, Object>> list(String name) {
         synchronized (backend) {
