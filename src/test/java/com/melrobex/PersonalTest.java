@@ -199,7 +199,7 @@ public class PersonalTest extends AppTest {
         server.readyUser(ME, "小明", 110100);
         AppDriver.loginBySms(ME);
         Activity topic = AppDriver.launch(ThemesInfoActivity.class, new Intent().putExtra("qid", lastId("topics")));
-        AppDriver.until(() -> topic.findViewById(R.id.iv_header) != null);
+        AppDriver.until(() -> AppDriver.texts(topic).contains("科目二"));
         Activity page = open(topic, R.id.iv_header);
         AppDriver.until(() -> AppDriver.texts(page).contains("小红"));
         assertTrue(AppDriver.texts(page).containsAll(java.util.Arrays.asList("上海", "1", "周末练车", "聊天", "关注")));
@@ -237,7 +237,7 @@ public class PersonalTest extends AppTest {
     @Test
     public void topicsAndRepliesOpenTheirPosts() throws Exception {
         String other = server.readyUser(OTHER, "小红", 110100);
-        post("/webapi/schoolsubmit", "uid", other, "cityid", "110100", "schoolName", "东方驾校");
+        post("/webapi/schoolsubmit", "uid", other, "cityid", "110100", "schoolName", "问答驾校" + ME);
         post("/webapi/schoolcounseling", "uid", other, "sid", "" + lastId("schools"), "content", "学费多少");
         String me = server.readyUser(ME, "小明", 110100);
         post("/webapi/sendtopic", "uid", me, "type", "1", "title", "我的车", "content", "新车");
@@ -328,31 +328,33 @@ public class PersonalTest extends AppTest {
     @Test
     public void cityThenSchoolFromTheirLists() throws Exception {
         String me = server.readyUser(ME, "小明", 110100);
-        post("/webapi/schoolsubmit", "uid", me, "cityid", "310100", "schoolName", "东方驾校");
+        String name = "安心驾校" + ME.substring(7);
+        post("/webapi/schoolsubmit", "uid", me, "cityid", "440100", "schoolName", name);
         Activity prof = profile();
         Activity city = open(prof, R.id.ll_personal_city);
-        AppDriver.until(() -> AppDriver.texts(city).contains("上海"));
-        clickText(city, "上海");
+        AppDriver.until(() -> AppDriver.texts(city).contains("广州"));
+        clickText(city, "广州");
         answer(prof, city);
         toastIs("城市修改成功");
-        assertEquals("上海", server.user(ME).get("cityName"));
-        assertEquals("上海", com.melrobex.domian.User.getUserInstance().getCityName());
+        assertEquals("广州", server.user(ME).get("cityName"));
+        assertEquals("广州", com.melrobex.domian.User.getUserInstance().getCityName());
         // A first school (the user has none yet), then the same one again.
         for (String expect : new String[]{"驾校修改成功", "您未做出修改"}) {
             Activity school = open(prof, R.id.ll_personal_school);
-            AppDriver.until(() -> AppDriver.texts(school).contains("东方驾校"));
-            clickText(school, "东方驾校");
+            AppDriver.until(() -> AppDriver.texts(school).contains(name));
+            clickText(school, name);
             answer(prof, school);
             toastIs(expect);
         }
-        assertEquals("东方驾校", server.user(ME).get("schoolName"));
-        assertTrue(AppDriver.texts(prof).containsAll(java.util.Arrays.asList("上海", "东方驾校")));
-        assertEquals("东方驾校", com.melrobex.domian.User.getUserInstance().getSchoolName());
+        assertEquals(name, server.user(ME).get("schoolName"));
+        assertTrue(AppDriver.texts(prof).containsAll(java.util.Arrays.asList("广州", name)));
+        assertEquals(name, com.melrobex.domian.User.getUserInstance().getSchoolName());
     }
 
     @Test
     public void myCarAndTheCarILike() {
-        Activity prof = profile();
+        Activity home = myHome();
+        Activity prof = open(home, R.id.iv_fragment_personal_main_edit);
         AppDriver.click(prof, R.id.ll_personal_mycar);
         AppDriver.until(() -> prof.findViewById(R.id.tv_view_car_footer_ok) != null
                 && !((List<?>) org.robolectric.util.ReflectionHelpers.getField(prof.findViewById(R.id.wp_series), "data")).isEmpty());
@@ -365,6 +367,9 @@ public class PersonalTest extends AppTest {
         AppDriver.click(prof, R.id.tv_view_car_footer_ok);
         toastIs("关注车型修改成功");
         assertEquals(car, ((Map<?, ?>) server.user(ME).get("likecar")).get("serial"));
+        // The home page below shows both cars.
+        AppDriver.until(() -> home.findViewById(R.id.ll_fragment_personal_main_wrap_car_like).isShown());
+        assertEquals(car, ((TextView) home.findViewById(R.id.tv_fragment_personal_main_car)).getText().toString());
     }
 
     @Test
@@ -398,7 +403,8 @@ public class PersonalTest extends AppTest {
 
     @Test
     public void phoneWithAnSmsCode() {
-        Activity phone = open(profile(), R.id.ll_personal_tel);
+        Activity prof = profile();
+        Activity phone = open(prof, R.id.ll_personal_tel);
         submit(phone, R.id.edt_tel, "1390000", R.id.btn_getVerifycode, "请输入正确格式的手机号");
         AppDriver.type(phone, R.id.edt_tel, OTHER);
         AppDriver.click(phone, R.id.btn_getVerifycode);
@@ -408,6 +414,7 @@ public class PersonalTest extends AppTest {
         AppDriver.click(phone, R.id.btn_binding);
         AppDriver.until(phone::isFinishing);
         assertNotNull(server.user(OTHER));
+        assertTrue(AppDriver.texts(prof).contains(OTHER));
     }
 
     @Test
