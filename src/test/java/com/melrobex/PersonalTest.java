@@ -196,7 +196,7 @@ public class PersonalTest extends AppTest {
     public void anotherUsersPageFromATopicFollowAndChat() throws Exception {
         String other = server.readyUser(OTHER, "小红", 310100);
         post("/webapi/sendtopic", "uid", other, "type", "1", "title", "周末练车", "content", "科目二");
-        server.readyUser(ME, "小明", 110100);
+        String me = server.readyUser(ME, "小明", 110100);
         AppDriver.loginBySms(ME);
         Activity topic = AppDriver.launch(ThemesInfoActivity.class, new Intent().putExtra("qid", lastId("topics")));
         AppDriver.until(() -> AppDriver.texts(topic).contains("科目二"));
@@ -206,8 +206,7 @@ public class PersonalTest extends AppTest {
         assertEquals(View.GONE, page.findViewById(R.id.iv_fragment_personal_main_edit).getVisibility());
         // Follow: IM friendship first, then the server learns of it.
         AppDriver.click(page, R.id.ll_fragment_personal_main_attention);
-        AppDriver.until(() -> server.count("follows") == 1);
-        assertEquals(other, server.list("follows").get(0).get("fid"));
+        AppDriver.until(() -> server.list("follows").stream().anyMatch(f -> me.equals(f.get("uid")) && other.equals(f.get("fid"))));
         assertTrue(FriendshipInfo.getInstance().isFriend("1-" + other));
         assertTrue(AppDriver.texts(page).contains("取消关注"));
         // Unfollow goes through IM only.
