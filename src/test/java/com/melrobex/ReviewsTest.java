@@ -46,6 +46,7 @@ import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
@@ -73,7 +74,7 @@ public class ReviewsTest extends AppTest {
         Activity main = AppDriver.loginBySms("13900000001");
         assertEquals("1", text(main, R.id.tv_member_num));
         assertEquals("东方驾校周末能练车吗？", text(main, R.id.tv_hot_question));
-        assertTrue(texts(main).containsAll(java.util.Arrays.asList("东方驾校", "西山驾校", "东方真好", "西山太差")));
+        assertTrue(texts(main).containsAll(Arrays.asList("东方驾校", "西山驾校", "东方真好", "西山太差")));
         // A row opens its post; the hot-question strip opens the city's questions.
         tapText(main, "东方真好");
         Activity info = AppDriver.follow(main);
@@ -109,14 +110,14 @@ public class ReviewsTest extends AppTest {
         // Newest: the topic tiles, then ten cards; the rest comes at the end of the list.
         menu(main, 2);
         List<String> rows = rows(main);
-        assertEquals(java.util.Arrays.asList("ad", "南池1", "北湖11"), rows.subList(0, 3));
+        assertEquals(Arrays.asList("ad", "南池1", "北湖11"), rows.subList(0, 3));
         assertEquals(11, rows.size());
         scrollEnd(main);
         assertTrue(rows(main).contains("北湖1"));
         // A review posted meanwhile comes with a pull, which starts from the first page again.
         review(b, south, "南池2", 3, 2000, 2000, 1);
         pull(main);
-        assertEquals(java.util.Arrays.asList("ad", "南池2", "南池1"), rows(main).subList(0, 3));
+        assertEquals(Arrays.asList("ad", "南池2", "南池1"), rows(main).subList(0, 3));
         assertEquals(11, rows(main).size());
         menu(main, 5);
         assertTrue(rows(main).contains("南池2"));
@@ -142,7 +143,7 @@ public class ReviewsTest extends AppTest {
         tapText(schools, "南池驾校");
         result(main, schools);
         assertEquals("南池驾校", text(main, R.id.tv_header_title));
-        assertEquals(java.util.Arrays.asList("ad", "南池2", "南池1"), rows(main));
+        assertEquals(Arrays.asList("ad", "南池2", "南池1"), rows(main));
     }
 
     @Test
@@ -186,7 +187,7 @@ public class ReviewsTest extends AppTest {
         tapText(main, "中山不错");
         Activity info = AppDriver.follow(main);
         assertEquals("点评详情", text(info, R.id.tv_title));
-        assertTrue(texts(info).containsAll(java.util.Arrays.asList("老王", "拿证两个月", "中山驾校", "3200", "4100", "中山不错", "中山不错，说来话长", "25")));
+        assertTrue(texts(info).containsAll(Arrays.asList("老王", "拿证两个月", "中山驾校", "3200", "4100", "中山不错", "中山不错，说来话长", "25")));
         assertEquals(4f, ((SimpleRatingBar) view(info, R.id.srb_view_rating_info_speed)).getRating(), 0);
         // Replies, newest first, twenty a page; a pull starts again from the first page (S3).
         assertEquals("楼25", rows(info).get(0));
@@ -287,7 +288,7 @@ public class ReviewsTest extends AppTest {
                 float x = bar.getWidth() / 5f * (3 + i - 0.5f);
                 bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
             }
-            assertTrue(texts(form).containsAll(java.util.Arrays.asList("半年", "一般", "轻微", "非常好")));
+            assertTrue(texts(form).containsAll(Arrays.asList("半年", "一般", "轻微", "非常好")));
             tap(form, R.id.tv_activity_comment_school_submit);
             AppDriver.until(() -> "点评成功！".equals(toast()));
             assertTrue(form.isFinishing());
@@ -297,7 +298,7 @@ public class ReviewsTest extends AppTest {
             assertEquals(3300, r.get("schoolEntryFee"));
             assertEquals(4500, r.get("schoolCertificateFee"));
             assertEquals(4, r.get("certificateTime"));
-            assertEquals(java.util.Arrays.asList(3f, 4f, 5f), java.util.Arrays.asList(r.get("speedScore"), r.get("briberyScore"), r.get("attitudeScore")));
+            assertEquals(Arrays.asList(3f, 4f, 5f), Arrays.asList(r.get("speedScore"), r.get("briberyScore"), r.get("attitudeScore")));
         } finally {
             System.clearProperty("melrobex.location");
         }
@@ -385,7 +386,7 @@ public class ReviewsTest extends AppTest {
         tap(report, R.id.tv_fragment_feedback);
         AppDriver.until(() -> server.count("reports") > 0 && m.equals(server.list("reports").get(server.count("reports") - 1).get("uid")));
         Map<String, Object> r = server.list("reports").get(server.count("reports") - 1);
-        assertEquals(java.util.Arrays.asList(1, rv, replyId("广告请勿信")), java.util.Arrays.asList(r.get("type"), r.get("qid"), r.get("rid")));
+        assertEquals(Arrays.asList(1, rv, replyId("广告请勿信")), Arrays.asList(r.get("type"), r.get("qid"), r.get("rid")));
     }
 
     // ---- helpers ----
@@ -511,7 +512,7 @@ public class ReviewsTest extends AppTest {
             settle();
         }
 
-        /** Picks a page in the main screen's title menu (0 home, 1 by fee, 2 newest, 3 by school, 4 by rating, 5 recent). */
+        /** Picks a page in the main screen's title menu (0 home, 1 by fee, 2 newest, 3 by school, 4 by rating, 5 recent reviews). */
         static void menu(Activity main, int page) {
             if (!main.findViewById(R.id.ll_content_menu).isShown()) tap(main, R.id.tv_content_title);
             ListView lv = (ListView) view(main, R.id.lv_content_menu);
