@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.melrobex.IM.ChatMessageActivity;
 import com.melrobex.IM.ConversationAndContactActivity;
 import com.melrobex.IM.FriendshipManageMessageActivity;
+import com.melrobex.IM.ImageViewActivity;
 import com.melrobex.IM.adapter.FriendProfileAdapter;
 import com.melrobex.IM.domian.FriendshipInfo;
 import com.melrobex.http.RequestClient;
@@ -41,6 +42,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -328,7 +330,7 @@ public class ChatTest extends AppTest {
         }
         AppDriver.click(add, R.id.rl_fragment_add_friend_camera);
         Activity reader = AppDriver.next(add);
-        Intent pick = shadowOf(reader).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(reader).getNextStartedActivity();
         shadowOf(reader).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         AppDriver.idle(100);
         assertEquals(a.substring(2), shadowOf(reader).getNextStartedActivity().getStringExtra(PersonalMainActivity.PERSONAL_UID));
@@ -339,5 +341,58 @@ public class ChatTest extends AppTest {
         m.put(k1, v1);
         m.put(k2, v2);
         return m;
+    }
+
+    /** The view id in the chat's last row. */
+    private static View last(Activity chat, int id) {
+        RecyclerView rv = (RecyclerView) chat.findViewById(R.id.rv_chat_message_list);
+        return rv.getChildAt(rv.getChildCount() - 1).findViewById(id);
+    }
+
+    @Test
+    public void chatReadsHistoryAndSendsTextAndPictures() throws Exception {
+        String a = user("13913000081", "小冯"), b = user("13913000082", "老陈");
+        send(b, a, "晚上好");
+        final Activity hub = hub("13913000081");
+        AppDriver.until(() -> AppDriver.texts(hub).contains("晚上好"));
+        row(hub, "老陈").performClick();
+        final Activity chat = AppDriver.next(hub);
+        AppDriver.until(() -> AppDriver.texts(chat).contains("晚上好"));
+        assertEquals("老陈", ((TextView) chat.findViewById(R.id.tv_imown_title)).getText().toString());
+        assertEquals(View.VISIBLE, last(chat, R.id.tv_item_chat_message_time).getVisibility());
+        AppDriver.type(chat, R.id.edt_chat_message_input, "你好呀");
+        AppDriver.click(chat, R.id.btn_chat_message_send);
+        assertEquals("你好呀", ((TextView) last(chat, R.id.tv_item_chat_message_content)).getText().toString());
+        assertEquals(View.GONE, last(chat, R.id.tv_item_chat_message_time).getVisibility());  // within 5 minutes
+        assertEquals(View.GONE, last(chat, R.id.pb_item_chat_message_sending).getVisibility());
+        // A picture from the gallery: sent, opened full size, its original saved.
+        Bitmap pic = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            pic.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AppDriver.click(chat, R.id.btn_chat_message_picture);
+        Intent pick = shadowOf(chat).getNextStartedActivity();
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        AppDriver.idle(300);
+        View image = last(chat, R.id.iv_item_message_img_w);
+        assertEquals(View.VISIBLE, image.getVisibility());
+        image.performClick();
+        AppDriver.until(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        assertEquals(ImageViewActivity.class, AppDriver.next(chat).getClass());
+        RecyclerView rv = (RecyclerView) chat.findViewById(R.id.rv_chat_message_list);
+        rv.getChildAt(rv.getChildCount() - 1).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        AppDriver.until(() -> toast() != null && toast().startsWith("保存成功"));
+        // The other user logs in and reads both; a send while IM is offline shows the error mark.
+        final Activity hubB = hub("13913000082");
+        AppDriver.until(() -> AppDriver.texts(hubB).contains("[图片]"));
+        row(hubB, "小冯").performClick();
+        final Activity chatB = AppDriver.next(hubB);
+        AppDriver.until(() -> AppDriver.texts(chatB).contains("你好呀"));
+        TIMManager.getInstance().logout();
+        AppDriver.type(chatB, R.id.edt_chat_message_input, "喂");
+        AppDriver.click(chatB, R.id.btn_chat_message_send);
+        assertEquals(View.VISIBLE, last(chatB, R.id.iv_item_chat_message_sendError).getVisibility());
     }
 }

@@ -305,10 +305,7 @@ public class ChatMessageActivity extends BaseFragmentActivity implements IViewCh
             Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show();
             return;
         }
-        ImageMessage m = new ImageMessage(path, false);
-        // The path constructor leaves the item type unset.
-        m.setItemType(Message.TYPE_IMAGE_RIGHT);
-        send(m);
+        send(new ImageMessage(path, false));
     }
 
     /** A file path for the picked picture: a file uri as is, other content copied to the cache. */

@@ -81,6 +81,7 @@ public class ImageMessage extends Message {
             e.setLevel(1);
         }
         message.addElement(e);
+        setItemType(TYPE_IMAGE_RIGHT);
     }
 
     @Override
