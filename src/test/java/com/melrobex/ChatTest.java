@@ -2,6 +2,9 @@ package com.melrobex;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -394,5 +397,34 @@ public class ChatTest extends AppTest {
         AppDriver.type(chatB, R.id.edt_chat_message_input, "喂");
         AppDriver.click(chatB, R.id.btn_chat_message_send);
         assertEquals(View.VISIBLE, last(chatB, R.id.iv_item_chat_message_sendError).getVisibility());
+    }
+
+    @Test
+    public void messagesRaiseNotificationsAsTheSettingsSay() {
+        String a = user("13913000091", "小褚"), b = user("13913000092", "老卫");
+        Activity main = AppDriver.loginBySms("13913000091");
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        send(b, a, "出来玩");
+        AppDriver.until(() -> shadowOf(nm).getAllNotifications().size() == 1);
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("老卫", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("出来玩", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertTrue((n.defaults & Notification.DEFAULT_SOUND) != 0);
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(ChatMessageActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(b, tap.getStringExtra("identify"));
+        // The settings' switches: without sound it only vibrates; switched off, nothing comes.
+        AppDriver.click(main, R.id.tv_setting);
+        Activity setting = AppDriver.next(main);
+        AppDriver.click(setting, R.id.tg_sound);
+        nm.cancelAll();
+        send(b, a, "快点");
+        AppDriver.until(() -> shadowOf(nm).getAllNotifications().size() == 1);
+        assertEquals(Notification.DEFAULT_VIBRATE, shadowOf(nm).getAllNotifications().get(0).defaults);
+        AppDriver.click(setting, R.id.tg_messgae);
+        nm.cancelAll();
+        send(b, a, "人呢");
+        AppDriver.idle(300);
+        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
     }
 }
