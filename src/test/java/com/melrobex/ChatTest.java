@@ -6,16 +6,16 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.ListView;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melrobex.IM.ChatMessageActivity;
@@ -24,14 +24,14 @@ import com.melrobex.IM.FriendshipManageMessageActivity;
 import com.melrobex.IM.ImageViewActivity;
 import com.melrobex.IM.adapter.FriendProfileAdapter;
 import com.melrobex.IM.domian.FriendshipInfo;
-import com.melrobex.http.RequestClient;
 import com.melrobex.domian.RecommentFriends;
 import com.melrobex.domian.User;
-import com.melrobex.ui.activity.PersonalMainActivity;
-import com.melrobex.ui.adapter.RecommentFriendsAdapter;
+import com.melrobex.http.RequestClient;
 import com.melrobex.ui.activity.IndexActivity;
 import com.melrobex.ui.activity.LoginActivity;
 import com.melrobex.ui.activity.MainActivity;
+import com.melrobex.ui.activity.PersonalMainActivity;
+import com.melrobex.ui.adapter.RecommentFriendsAdapter;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMFriendshipManager;
 import com.tencent.TIMManager;
@@ -80,17 +80,17 @@ public class ChatTest extends AppTest {
         return AppDriver.next(main);
     }
 
-    /** The list row (or, with parent false, the view) showing text. */
-    private static View find(View v, String text, boolean row) {
+    /** The list row showing text. */
+    private static View find(View v, String text) {
         if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
-            while (row && !(v.getParent() instanceof AbsListView || v.getParent() instanceof RecyclerView)) {
+            while (!(v.getParent() instanceof AbsListView || v.getParent() instanceof RecyclerView)) {
                 v = (View) v.getParent();
             }
             return v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text, row);
+                View f = find(((ViewGroup) v).getChildAt(i), text);
                 if (f != null) return f;
             }
         }
@@ -98,14 +98,13 @@ public class ChatTest extends AppTest {
     }
 
     private static View row(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text, true);
+        View v = find(a.getWindow().getDecorView(), text);
         if (v == null) throw new AssertionError("no row " + text + " in " + AppDriver.describe(a));
         return v;
     }
 
-    private static void clickDialog(int id) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(id).performClick();
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_dialog_positive).performClick();
         AppDriver.idle(100);
     }
 
@@ -120,7 +119,7 @@ public class ChatTest extends AppTest {
         AppDriver.idle(200);
         assertEquals("您的账号已再其他设备登录",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_custom_dialog_message)).getText().toString());
-        clickDialog(R.id.btn_custom_dialog_positive);
+        confirm();
         assertFalse(User.getUserInstance().isLogin());
         assertEquals(LoginActivity.class, AppDriver.next(main).getClass());
         // Signing out in the settings ends the IM session (loginBySms would read a stale code for a
@@ -131,7 +130,7 @@ public class ChatTest extends AppTest {
         AppDriver.click(main, R.id.tv_setting);
         Activity setting = AppDriver.next(main);
         AppDriver.click(setting, R.id.tv_logout);
-        clickDialog(R.id.btn_custom_dialog_positive);
+        confirm();
         assertNull(TIMManager.getInstance().getLoginUser());
     }
 
@@ -277,7 +276,8 @@ public class ChatTest extends AppTest {
         AppDriver.until(() -> FriendshipInfo.getInstance().isFriend(b));
         TIMManager.getInstance().forceOffline();
         AppDriver.idle(200);
-        clickDialog(R.id.btn_custom_dialog_positive);
+        confirm();
+        assertEquals(LoginActivity.class, AppDriver.next(main).getClass());
         final Activity hub = hub("13913000063");
         AppDriver.click(hub, R.id.btn_activity_contact);
         AppDriver.idle(300);
@@ -336,7 +336,8 @@ public class ChatTest extends AppTest {
         Intent pick = shadowOf(reader).getNextStartedActivity();
         shadowOf(reader).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         AppDriver.idle(100);
-        assertEquals(a.substring(2), shadowOf(reader).getNextStartedActivity().getStringExtra(PersonalMainActivity.PERSONAL_UID));
+        Intent mine = shadowOf(reader).getNextStartedActivity();
+        assertTrue(toast(), mine != null && a.substring(2).equals(mine.getStringExtra(PersonalMainActivity.PERSONAL_UID)));
     }
 
     private static Map<String, Object> map(String k1, Object v1, String k2, Object v2) {
@@ -428,3 +429,4 @@ public class ChatTest extends AppTest {
         assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
     }
 }
+
