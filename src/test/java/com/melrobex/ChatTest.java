@@ -168,8 +168,9 @@ public class ChatTest extends AppTest {
         // A new message moves its row up, with the new summary and unread count.
         Thread.sleep(1100);
         send(b, a, "收到");
+        AppDriver.until(() -> AppDriver.texts(hub).contains("收到"));
         t = AppDriver.texts(hub);
-        assertTrue(t.toString(), t.indexOf("收到") >= 0 && t.indexOf("老王") < t.indexOf("阿成"));
+        assertTrue(t.toString(), t.indexOf("老王") < t.indexOf("阿成"));
         assertEquals("2", unread(hub, "老王"));
     }
 

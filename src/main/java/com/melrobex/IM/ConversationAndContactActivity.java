@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.melrobex.R;
 import com.melrobex.domian.BaseResponse;
 import com.melrobex.domian.User;
+import com.melrobex.global.MelroBexApplication;
 import com.melrobex.http.SubscriberFactory;
 import com.melrobex.model.data.NoticeModel;
-import com.melrobex.global.MelroBexApplication;
 import com.melrobex.ui.activity.BaseFragmentActivity;
 import com.melrobex.util.LogUtil;
 
