@@ -430,4 +430,3 @@ public class ChatTest extends AppTest {
         assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
     }
 }
-
