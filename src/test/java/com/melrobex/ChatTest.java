@@ -2,32 +2,36 @@ package com.melrobex;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.ListView;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melrobex.IM.ChatMessageActivity;
 import com.melrobex.IM.ConversationAndContactActivity;
 import com.melrobex.IM.FriendshipManageMessageActivity;
+import com.melrobex.IM.ImageViewActivity;
 import com.melrobex.IM.adapter.FriendProfileAdapter;
 import com.melrobex.IM.domian.FriendshipInfo;
-import com.melrobex.http.RequestClient;
 import com.melrobex.domian.RecommentFriends;
 import com.melrobex.domian.User;
-import com.melrobex.ui.activity.PersonalMainActivity;
-import com.melrobex.ui.adapter.RecommentFriendsAdapter;
+import com.melrobex.http.RequestClient;
 import com.melrobex.ui.activity.IndexActivity;
 import com.melrobex.ui.activity.LoginActivity;
 import com.melrobex.ui.activity.MainActivity;
+import com.melrobex.ui.activity.PersonalMainActivity;
+import com.melrobex.ui.adapter.RecommentFriendsAdapter;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMFriendshipManager;
 import com.tencent.TIMManager;
@@ -41,6 +45,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -75,17 +80,17 @@ public class ChatTest extends AppTest {
         return AppDriver.next(main);
     }
 
-    /** The list row (or, with parent false, the view) showing text. */
-    private static View find(View v, String text, boolean row) {
+    /** The list row showing text. */
+    private static View find(View v, String text) {
         if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
-            while (row && !(v.getParent() instanceof AbsListView || v.getParent() instanceof RecyclerView)) {
+            while (!(v.getParent() instanceof AbsListView || v.getParent() instanceof RecyclerView)) {
                 v = (View) v.getParent();
             }
             return v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text, row);
+                View f = find(((ViewGroup) v).getChildAt(i), text);
                 if (f != null) return f;
             }
         }
@@ -93,14 +98,13 @@ public class ChatTest extends AppTest {
     }
 
     private static View row(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text, true);
+        View v = find(a.getWindow().getDecorView(), text);
         if (v == null) throw new AssertionError("no row " + text + " in " + AppDriver.describe(a));
         return v;
     }
 
-    private static void clickDialog(int id) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(id).performClick();
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_dialog_positive).performClick();
         AppDriver.idle(100);
     }
 
@@ -115,7 +119,7 @@ public class ChatTest extends AppTest {
         AppDriver.idle(200);
         assertEquals("您的账号已再其他设备登录",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_custom_dialog_message)).getText().toString());
-        clickDialog(R.id.btn_custom_dialog_positive);
+        confirm();
         assertFalse(User.getUserInstance().isLogin());
         assertEquals(LoginActivity.class, AppDriver.next(main).getClass());
         // Signing out in the settings ends the IM session (loginBySms would read a stale code for a
@@ -126,7 +130,7 @@ public class ChatTest extends AppTest {
         AppDriver.click(main, R.id.tv_setting);
         Activity setting = AppDriver.next(main);
         AppDriver.click(setting, R.id.tv_logout);
-        clickDialog(R.id.btn_custom_dialog_positive);
+        confirm();
         assertNull(TIMManager.getInstance().getLoginUser());
     }
 
@@ -164,8 +168,9 @@ public class ChatTest extends AppTest {
         // A new message moves its row up, with the new summary and unread count.
         Thread.sleep(1100);
         send(b, a, "收到");
+        AppDriver.until(() -> AppDriver.texts(hub).contains("收到"));
         t = AppDriver.texts(hub);
-        assertTrue(t.toString(), t.indexOf("收到") >= 0 && t.indexOf("老王") < t.indexOf("阿成"));
+        assertTrue(t.toString(), t.indexOf("老王") < t.indexOf("阿成"));
         assertEquals("2", unread(hub, "老王"));
     }
 
@@ -272,7 +277,8 @@ public class ChatTest extends AppTest {
         AppDriver.until(() -> FriendshipInfo.getInstance().isFriend(b));
         TIMManager.getInstance().forceOffline();
         AppDriver.idle(200);
-        clickDialog(R.id.btn_custom_dialog_positive);
+        confirm();
+        assertEquals(LoginActivity.class, AppDriver.next(main).getClass());
         final Activity hub = hub("13913000063");
         AppDriver.click(hub, R.id.btn_activity_contact);
         AppDriver.idle(300);
@@ -328,10 +334,11 @@ public class ChatTest extends AppTest {
         }
         AppDriver.click(add, R.id.rl_fragment_add_friend_camera);
         Activity reader = AppDriver.next(add);
-        Intent pick = shadowOf(reader).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(reader).getNextStartedActivity();
         shadowOf(reader).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         AppDriver.idle(100);
-        assertEquals(a.substring(2), shadowOf(reader).getNextStartedActivity().getStringExtra(PersonalMainActivity.PERSONAL_UID));
+        Intent mine = shadowOf(reader).getNextStartedActivity();
+        assertTrue(toast(), mine != null && a.substring(2).equals(mine.getStringExtra(PersonalMainActivity.PERSONAL_UID)));
     }
 
     private static Map<String, Object> map(String k1, Object v1, String k2, Object v2) {
@@ -339,5 +346,87 @@ public class ChatTest extends AppTest {
         m.put(k1, v1);
         m.put(k2, v2);
         return m;
+    }
+
+    /** The view id in the chat's last row. */
+    private static View last(Activity chat, int id) {
+        RecyclerView rv = (RecyclerView) chat.findViewById(R.id.rv_chat_message_list);
+        return rv.getChildAt(rv.getChildCount() - 1).findViewById(id);
+    }
+
+    @Test
+    public void chatReadsHistoryAndSendsTextAndPictures() throws Exception {
+        String a = user("13913000081", "小冯"), b = user("13913000082", "老陈");
+        send(b, a, "晚上好");
+        final Activity hub = hub("13913000081");
+        AppDriver.until(() -> AppDriver.texts(hub).contains("晚上好"));
+        row(hub, "老陈").performClick();
+        final Activity chat = AppDriver.next(hub);
+        AppDriver.until(() -> AppDriver.texts(chat).contains("晚上好"));
+        assertEquals("老陈", ((TextView) chat.findViewById(R.id.tv_imown_title)).getText().toString());
+        assertEquals(View.VISIBLE, last(chat, R.id.tv_item_chat_message_time).getVisibility());
+        AppDriver.type(chat, R.id.edt_chat_message_input, "你好呀");
+        AppDriver.click(chat, R.id.btn_chat_message_send);
+        assertEquals("你好呀", ((TextView) last(chat, R.id.tv_item_chat_message_content)).getText().toString());
+        assertEquals(View.GONE, last(chat, R.id.tv_item_chat_message_time).getVisibility());  // within 5 minutes
+        assertEquals(View.GONE, last(chat, R.id.pb_item_chat_message_sending).getVisibility());
+        // A picture from the gallery: sent, opened full size, its original saved.
+        Bitmap pic = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            pic.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AppDriver.click(chat, R.id.btn_chat_message_picture);
+        Intent pick = shadowOf(chat).getNextStartedActivity();
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        AppDriver.idle(300);
+        View image = last(chat, R.id.iv_item_message_img_w);
+        assertEquals(View.VISIBLE, image.getVisibility());
+        image.performClick();
+        AppDriver.until(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        assertEquals(ImageViewActivity.class, AppDriver.next(chat).getClass());
+        RecyclerView rv = (RecyclerView) chat.findViewById(R.id.rv_chat_message_list);
+        rv.getChildAt(rv.getChildCount() - 1).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        AppDriver.until(() -> toast() != null && toast().startsWith("保存成功"));
+        // The other user logs in and reads both; a send while IM is offline shows the error mark.
+        final Activity hubB = hub("13913000082");
+        AppDriver.until(() -> AppDriver.texts(hubB).contains("[图片]"));
+        row(hubB, "小冯").performClick();
+        final Activity chatB = AppDriver.next(hubB);
+        AppDriver.until(() -> AppDriver.texts(chatB).contains("你好呀"));
+        TIMManager.getInstance().logout();
+        AppDriver.type(chatB, R.id.edt_chat_message_input, "喂");
+        AppDriver.click(chatB, R.id.btn_chat_message_send);
+        assertEquals(View.VISIBLE, last(chatB, R.id.iv_item_chat_message_sendError).getVisibility());
+    }
+
+    @Test
+    public void messagesRaiseNotificationsAsTheSettingsSay() {
+        String a = user("13913000091", "小褚"), b = user("13913000092", "老卫");
+        Activity main = AppDriver.loginBySms("13913000091");
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        send(b, a, "出来玩");
+        AppDriver.until(() -> shadowOf(nm).getAllNotifications().size() == 1);
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("老卫", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("出来玩", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertTrue((n.defaults & Notification.DEFAULT_SOUND) != 0);
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(ChatMessageActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(b, tap.getStringExtra("identify"));
+        // The settings' switches: without sound it only vibrates; switched off, nothing comes.
+        AppDriver.click(main, R.id.tv_setting);
+        Activity setting = AppDriver.next(main);
+        AppDriver.click(setting, R.id.tg_sound);
+        nm.cancelAll();
+        send(b, a, "快点");
+        AppDriver.until(() -> shadowOf(nm).getAllNotifications().size() == 1);
+        assertEquals(Notification.DEFAULT_VIBRATE, shadowOf(nm).getAllNotifications().get(0).defaults);
+        AppDriver.click(setting, R.id.tg_messgae);
+        nm.cancelAll();
+        send(b, a, "人呢");
+        AppDriver.idle(300);
+        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
     }
 }
