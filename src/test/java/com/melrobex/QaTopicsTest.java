@@ -46,16 +46,16 @@ public class QaTopicsTest extends AppTest {
         for (Map<String, Object> q : server.list("questions")) if (370800 == ((Number) ((Map<?, ?>) q.get("school")).get("cityId")).longValue()) inCity++;
         Activity main = AppDriver.loginBySms(tel);
         AppDriver.click(main, R.id.ll_fragment_home_question);
-        Activity list = AppDriver.next(main);
+        Activity list = opened(main);
         assertEquals(10, adapter(list).getData().size());
         assertTrue(AppDriver.texts(list).contains("问题12"));
         more(list);
         assertEquals(Math.min(20, inCity), adapter(list).getData().size());
         for (Object q : adapter(list).getData()) assertFalse("上海的问题".equals(((Question) q).getContent()));
         pull(list);
-        assertEquals(10, adapter(list).getData().size());
+        AppDriver.until(() -> adapter(list).getData().size() == 10);
         row(list, 0).performClick();
-        Activity info = AppDriver.next(list);
+        Activity info = opened(list);
         assertEquals(AskInfoActivity.class, info.getClass());
         assertTrue(AppDriver.texts(info).contains("问题12"));
     }
@@ -80,13 +80,12 @@ public class QaTopicsTest extends AppTest {
         Activity pick = AppDriver.next(ask);
         AppDriver.idle(500);
         AppDriver.click(pick, R.id.tv_change);  // no located city: switch city, then pick the school
-        Activity city = AppDriver.next(pick);
-        AppDriver.idle(500);
+        Activity city = opened(pick);
         for (int i = 0; i < adapter(city).getData().size(); i++) {
             if ("广州".equals(((com.melrobex.domian.City) adapter(city).getData().get(i)).getCityname())) row(city, i).performClick();
         }
         back(pick, city);
-        AppDriver.idle(500);
+        loaded(pick);
         row(pick, adapter(pick).getData().size() - 1).performClick();
         back(ask, pick);
         String name = (String) last("schools").get("schoolname");
@@ -96,8 +95,7 @@ public class QaTopicsTest extends AppTest {
         assertEquals("请输入您要提问的内容", toast());
         AppDriver.type(ask, R.id.ed_activity_ask_school_content, "科目二难吗？");
         AppDriver.click(ask, R.id.btn_ask_school);
-        Activity bySchool = AppDriver.next(ask);
-        AppDriver.idle(300);
+        Activity bySchool = opened(ask);
         assertTrue(AppDriver.texts(bySchool).containsAll(java.util.Arrays.asList(name, "的11个问题", "科目二难吗？")));
         assertEquals(10, adapter(bySchool).getData().size());
         more(bySchool);
@@ -121,6 +119,7 @@ public class QaTopicsTest extends AppTest {
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
         AppDriver.loginBySms(tel);
         info = AppDriver.launch(AskInfoActivity.class, new Intent().putExtra("qid", qid));
+        loaded(info);
         assertTrue(AppDriver.texts(info).contains("共11条回答"));
         more(info);
         assertEquals(11, adapter(info).getData().size());
@@ -138,6 +137,7 @@ public class QaTopicsTest extends AppTest {
         user(tel, "外校", 110100, school(110100, "西城驾校"));
         AppDriver.loginBySms(tel);
         info = AppDriver.launch(AskInfoActivity.class, new Intent().putExtra("qid", qid));
+        loaded(info);
         AppDriver.click(info, R.id.et_input);
         assertEquals("只有该校老学员才能回答", toast());
     }
@@ -155,8 +155,7 @@ public class QaTopicsTest extends AppTest {
         post("/webapi/myreply", "uid", me, "qid", "" + theirs, "reply", "我答的");
         Activity main = AppDriver.loginBySms(tel);
         AppDriver.click(main, R.id.tv_ask);
-        Activity mine = AppDriver.next(main);
-        AppDriver.idle(500);
+        Activity mine = opened(main);
         List<String> t = AppDriver.texts(mine);
         assertTrue(t.toString(), t.containsAll(java.util.Arrays.asList("我的提问", "我的回答", "我问的")));
         row(mine, 0).performClick();
@@ -196,11 +195,9 @@ public class QaTopicsTest extends AppTest {
         assertEquals(12, adapter(main).getData().size());
         long id = ((ShowInfo) adapter(main).getData().get(2)).getId();
         row(main, 2).findViewById(R.id.tv_like_count).performClick();
-        AppDriver.idle(300);
         assertEquals("点赞成功！", toast());
         AppDriver.until(() -> ((Number) topicOf(id).get("likeCount")).intValue() == 1);
         row(main, 2).findViewById(R.id.tv_like_count).performClick();
-        AppDriver.idle(300);
         assertEquals("取消点赞成功！", toast());
         AppDriver.until(() -> ((Number) topicOf(id).get("likeCount")).intValue() == 0);
         tap(((ViewGroup) row(main, 1).findViewById(R.id.gv_pic)).getChildAt(1));
@@ -241,7 +238,6 @@ public class QaTopicsTest extends AppTest {
         AppDriver.until(() -> ((Number) topicOf(qid).get("likeCount")).intValue() == 1);
         long rid = ((ThemeReplyType) adapter(info).getData().get(0)).getInfo().getId();
         row(info, 0).findViewById(R.id.tv_reply_likecount).performClick();
-        AppDriver.idle(300);
         AppDriver.until(() -> ((Number) replyOf(rid).get("likeCount")).intValue() == 1);
         // A reply with text and a picture; the list reloads, and paging goes on from its new end.
         AppDriver.click(info, R.id.edt_activity_theme_info_input);
