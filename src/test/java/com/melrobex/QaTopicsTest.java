@@ -37,11 +37,12 @@ public class QaTopicsTest extends AppTest {
     /** Job 1 (and M2): the city's questions, only this city's, paged by ten and refreshed; a row opens the question. */
     @Test
     public void cityQuestionsPageAndRefresh() throws Exception {
-        String sh = user(tel(), "阿沪", 310100, school(310100, "浦江驾校"));
-        post("/webapi/schoolcounseling", "uid", sh, "sid", "" + schoolOf(sh), "content", "上海的问题");
+        long shSchool = school(310100, "浦江驾校"), jnSchool = school(370800, "东方驾校");
+        String sh = user(tel(), "阿沪", 310100, shSchool);
+        post("/webapi/schoolcounseling", "uid", sh, "sid", "" + shSchool, "content", "上海的问题");
         String tel = tel();
-        String a = user(tel, "阿强", 370800, school(370800, "东方驾校"));
-        for (int i = 1; i <= 12; i++) post("/webapi/schoolcounseling", "uid", a, "sid", "" + schoolOf(a), "content", "问题" + i);
+        String a = user(tel, "阿强", 370800, jnSchool);
+        for (int i = 1; i <= 12; i++) post("/webapi/schoolcounseling", "uid", a, "sid", "" + jnSchool, "content", "问题" + i);
         int inCity = 0;
         for (Map<String, Object> q : server.list("questions")) if (370800 == ((Number) ((Map<?, ?>) q.get("school")).get("cityId")).longValue()) inCity++;
         Activity main = AppDriver.loginBySms(tel);
@@ -124,7 +125,7 @@ public class QaTopicsTest extends AppTest {
         more(info);
         assertEquals(11, adapter(info).getData().size());
         row(info, 0).findViewById(R.id.tv_like_count).performClick();  // thank the asker's latest answer
-        AppDriver.until(() -> ((Number) answer(eleventh.get("id")).get("likeCount")).intValue() == 1);
+        AppDriver.until(() -> ((Number) byId("answers", eleventh.get("id")).get("likeCount")).intValue() == 1);
         AppDriver.type(info, R.id.et_input, "可以，要预约");
         AppDriver.click(info, R.id.tv_send);
         assertEquals("可以，要预约", last("answers").get("content"));
@@ -196,10 +197,10 @@ public class QaTopicsTest extends AppTest {
         long id = ((ShowInfo) adapter(main).getData().get(2)).getId();
         row(main, 2).findViewById(R.id.tv_like_count).performClick();
         assertEquals("点赞成功！", toast());
-        AppDriver.until(() -> ((Number) topicOf(id).get("likeCount")).intValue() == 1);
+        AppDriver.until(() -> ((Number) byId("topics", id).get("likeCount")).intValue() == 1);
         row(main, 2).findViewById(R.id.tv_like_count).performClick();
         assertEquals("取消点赞成功！", toast());
-        AppDriver.until(() -> ((Number) topicOf(id).get("likeCount")).intValue() == 0);
+        AppDriver.until(() -> ((Number) byId("topics", id).get("likeCount")).intValue() == 0);
         tap(((ViewGroup) row(main, 1).findViewById(R.id.gv_pic)).getChildAt(1));
         Activity screen = opened(main);
         tap(find(screen.getWindow().getDecorView(), android.widget.ImageView.class));  // a tap shows the title bar
@@ -235,10 +236,10 @@ public class QaTopicsTest extends AppTest {
         assertEquals(21, adapter(info).getData().size());
         top(info);
         AppDriver.click(info, R.id.tv_like_count);
-        AppDriver.until(() -> ((Number) topicOf(qid).get("likeCount")).intValue() == 1);
+        AppDriver.until(() -> ((Number) byId("topics", qid).get("likeCount")).intValue() == 1);
         long rid = ((ThemeReplyType) adapter(info).getData().get(0)).getInfo().getId();
         row(info, 0).findViewById(R.id.tv_reply_likecount).performClick();
-        AppDriver.until(() -> ((Number) replyOf(rid).get("likeCount")).intValue() == 1);
+        AppDriver.until(() -> ((Number) byId("replies", rid).get("likeCount")).intValue() == 1);
         // A reply with text and a picture; the list reloads, and paging goes on from its new end.
         AppDriver.click(info, R.id.edt_activity_theme_info_input);
         AppDriver.click(info, R.id.tv_view_theme_info_reply_send);
@@ -383,11 +384,6 @@ public class QaTopicsTest extends AppTest {
         return uid;
     }
 
-    static Map<String, Object> answer(Object id) {
-        for (Map<String, Object> a : AppDriver.server.list("answers")) if (a.get("id").equals(id)) return a;
-        return null;
-    }
-
     static String text(View v, int id) {
         return ((android.widget.TextView) v.findViewById(id)).getText().toString();
     }
@@ -398,21 +394,10 @@ public class QaTopicsTest extends AppTest {
         return ((Number) last("topics").get("id")).longValue();
     }
 
-    static Map<String, Object> topicOf(long id) {
-        for (Map<String, Object> a : AppDriver.server.list("topics")) if (((Number) a.get("id")).longValue() == id) return a;
+    /** The record with this id in a server list (topics, replies, answers). */
+    static Map<String, Object> byId(String list, Object id) {
+        for (Map<String, Object> a : AppDriver.server.list(list)) if (((Number) a.get("id")).longValue() == ((Number) id).longValue()) return a;
         return null;
-    }
-
-    static Map<String, Object> replyOf(long id) {
-        for (Map<String, Object> a : AppDriver.server.list("replies")) if (((Number) a.get("id")).longValue() == id) return a;
-        return null;
-    }
-
-    static long schoolOf(String uid) throws Exception {
-        for (Map<String, Object> u : AppDriver.server.list("users")) {
-            if (uid.equals(u.get("uid"))) return ((Number) ((Map<?, ?>) u.get("school")).get("id")).longValue();
-        }
-        return -1;
     }
 
     /** Taps the text {@code text} on the screen. */
