@@ -103,40 +103,6 @@ public class PersonalTest extends AppTest {
         return next;
     }
 
-    /** The system's media provider as the camera intent needs it: a file target becomes a content URI. */
-    public static class Media extends android.content.ContentProvider {
-        @Override
-        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
-            android.os.Bundle b = new android.os.Bundle();
-            b.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.parse("content://media/external/images/1"));
-            return b;
-        }
-
-        public boolean onCreate() {
-            return true;
-        }
-
-        public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        public String getType(android.net.Uri u) {
-            return null;
-        }
-
-        public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) {
-            return null;
-        }
-
-        public int delete(android.net.Uri u, String s, String[] a) {
-            return 0;
-        }
-
-        public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) {
-            return 0;
-        }
-    }
-
     private Activity profile() {
         Activity prof = open(myHome(), R.id.iv_fragment_personal_main_edit);
         assertTrue(AppDriver.texts(prof).contains("个人资料"));
@@ -265,7 +231,7 @@ public class PersonalTest extends AppTest {
     }
     @Test
     public void avatarFromCameraOrGallery() throws Exception {
-        org.robolectric.Robolectric.setupContentProvider(Media.class, "media");
+        AppDriver.mediaStore(0);
         Activity prof = profile();
         AppDriver.click(prof, R.id.ll_personal_header);
         popup().findViewById(R.id.btn_getpic_popupwin_takepic).performClick();

@@ -30,7 +30,7 @@ public class PicturesTest extends AppTest {
     /** The picker from the post editor: nine at most, previewed, picked from an album, deleted with a confirm. */
     @Test
     public void pickPreviewAndDeletePictures() throws Exception {
-        QaTopicsTest.mediaStore(10);
+        AppDriver.mediaStore(10);
         String tel = QaTopicsTest.tel();
         server.readyUser(tel, "小图", 110100);
         Activity main = AppDriver.loginBySms(tel);
@@ -81,7 +81,7 @@ public class PicturesTest extends AppTest {
     /** Cropping a picture returns the square file; the web page screen refuses an empty address. */
     @Test
     public void cropAndWebPage() throws Exception {
-        List<String> pics = QaTopicsTest.mediaStore(1);
+        List<String> pics = AppDriver.mediaStore(1);
         Activity crop = AppDriver.launch(CropImgActivity.class, new Intent().setData(Uri.fromFile(new File(pics.get(0)))));
         AppDriver.click(crop, R.id.tv_activity_crop_ok);
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(crop).getResultCode());

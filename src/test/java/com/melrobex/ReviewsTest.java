@@ -2,13 +2,7 @@ package com.melrobex;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,12 +25,10 @@ import com.melrobex.domian.User;
 import com.melrobex.http.RequestClient;
 import com.melrobex.ui.activity.IndexActivity;
 import com.melrobex.ui.fragment.ReportFragment;
-import com.melrobex.ui.image.PicturesHelper;
 import com.melrobex.ui.activity.SchoolRatingInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -213,7 +205,7 @@ public class ReviewsTest extends AppTest {
     public void replyWithTextAndPictures() throws Exception {
         String g = server.readyUser("13900000007", "小刚", JINING);
         long rv = review(g, school(g, "长青驾校"), "长青还行", 3, 1800, 1800, 1);
-        photos(2);
+        AppDriver.mediaStore(2);
         Activity main = AppDriver.loginBySms("13900000007");
         menu(main, 2);
         tapText(main, "长青还行");
@@ -309,7 +301,7 @@ public class ReviewsTest extends AppTest {
         String k = server.readyUser("13900000009", "校长", JINING);
         long sch = school(k, "育才驾校");
         review(k, sch, "育才欢迎你", 3, 1200, 1200, 1);
-        photos(0);
+        AppDriver.mediaStore(0);
         System.setProperty("melrobex.location", "济宁,35.4,116.6");
         try {
             Activity main = AppDriver.loginBySms("13900000009");
@@ -601,52 +593,6 @@ public class ReviewsTest extends AppTest {
             java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
             javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", f);
             return f;
-        }
-
-        /** The phone's media store, listing {@code n} pictures newest first. */
-        static void photos(int n) throws Exception {
-            java.lang.reflect.Field helper = PicturesHelper.class.getDeclaredField("instance");
-            helper.setAccessible(true);
-            helper.set(null, null);
-            final MatrixCursor media = new MatrixCursor(new String[]{"_id", "_data", "bucket_id", "bucket_display_name"});
-            for (int i = 0; i < n; i++) {
-                media.addRow(new Object[]{i + 1, jpeg("photo" + i + ".jpg").getPath(), "1", "Camera"});
-            }
-            ContentProvider store = new ContentProvider() {
-                public boolean onCreate() {
-                    return true;
-                }
-
-                public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-                    return uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? media : new MatrixCursor(new String[]{"_id", "image_id", "_data"});
-                }
-
-                public Bundle call(String method, String arg, Bundle extras) {
-                    Bundle out = new Bundle();  // the scan of a file (arg) answers with the file itself
-                    out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new java.io.File(arg)));
-                    return out;
-                }
-
-                public String getType(Uri uri) {
-                    return null;
-                }
-
-                public Uri insert(Uri uri, ContentValues values) {
-                    return null;
-                }
-
-                public int delete(Uri uri, String selection, String[] args) {
-                    return 0;
-                }
-
-                public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                    return 0;
-                }
-            };
-            ProviderInfo info = new ProviderInfo();
-            info.authority = MediaStore.AUTHORITY;
-            store.attachInfo(RuntimeEnvironment.getApplication(), info);
-            ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, store);
         }
 
         static void type(Activity a, int id, String text) {

@@ -9,15 +9,21 @@ import com.melrobex.ui.fragment.base.BaseFragment;
 import java.util.List;
 
 /**
- * Pages of the points screen: undone tasks, done tasks, history.
+ * Pages of the points screen: undone tasks, done tasks, history; other tabbed screens give their
+ * own titles.
  */
 public class GoldCoinPageAdapter extends FragmentPagerAdapter {
-    private static final String[] TITLES = {"未完成", "已完成", "历史记录"};
     private final List<BaseFragment> fragments;
+    private final String[] titles;
 
     public GoldCoinPageAdapter(FragmentManager fm, List<BaseFragment> fragments) {
+        this(fm, fragments, "未完成", "已完成", "历史记录");
+    }
+
+    protected GoldCoinPageAdapter(FragmentManager fm, List<BaseFragment> fragments, String... titles) {
         super(fm);
         this.fragments = fragments;
+        this.titles = titles;
     }
 
     @Override
@@ -32,6 +38,6 @@ public class GoldCoinPageAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return position < TITLES.length ? TITLES[position] : "";
+        return position < titles.length ? titles[position] : "";
     }
 }
