@@ -351,8 +351,9 @@ public class AccountTest extends AppTest {
     private String bindPhone(Activity login, String tel) {
         Activity bind = AppDriver.next(login);
         AppDriver.type(bind, R.id.et_tel, tel);
+        String old = server.lastCode(tel);
         AppDriver.click(bind, R.id.btn_getVerifycode);
-        AppDriver.until(() -> server.lastCode(tel) != null);
+        AppDriver.until(() -> server.lastCode(tel) != null && !server.lastCode(tel).equals(old));
         AppDriver.type(bind, R.id.et_code, server.lastCode(tel));
         AppDriver.click(bind, R.id.btn_bind);
         AppDriver.until(bind::isFinishing);
