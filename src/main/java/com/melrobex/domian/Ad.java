@@ -15,40 +15,19 @@ public class Ad {
         return adImage;
     }
 
-    public void setAdImage(String adImage) {
-        this.adImage = adImage;
-    }
-
     public String getAdText() {
         return adText;
-    }
-
-    public void setAdText(String adText) {
-        this.adText = adText;
     }
 
     public String getAdContent() {
         return adContent;
     }
 
-    public void setAdContent(String adContent) {
-        this.adContent = adContent;
-    }
-
     public String getAdHeader() {
         return adHeader;
-    }
-
-    public void setAdHeader(String adHeader) {
-        this.adHeader = adHeader;
     }
 
     public String getAdUrl() {
         return adUrl;
     }
-
-    public void setAdUrl(String adUrl) {
-        this.adUrl = adUrl;
-    }
-
 }

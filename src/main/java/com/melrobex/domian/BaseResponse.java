@@ -50,5 +50,4 @@ public class BaseResponse<T> {
     public void setHotQuestion(String hotQuestion) {
         this.hotQuestion = hotQuestion;
     }
-
 }

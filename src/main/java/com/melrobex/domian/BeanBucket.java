@@ -25,5 +25,4 @@ public class BeanBucket<T> {
     public void setList(List<T> list) {
         this.list = list;
     }
-
 }

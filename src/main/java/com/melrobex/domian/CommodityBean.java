@@ -37,9 +37,4 @@ public class CommodityBean {
     public String getImageurl() {
         return imageurl;
     }
-
-    public void setImageurl(String imageurl) {
-        this.imageurl = imageurl;
-    }
-
 }

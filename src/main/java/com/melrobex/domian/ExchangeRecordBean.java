@@ -32,5 +32,4 @@ public class ExchangeRecordBean {
     public void setCoins(int coins) {
         this.coins = coins;
     }
-
 }

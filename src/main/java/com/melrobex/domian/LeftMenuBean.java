@@ -19,9 +19,4 @@ public class LeftMenuBean {
     public ShareBean getShareBean() {
         return shareBean;
     }
-
-    public void setShareBean(ShareBean shareBean) {
-        this.shareBean = shareBean;
-    }
-
 }

@@ -32,5 +32,4 @@ public class PointRulerBean {
     public void setContent(String content) {
         this.content = content;
     }
-
 }

@@ -99,24 +99,12 @@ public class Question {
         return likeNumber;
     }
 
-    public void setLikeNumber(int likeNumber) {
-        this.likeNumber = likeNumber;
-    }
-
     public String getPublishPlace() {
         return publishPlace;
     }
 
-    public void setPublishPlace(String publishPlace) {
-        this.publishPlace = publishPlace;
-    }
-
     public List<PictureBean> getPics() {
         return pics;
-    }
-
-    public void setPics(List<PictureBean> pics) {
-        this.pics = pics;
     }
 
     public List<Reply> getReplys() {
@@ -142,5 +130,4 @@ public class Question {
     public void setUser(User user) {
         this.user = user;
     }
-
 }

@@ -32,5 +32,4 @@ public class RecommentFriends {
     public void setInfo(ShowInfo info) {
         this.info = info;
     }
-
 }

@@ -86,5 +86,4 @@ public class Reply {
     public void setAddress(String address) {
         this.address = address;
     }
-
 }

@@ -122,24 +122,12 @@ public class SchoolRating {
         return speedScore;
     }
 
-    public void setSpeedScore(float speedScore) {
-        this.speedScore = speedScore;
-    }
-
     public float getBriberyScore() {
         return briberyScore;
     }
 
-    public void setBriberyScore(float briberyScore) {
-        this.briberyScore = briberyScore;
-    }
-
     public float getAttitudeScore() {
         return attitudeScore;
-    }
-
-    public void setAttitudeScore(float attitudeScore) {
-        this.attitudeScore = attitudeScore;
     }
 
     public String getSchoolName() {
@@ -162,16 +150,8 @@ public class SchoolRating {
         return schoolEntryFee;
     }
 
-    public void setSchoolEntryFee(int schoolEntryFee) {
-        this.schoolEntryFee = schoolEntryFee;
-    }
-
     public int getSchoolCertificateFee() {
         return schoolCertificateFee;
-    }
-
-    public void setSchoolCertificateFee(int schoolCertificateFee) {
-        this.schoolCertificateFee = schoolCertificateFee;
     }
 
     public List<ShowInfo> getHotList() {
@@ -205,5 +185,4 @@ public class SchoolRating {
     public void setShareImage(String shareImage) {
         this.shareImage = shareImage;
     }
-
 }

@@ -41,5 +41,4 @@ public class ShareBean {
     public void setImg(String img) {
         this.img = img;
     }
-
 }

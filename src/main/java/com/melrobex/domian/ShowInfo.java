@@ -119,10 +119,6 @@ public class ShowInfo extends MultiItemEntity {
         return videoThumb;
     }
 
-    public void setVideoThumb(String videoThumb) {
-        this.videoThumb = videoThumb;
-    }
-
     public List<ShowInfo> getHotList() {
         return hotList;
     }
@@ -159,5 +155,4 @@ public class ShowInfo extends MultiItemEntity {
     public String getSdVideo() {
         return video == null ? null : MelroBexCache.SD_VIDEO + video.substring(video.lastIndexOf('/') + 1);
     }
-
 }

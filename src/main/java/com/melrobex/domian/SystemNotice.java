@@ -59,5 +59,4 @@ public class SystemNotice {
     public void setTime(long time) {
         this.time = time;
     }
-
 }

@@ -40,10 +40,6 @@ public class ThemeReply {
         return reply;
     }
 
-    public void setReply(ThemeReply reply) {
-        this.reply = reply;
-    }
-
     public int getIsLiked() {
         return isLiked;
     }
@@ -88,10 +84,6 @@ public class ThemeReply {
         return imgList;
     }
 
-    public void setImgList(List<String> imgList) {
-        this.imgList = imgList;
-    }
-
     public int getType() {
         return type;
     }
@@ -104,10 +96,6 @@ public class ThemeReply {
         return floor;
     }
 
-    public void setFloor(int floor) {
-        this.floor = floor;
-    }
-
     public String getAddress() {
         return address;
     }
@@ -115,5 +103,4 @@ public class ThemeReply {
     public void setAddress(String address) {
         this.address = address;
     }
-
 }

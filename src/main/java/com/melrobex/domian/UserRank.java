@@ -32,5 +32,4 @@ public class UserRank {
     public void setCount(int count) {
         this.count = count;
     }
-
 }
