@@ -3,6 +3,7 @@ package com.melrobex;
 import com.melrobex.domian.User;
 import com.melrobex.server.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ public abstract class AppTest {
         Field user = User.class.getDeclaredField("mUser");
         user.setAccessible(true);
         user.set(null, null);
+    }
+
+    @After
+    public void closeActivities() {
+        AppDriver.closeAll();
     }
 
     protected static String toast() {
