@@ -373,7 +373,7 @@ public class PersonalTest extends AppTest {
         submit(phone, R.id.edt_tel, "1390000", R.id.btn_getVerifycode, "请输入正确格式的手机号");
         AppDriver.type(phone, R.id.edt_tel, OTHER);
         AppDriver.click(phone, R.id.btn_getVerifycode);
-        AppDriver.until(() -> server.lastCode(OTHER) != null);
+        toastIs("验证码已发送");
         submit(phone, R.id.edt_code, "12", R.id.btn_binding, "请输入6位数的验证码");
         AppDriver.type(phone, R.id.edt_code, server.lastCode(OTHER));
         AppDriver.click(phone, R.id.btn_binding);
