@@ -46,8 +46,4 @@ public class BaseResponse<T> {
     public String getHotQuestion() {
         return hotQuestion;
     }
-
-    public void setHotQuestion(String hotQuestion) {
-        this.hotQuestion = hotQuestion;
-    }
 }

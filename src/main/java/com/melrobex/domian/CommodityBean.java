@@ -30,10 +30,6 @@ public class CommodityBean {
         return coins;
     }
 
-    public void setCoins(int coins) {
-        this.coins = coins;
-    }
-
     public String getImageurl() {
         return imageurl;
     }

@@ -28,8 +28,4 @@ public class ExchangeRecordBean {
     public int getCoins() {
         return coins;
     }
-
-    public void setCoins(int coins) {
-        this.coins = coins;
-    }
 }

@@ -12,10 +12,6 @@ public class LeftMenuBean {
         return ad;
     }
 
-    public void setAd(Ad ad) {
-        this.ad = ad;
-    }
-
     public ShareBean getShareBean() {
         return shareBean;
     }

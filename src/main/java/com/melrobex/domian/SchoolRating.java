@@ -142,10 +142,6 @@ public class SchoolRating {
         return schoolScore;
     }
 
-    public void setSchoolScore(float schoolScore) {
-        this.schoolScore = schoolScore;
-    }
-
     public int getSchoolEntryFee() {
         return schoolEntryFee;
     }
@@ -158,31 +154,15 @@ public class SchoolRating {
         return hotList;
     }
 
-    public void setHotList(List<ShowInfo> hotList) {
-        this.hotList = hotList;
-    }
-
     public List<ThemeReplyType> getReplies() {
         return replies;
-    }
-
-    public void setReplies(List<ThemeReplyType> replies) {
-        this.replies = replies;
     }
 
     public String getShareUrl() {
         return shareUrl;
     }
 
-    public void setShareUrl(String shareUrl) {
-        this.shareUrl = shareUrl;
-    }
-
     public String getShareImage() {
         return shareImage;
-    }
-
-    public void setShareImage(String shareImage) {
-        this.shareImage = shareImage;
     }
 }

@@ -37,8 +37,4 @@ public class ShareBean {
     public String getImg() {
         return img;
     }
-
-    public void setImg(String img) {
-        this.img = img;
-    }
 }

@@ -123,32 +123,16 @@ public class ShowInfo extends MultiItemEntity {
         return hotList;
     }
 
-    public void setHotList(List<ShowInfo> hotList) {
-        this.hotList = hotList;
-    }
-
     public List<ThemeReplyType> getReplies() {
         return replies;
-    }
-
-    public void setReplies(List<ThemeReplyType> replies) {
-        this.replies = replies;
     }
 
     public String getShareUrl() {
         return shareUrl;
     }
 
-    public void setShareUrl(String shareUrl) {
-        this.shareUrl = shareUrl;
-    }
-
     public String getShareImage() {
         return shareImage;
-    }
-
-    public void setShareImage(String shareImage) {
-        this.shareImage = shareImage;
     }
 
     /** Local file the video is downloaded to: the video cache folder plus the URL's file name. */

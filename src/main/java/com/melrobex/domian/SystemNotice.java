@@ -40,10 +40,6 @@ public class SystemNotice {
         return img;
     }
 
-    public void setImg(String img) {
-        this.img = img;
-    }
-
     public String getUrl() {
         return url;
     }
