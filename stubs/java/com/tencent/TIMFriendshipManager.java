@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 
 /**
@@ -17,7 +18,7 @@ import java.util.function.Consumer;
 public class TIMFriendshipManager {
     private static final TIMFriendshipManager instance = new TIMFriendshipManager();
     /** identify -> {nickName, faceUrl}; a user with a record is "known". */
-    private static final Map<String, String[]> profiles = new HashMap<>();
+    private static final Map<String, String[]> profiles = new ConcurrentHashMap<>();
     /** owner -> friend -> remark. */
     private static final Map<String, Map<String, String>> friends = new HashMap<>();
     /** owner -> incoming requests, oldest first. */

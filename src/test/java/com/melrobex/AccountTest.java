@@ -184,7 +184,10 @@ public class AccountTest extends AppTest {
         assertEquals("请输入至少2个字的昵称", toast());
         Dialog isSchool = commitNickname(info, "小明");
         isSchool.findViewById(R.id.iv_no).performClick();
-        assertEquals(MainActivity.class.getName(), started(info));
+        // No city yet: the main screen builds and shows its home page.
+        Activity main = AppDriver.next(info);
+        assertEquals(MainActivity.class, main.getClass());
+        AppDriver.until(() -> AppDriver.texts(main).contains("驾校点评"));
         assertFalse(isSchool.isShowing());
         Map<String, Object> u = server.user(tel);
         assertEquals("小明", u.get("nickname"));

@@ -2,6 +2,7 @@ package com.melrobex;
 
 import com.melrobex.domian.User;
 import com.melrobex.server.StubServer;
+import com.melrobex.util.GreenDaoUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +20,13 @@ public abstract class AppTest {
     @Before
     public void startServerAndApp() throws Exception {
         server = AppDriver.startServer();
+        // A new install: the app's database is opened anew in this test's data folder.
+        Field db = GreenDaoUtils.class.getDeclaredField("singleTon");
+        db.setAccessible(true);
+        if (db.get(null) != null) {
+            ((GreenDaoUtils) db.get(null)).getmDaoSession().getDatabase().close();
+        }
+        db.set(null, null);
         startApp();
     }
 

@@ -57,11 +57,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Chat: two users, one sends, the other logs in and reads (the IM service keeps state per identify). */
 public class ChatTest extends AppTest {
 
-    /** A user who finished the first run, with an IM profile; returns the IM identify. */
+    /** A user who finished the first run (the backend gives the IM their profile); returns the IM identify. */
     private String user(String phone, String nick) {
-        String id = "1-" + server.readyUser(phone, nick, 110100);
-        TIMFriendshipManager.getInstance().setProfile(id, nick, "");
-        return id;
+        return "1-" + server.readyUser(phone, nick, 110100);
     }
 
     private static void send(String from, String to, String text) {

@@ -5,7 +5,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -165,24 +167,31 @@ public class MainScreenTest extends AppTest {
     @Test
     public void changeSchoolFromTheMenu() throws Exception {
         String uid = server.readyUser(tel, "小明", 440100);
-        String school = "海淀驾校" + tel;
-        post("/webapi/schoolsubmit", "uid", uid, "cityid", "440100", "schoolName", school);
+        String old = "东山驾校" + tel, school = "广州海淀驾校" + tel;
+        post("/webapi/changeschool", "uid", uid, "mySchool", review(uid, old, "东山一般"));
+        review(uid, school, "海淀很好");
+        AppDriver.launch(SplashActivity.class, new Intent());  // a new install: the bundled database with its cities
         Activity main = main();
-        // The cities are stored by the city switch.
-        AppDriver.click(main, R.id.tv_content_city);
-        Activity setCity = AppDriver.next(main);
-        AppDriver.until(() -> AppDriver.texts(setCity).contains("广州"));
-        clickText(setCity, "广州");
-        returnResult(main, setCity);
+        AppDriver.click(main, R.id.tv_content_title);
+        clickText(main, "本校点评");
+        AppDriver.until(() -> AppDriver.texts(main).contains("东山一般"));
         AppDriver.click(main, R.id.tv_school);
         Activity setSchool = AppDriver.next(main);
         assertEquals(SetSchoolActivity.class, setSchool.getClass());
         AppDriver.until(() -> AppDriver.texts(setSchool).contains(school));
+        assertEquals("广州", text(setSchool, R.id.tv_city));
+        // The letter bar holds the initials, 东 D and 广 G; its last letter is shown when touched.
+        View bar = setSchool.findViewById(R.id.qsbv_bar);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, bar.getHeight() - 1, 0));
+        assertTrue(AppDriver.texts(setSchool).contains("G"));
         clickText(setSchool, school);
         returnResult(main, setSchool);
         AppDriver.until(() -> "修改成功".equals(toast()));
         assertEquals(school, User.getUserInstance().getSchoolName());
         assertNotNull(((Map<?, ?>) server.user(tel).get("school")));
+        // 本校点评 shows the new school.
+        AppDriver.until(() -> AppDriver.texts(main).contains("海淀很好") && !AppDriver.texts(main).contains("东山一般"));
+        assertEquals(school, text(main, R.id.tv_header_title));
     }
 
     @Test
@@ -388,6 +397,15 @@ public class MainScreenTest extends AppTest {
             }
         }
         throw new AssertionError("no " + text + " in " + AppDriver.texts((Activity) activity));
+    }
+
+    /** A new school in 广州 with one review titled {@code title}; returns the school's id. */
+    private String review(String uid, String name, String title) throws Exception {
+        post("/webapi/schoolsubmit", "uid", uid, "cityid", "440100", "schoolName", name);
+        String sid = server.list("schools").get(server.count("schools") - 1).get("id").toString();
+        post("/webapi/schoolreview", "uid", uid, "sid", sid, "title", title, "content", "三个月拿证", "speedScore", "5",
+                "briberyScore", "5", "attitudeScore", "4", "schoolEntryFee", "4000", "schoolCertificateFee", "4500", "certificateTime", "3");
+        return sid;
     }
 
     /** A form post to the backend stand-in, as another client would send it. */

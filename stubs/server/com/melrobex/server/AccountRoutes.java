@@ -102,6 +102,7 @@ final class AccountRoutes {
         m.put("/webapi/changeavatar", r -> {
             U u = b.writer(r);
             u.headerimg = r.need("headerImgUrl", "请选择头像");
+            Backend.imProfile(u);
             b.checkProfileTask(u);
             return ok("头像修改成功", b.userFull(u, r.base()), 0);
         });
@@ -110,6 +111,7 @@ final class AccountRoutes {
             String nick = r.need("nickName", "昵称不能为空");
             if (nick.length() > 16) throw new Fail("昵称不能超过16个字");
             u.nickname = nick;
+            Backend.imProfile(u);
             b.checkProfileTask(u);
             return ok("昵称修改成功", b.userFull(u, r.base()), 0);
         });

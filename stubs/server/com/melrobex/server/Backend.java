@@ -1,6 +1,8 @@
 // Stand-in for the app's backend server, written from the app's callers: reference data, state, and the JSON shapes the screens read.
 package com.melrobex.server;
 
+import com.tencent.TIMFriendshipManager;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.Collator;
@@ -211,7 +213,7 @@ class Backend {
         char c = Character.toUpperCase(name.charAt(0));
         if (c >= 'A' && c <= 'Z') return String.valueOf(c);
         if (!Character.isIdeographic(c)) return "#";
-        String bounds = "阿八嚓哒妸发旮哈讥咔垃痳拏噢妑七呥扨它穵夕丫帀", letters = "ABCDEFGHJKLMNOPQRSTWXYZ";
+        String bounds = "啊芭擦搭蛾发噶哈击喀垃妈拿哦啪期然撒塌挖昔压匝", letters = "ABCDEFGHJKLMNOPQRSTWXYZ";
         Collator col = Collator.getInstance(Locale.CHINA);
         for (int i = bounds.length() - 1; i >= 0; i--) {
             if (col.compare(String.valueOf(c), String.valueOf(bounds.charAt(i))) >= 0) return String.valueOf(letters.charAt(i));
@@ -246,8 +248,14 @@ class Backend {
         u.uid = Long.toString(next());
         u.phone = phone;
         users.put(u.uid, u);
+        imProfile(u);
         sysNotice(u.uid, "欢迎加入", "欢迎来到 MelroBex，完善资料即可获得积分奖励。");
         return u;
+    }
+
+    /** The server's part of IM: the user's IM identify ("1-" + uid) carries their nickname and avatar. */
+    static void imProfile(U u) {
+        TIMFriendshipManager.getInstance().setProfile("1-" + u.uid, u.nickname, u.headerimg);
     }
 
     static int state(U u) {

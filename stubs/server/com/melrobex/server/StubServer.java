@@ -98,6 +98,7 @@ public class StubServer {
             u.headerimg = Backend.img("http://127.0.0.1:" + port(), "avatar-1");
             u.cityId = cityId;
             u.profileDone = true;
+            Backend.imProfile(u);
             return u.uid;
         }
     }

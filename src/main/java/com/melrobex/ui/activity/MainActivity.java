@@ -157,7 +157,7 @@ public class MainActivity extends SlidingFragmentActivity {
 
         // The fallback order is the saved preference, then the logged-in user's city, then a city
         // matched by name from the last known location.
-        if(0 == cid){
+        if(0 == cid && User.getUserInstance().getCity() != null){
             cid = User.getUserInstance().getCity().getCid();
             cname = User.getUserInstance().getCity().getCityname();
         }

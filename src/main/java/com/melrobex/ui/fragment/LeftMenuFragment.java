@@ -336,6 +336,7 @@ public class LeftMenuFragment extends BaseFragment implements IViewLeftMenuFragm
             User.getUserInstance().setSchool(baseResponse.getDatas().getSchool());
             User.getUserInstance().setSchoolName(User.getUserInstance().getSchool().getSchoolname());
             User.getUserInstance().putUser();
+            EventBus.getDefault().post(new Event.SchoolRatingCurrentAndRefresh(3, true, User.getUserInstance().getSchool()));
         } else {
             ToastUtils.showInCenter("修改失败");
         }
