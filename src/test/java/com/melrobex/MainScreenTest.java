@@ -62,11 +62,7 @@ public class MainScreenTest extends AppTest {
     public void contentHostsThePagesAndHandsThemTheCity() throws Exception {
         String uid = server.readyUser(tel, "小明", 440100);
         String school = "海淀驾校" + tel;
-        post("/webapi/schoolsubmit", "uid", uid, "cityid", "440100", "schoolName", school);
-        Object sid = server.list("schools").get(server.count("schools") - 1).get("id");
-        post("/webapi/schoolreview", "uid", uid, "sid", sid.toString(), "title", "教练很耐心", "content", "三个月拿证",
-                "speedScore", "5", "briberyScore", "5", "attitudeScore", "4", "schoolEntryFee", "4000",
-                "schoolCertificateFee", "4500", "certificateTime", "3");
+        review(uid, school, "教练很耐心");
         Activity main = main();
         List<String> texts = AppDriver.texts(main);
         assertTrue(texts.toString(), texts.contains("驾校点评") && texts.contains("广州"));
