@@ -205,8 +205,8 @@ public class CoversationFragment extends BaseFragment implements
                 @Override
                 public boolean onItemLongClick(View view, int i) {
                     showPopup(i);
-                    // Returns false, so the long press is not reported as consumed.
-                    return false;
+                    // Returns true, so the long press is reported as consumed.
+                    return true;
                 }
             });
         } else {
@@ -352,6 +352,10 @@ public class CoversationFragment extends BaseFragment implements
         if (mPresenter!=null){
             // Detaching stops the presenter from calling back into a destroyed fragment.
             mPresenter.detachView();
+        }
+        FriendshipEvent.getInstance().deleteObserver(this);
+        if (presenter != null) {
+            presenter.stop();
         }
         if(unbinder!=null){
             unbinder.unbind();
