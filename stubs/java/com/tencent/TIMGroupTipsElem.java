@@ -1,15 +1,19 @@
 // Stand-in for the Tencent IM SDK: an in-memory IM service in this process, written from the app's calls.
 package com.tencent;
 
+import java.util.List;
+
 public class TIMGroupTipsElem extends TIMElem {
     private final TIMGroupTipsType tipsType;
     private final String opUser;
     private final String groupName;
+    private final List<String> userList;
 
-    public TIMGroupTipsElem(TIMGroupTipsType tipsType, String opUser, String groupName) {
+    public TIMGroupTipsElem(TIMGroupTipsType tipsType, String opUser, String groupName, List<String> userList) {
         this.tipsType = tipsType;
         this.opUser = opUser;
         this.groupName = groupName;
+        this.userList = userList;
     }
 
     public TIMGroupTipsType getTipsType() {
@@ -22,6 +26,10 @@ public class TIMGroupTipsElem extends TIMElem {
 
     public String getGroupName() {
         return groupName;
+    }
+
+    public List<String> getUserList() {
+        return userList;
     }
 
     @Override

@@ -28,7 +28,7 @@ public class GroupTipMessage extends Message {
             case Quit:
                 return user + "退出了群";
             case Kick:
-                return user + "被移出了群";
+                return TextUtils.join("、", e.getUserList()) + "被移出了群";
             case ModifyGroupInfo:
                 return "群资料已修改";
             default:
