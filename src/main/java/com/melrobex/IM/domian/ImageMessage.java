@@ -114,6 +114,7 @@ public class ImageMessage extends Message {
                 // While sending, the picture exists only as a local file, so the thumbnail is
                 // decoded from its path. A square image (width == height) goes to the wide view.
                 Bitmap bitmap = getThumb(e.getPath());
+                if (bitmap == null) break;
                 if (bitmap.getWidth() >= bitmap.getHeight()) {
                     iv_h.setVisibility(View.GONE);
                     iv_w.setVisibility(View.VISIBLE);
@@ -202,6 +203,7 @@ public class ImageMessage extends Message {
         switch (message.status()){
             case Sending:
                 Bitmap bitmap = getThumb(e.getPath());
+                if (bitmap == null) break;
                 if (bitmap.getWidth() >= bitmap.getHeight()) {
                     iv_h.setVisibility(View.GONE);
                     iv_w.setVisibility(View.VISIBLE);
@@ -347,7 +349,7 @@ public class ImageMessage extends Message {
             Bitmap tmpBitmap = BitmapFactory.decodeFile(path, opt);
             ExifInterface exif = null;
             exif = new ExifInterface(path);
-            // Only EXIF 90 and 180 rotate the matrix. Any other value keeps the identity matrix.
+            // Only EXIF 90, 180 and 270 rotate the matrix. Any other value keeps the identity matrix.
             int orientation = exif.getAttributeInt(
                     ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
@@ -360,12 +362,18 @@ public class ImageMessage extends Message {
                     m.postRotate(180);
                 }
                 break;
+                case ExifInterface.ORIENTATION_ROTATE_270: {
+                    m.postRotate(270);
+                }
+                break;
             }
-            // An IOException from reading EXIF leaves bitmap null, and null is returned.
+            // An IOException from reading EXIF falls back to the sampled bitmap without rotation.
             bitmap = Bitmap.createBitmap(tmpBitmap,
                     0, 0, tmpBitmap.getWidth(), tmpBitmap.getHeight(),
                     m, true);
         } catch (IOException ex) {
+            Log.e(TAG, "read exif failed: " + ex.getMessage());
+            bitmap = BitmapFactory.decodeFile(path, opt);
         }
         return bitmap;
     }
