@@ -95,6 +95,8 @@ public abstract class Message extends MultiItemEntity {
             if (!TextUtils.isEmpty(getAvatar())) {
                 GlideUtil.displayRoundedCorners(MelroBexApplication.getContext(),
                         getAvatar(), holder.leftAvatar, 10, 0);
+            } else {
+                holder.leftAvatar.setImageDrawable(null);
             }
 
             // The sender label appears only in group chats and falls back to the raw sender id
