@@ -393,6 +393,11 @@ public class User {
     }
 
     @Override
+    public int hashCode() {
+        return uid == null ? 0 : uid.hashCode();
+    }
+
+    @Override
     public String toString() {
         return "User{" +
                 "uid='" + uid + '\'' +
