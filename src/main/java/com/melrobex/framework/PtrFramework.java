@@ -202,8 +202,8 @@ public class PtrFramework<V> extends ContentFramework {
         mSpringView.setListener(new SpringView.OnFreshListener() {
             @Override
             public void onRefresh() {
-                // Further pulls are ignored until refreshSuccesse clears the flag; no other method
-                // clears it.
+                // Further pulls are ignored until refreshSuccesse or refreshFailded clears the
+                // flag.
                 if (!isRefresh) {
                     isRefresh = true;
                     getOnLoadDataListener().loadData();
@@ -302,6 +302,10 @@ public class PtrFramework<V> extends ContentFramework {
     public void refreshFailded(String msg) {
         if (!TextUtils.isEmpty(msg)) {
             ToastUtils.showInCenter(msg);
+        }
+        if (isRefresh) {
+            mSpringView.onFinishFreshAndLoad();
+            isRefresh = false;
         }
         setPageState(PageState.STATE_ERROR);
     }
