@@ -69,14 +69,30 @@ public class RequestClient {
 
                         private final HashMap<String, List<Cookie>> cookieStore = new HashMap();
                         @Override
-                        public void saveFromResponse(HttpUrl httpUrl, List<Cookie> cookies) {
-                            cookieStore.put(httpUrl.host(), cookies);
+                        public synchronized void saveFromResponse(HttpUrl httpUrl, List<Cookie> cookies) {
+                            List<Cookie> stored = cookieStore.get(httpUrl.host());
+                            List<Cookie> merged = new ArrayList<Cookie>();
+                            if (stored != null) {
+                                for (Cookie old : stored) {
+                                    boolean replaced = false;
+                                    for (Cookie c : cookies) {
+                                        if (c.name().equals(old.name()) && c.domain().equals(old.domain()) && c.path().equals(old.path())) {
+                                            replaced = true;
+                                        }
+                                    }
+                                    if (!replaced) {
+                                        merged.add(old);
+                                    }
+                                }
+                            }
+                            merged.addAll(cookies);
+                            cookieStore.put(httpUrl.host(), merged);
                         }
 
                         @Override
-                        public List<Cookie> loadForRequest(HttpUrl httpUrl) {
+                        public synchronized List<Cookie> loadForRequest(HttpUrl httpUrl) {
                             List<Cookie> cookies = cookieStore.get(httpUrl.host());
-                            return cookies != null ? cookies : new ArrayList<Cookie>();
+                            return cookies != null ? new ArrayList<Cookie>(cookies) : new ArrayList<Cookie>();
                         }
                     });
             builder.addInterceptor(new LogInterceptor().setLevel(LogInterceptor.Level.BODY)).addNetworkInterceptor(new StethoInterceptor());
