@@ -88,6 +88,7 @@ public class AppModel implements IModelAppUpdateFragment, IModelAppDownFragment 
                         long bytesWritten = 0;
                         long lastRefreshUiTime = System.currentTimeMillis();
                         InputStream input = responseBody.byteStream();
+                        FileOutputStream fos = null;
                         try {
                             File file = new File(savePath);
                             // Anything already at savePath is removed before the new file is
@@ -100,7 +101,7 @@ public class AppModel implements IModelAppUpdateFragment, IModelAppDownFragment 
                             String mDownLoadDir = savePath.substring(0, savePath.lastIndexOf("/"));
                             FileUtil.createDirectory(mDownLoadDir);
                             file.createNewFile();
-                            FileOutputStream fos = new FileOutputStream(file);
+                            fos = new FileOutputStream(file);
 
                             byte[] buffer = new byte[1024];
                             // The next chunk is read before the progress check, so progress counts
@@ -144,9 +145,17 @@ public class AppModel implements IModelAppUpdateFragment, IModelAppDownFragment 
                             return file;
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (fos != null) {
+                                try {
+                                    fos.close();
+                                } catch (Exception ignored) {
+                                }
+                            }
                             // Any failure reaches the subscriber's onError as a RuntimeException
                             // with this message.
                             throw new RuntimeException("下载失败");
+                        } finally {
+                            responseBody.close();
                         }
                     }
                 })
