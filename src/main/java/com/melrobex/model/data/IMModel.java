@@ -20,6 +20,7 @@ import java.util.Map;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func0;
 import rx.schedulers.Schedulers;
 
 /**
@@ -102,10 +103,14 @@ public class IMModel implements IModelAddFriendActivity, IModelContactListFragme
 
     @Override
     public Observable<BaseResponse<List<Friend>>> getFriendList(Map<String, String> map) {
-        // getFriends() runs on the thread that calls this method, because Observable.just takes an
-        // already computed value. The database query therefore runs before subscribeOn can move
-        // it. Only the emission is switched to io and then to main.
-        return Observable.just(getFriends())
+        // getFriends() is deferred until subscription, so the database query runs on the io
+        // scheduler. The result is then delivered on main.
+        return Observable.defer(new Func0<Observable<BaseResponse<List<Friend>>>>() {
+            @Override
+            public Observable<BaseResponse<List<Friend>>> call() {
+                return Observable.just(getFriends());
+            }
+        })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
