@@ -13,6 +13,7 @@ import com.melrobex.util.FileUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
@@ -62,6 +63,7 @@ public class UploadFileModel implements IModelRatingInfoActivity.FileModel, IMod
                         inputStream = responseBody.byteStream();
                         long bytesWritten = 0;
                         long diffTime = 0;
+                        FileOutputStream fileOutputStream = null;
                         try {
                             File file = new File(savePath);
                             // An existing path is removed first so the download always starts from
@@ -74,7 +76,7 @@ public class UploadFileModel implements IModelRatingInfoActivity.FileModel, IMod
                             FileUtil.createDirectory(savePath.substring(0, savePath.lastIndexOf("/")));
 
                             file.createNewFile();
-                            FileOutputStream fileOutputStream = new FileOutputStream(file);
+                            fileOutputStream = new FileOutputStream(file);
                             byte[] buf = new byte[1024];
                             int c = inputStream.read(buf);
                             while (-1 != c) {
@@ -117,6 +119,14 @@ public class UploadFileModel implements IModelRatingInfoActivity.FileModel, IMod
                         } catch (Exception e) {
                             e.printStackTrace();
                             throw new RuntimeException("下载失败");
+                        } finally {
+                            if (fileOutputStream != null) {
+                                try {
+                                    fileOutputStream.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
+                            responseBody.close();
                         }
                     }
                 })
