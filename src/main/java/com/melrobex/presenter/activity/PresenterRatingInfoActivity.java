@@ -21,6 +21,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -45,7 +48,7 @@ public class PresenterRatingInfoActivity extends BasePresenter<IViewRatingInfoAc
 
     public PresenterRatingInfoActivity(IViewRatingInfoActivity v) {
         attachView(v);
-        executor = Executors.newSingleThreadExecutor();
+        executor = new ThreadPoolExecutor(0, 1, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
         ratingModel = new SchoolRatingModel();
         fileModel = new UploadFileModel();
     }
