@@ -41,8 +41,8 @@ public class PresenterSetUserInfoActivity extends BasePresenter<IViewSetUserInfo
 
     /**
      * The same param map is sent as two independent requests, updateCity and then updateSchool.
-     * Their completion order is not fixed here. Only the school request reports to the view, so
-     * the city request's outcome is never shown.
+     * Their completion order is not fixed here. Only the school request reports success to the view;
+     * the city request reports only its failures.
      */
     public void submitUserSchool(Map<String, String> param) {
         mCompositeSubscription.add(imodelSetUserInfo.updateCity(param).subscribe(SubscriberFactory.createResponse(new SubscriberFactory.RequestListener<User>() {
@@ -53,7 +53,8 @@ public class PresenterSetUserInfoActivity extends BasePresenter<IViewSetUserInfo
 
             @Override
             public void onError(Throwable e) {
-
+                getMvpView().onInitError(e);
+                getMvpView().submitUserSchoolFailded(null);
             }
 
             @Override
@@ -63,7 +64,7 @@ public class PresenterSetUserInfoActivity extends BasePresenter<IViewSetUserInfo
 
             @Override
             public void onResultFailded(String info) {
-
+                getMvpView().submitUserSchoolFailded(info);
             }
         })));
         mCompositeSubscription.add(imodelSetUserInfo.updateSchool(param).subscribe(SubscriberFactory.createResponse(new SubscriberFactory.RequestListener<User>() {
