@@ -19,6 +19,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -46,7 +49,11 @@ public class PresenterSubmitThemeActivity extends BasePresenter<IViewSubmitTheme
         attachView(v);
         // A single thread, so Luban compressions run one at a time, in the order the uploads were
         // subscribed.
-        executor = Executors.newSingleThreadExecutor();
+        // The thread ends once it has been idle for a while, so it does not outlive the screen.
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>());
+        pool.allowCoreThreadTimeOut(true);
+        executor = pool;
         fileModel = new UploadFileModel();
         subMitModel = new ThemeModel();
     }
