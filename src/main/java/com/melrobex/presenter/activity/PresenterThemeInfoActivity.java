@@ -48,12 +48,13 @@ public class PresenterThemeInfoActivity extends BasePresenter<IViewThemeInfoActi
     IModelThemeInfoActivity.ThemeModel themeModel;
     IModelThemeInfoActivity.FileModel fileModel;
     private final ExecutorService executor;
+    private static final ExecutorService COMPRESS_EXECUTOR = Executors.newSingleThreadExecutor();
 
     public PresenterThemeInfoActivity(IViewThemeInfoActivity v) {
         attachView(v);
-        // A single-thread executor runs picture compression one file at a time, in the order
-        // uploadFile was called.
-        executor = Executors.newSingleThreadExecutor();
+        // A single-thread executor, shared by all instances, runs picture compression one file
+        // at a time, in the order uploadFile was called.
+        executor = COMPRESS_EXECUTOR;
         themeModel = new ThemeModel();
         fileModel = new UploadFileModel();
     }
