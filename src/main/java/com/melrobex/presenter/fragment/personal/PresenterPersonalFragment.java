@@ -98,7 +98,7 @@ public class PresenterPersonalFragment extends BasePresenter<com.melrobex.ui.ivi
             public void onRequestProgress(long bytesWritten, long contentLength, long networkSpeed) {
                 // Progress is only logged, together with whether the callback runs on the main
                 // thread. The view is not updated.
-                LogUtil.e("" + (Thread.currentThread() == Looper.getMainLooper().getThread()) + "bytesWritten::" + "...contentLength::" + contentLength + "...networkSpeed::" + networkSpeed);
+                LogUtil.e("" + (Thread.currentThread() == Looper.getMainLooper().getThread()) + "bytesWritten::" + bytesWritten + "...contentLength::" + contentLength + "...networkSpeed::" + networkSpeed);
             }
         });
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), progressFile);
