@@ -112,11 +112,11 @@ public class MainActivity extends SlidingFragmentActivity {
 
         fragment.setArguments(bd);
 
-        viewStatus = findViewById(R.id.view_status);
         StatusBarUtils.initStatusBar(this,R.color.transparent);
-        StatusBarUtils.setStatusBarViewVisibility(viewStatus);
 
         setContentView(R.layout.activity_main);
+        viewStatus = findViewById(R.id.view_status);
+        StatusBarUtils.setStatusBarViewVisibility(viewStatus);
         unbinder = ButterKnife.bind(this);
 
         initSlidingMenu();
@@ -327,6 +327,7 @@ public class MainActivity extends SlidingFragmentActivity {
         super.onDestroy();
         if (unbinder != null)
             unbinder.unbind();
+        TIMManager.getInstance().setUserStatusListener(null);
         mActivity = null;
     }
 
