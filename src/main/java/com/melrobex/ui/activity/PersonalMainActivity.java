@@ -331,13 +331,15 @@ public class PersonalMainActivity extends BaseFragmentActivity implements IViewP
             R.id.iv_fragment_personal_main_edit,
     })
     public void onClick(View view) {
-        // Reads mUser, so clicks rely on initUserInfo having run from a successful load. Every
+        // Reads mUser when initUserInfo has set it from a successful load. Every
         // branch shares this bundle, even those that ignore it.
         Bundle bundle = new Bundle();
         bundle.putString(PERSONAL_UID, uid);
-        bundle.putString(PERSONAL_NICK_NAME, mUser.getNickName());
-        bundle.putString(PERSONAL_SCHOOL_NAME, mUser.getSchoolName());
-        bundle.putString(PERSONAL_IMAGE, mUser.getHeaderImg());
+        if (mUser != null) {
+            bundle.putString(PERSONAL_NICK_NAME, mUser.getNickName());
+            bundle.putString(PERSONAL_SCHOOL_NAME, mUser.getSchoolName());
+            bundle.putString(PERSONAL_IMAGE, mUser.getHeaderImg());
+        }
 
         switch (view.getId()) {
             // Edit and header share one branch, and both open the editor only on your own page.
