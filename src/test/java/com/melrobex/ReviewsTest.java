@@ -241,6 +241,16 @@ public class ReviewsTest extends AppTest {
         assertFalse(info.findViewById(R.id.tv_view_theme_info_reply_title).isShown());
     }
 
+    /** Share on a review that has not loaded (here one that doesn't exist) opens nothing. */
+    @Test
+    public void shareBeforeTheReviewLoadsOpensNothing() {
+        server.readyUser("13900000013", "急性子", JINING);
+        AppDriver.loginBySms("13900000013");
+        Activity info = AppDriver.launch(SchoolRatingInfoActivity.class, new Intent().putExtra("qid", 999999L));
+        tap(info, R.id.iv_activity_theme_info_share);
+        assertNull(info.findViewById(R.id.tv_share_sweet_weixin));
+    }
+
     @Test
     public void writeReviewRefusesEachEmptyFieldInOrder() {
         String h = server.readyUser("13900000008", "大伟", JINING);

@@ -439,7 +439,7 @@ public class SchoolRatingInfoActivity extends BaseFragmentActivity implements IV
                     shareSweet = new ShareSweet(fl_reply);
                 }
                 // This prevents opening a second share sheet while one is showing.
-                if (!shareSweet.isShow()) {
+                if (mRatingInfo != null && !shareSweet.isShow()) {
                     shareSweet.showShare(this, "驾校点评分享", mRatingInfo.getTitle(), mRatingInfo.getShareUrl(), new UMImage(mContext, mRatingInfo.getShareImage()), new UMShareListener() {
                         @Override
                         public void onResult(SHARE_MEDIA share_media) {
