@@ -433,9 +433,9 @@ public class SetSchoolActivity extends BaseFragmentActivity implements OnQuickSi
 
     @Override
     public void hideWaitDialog() {
-        // This must follow showWaitDialog, the only place progressDialog is created. hide() keeps
-        // the dialog for reuse.
-        progressDialog.hide();
+        // This must follow showWaitDialog, the only place progressDialog is created. dismiss() keeps
+        // the dialog object for reuse while detaching its window.
+        progressDialog.dismiss();
     }
 
 
