@@ -73,6 +73,9 @@ public class ShowPhotosActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.show_camera_pic);
         unbinder = ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            mPicPath = savedInstanceState.getString("picpath", mPicPath);
+        }
         // A bucketid of -1 (also the default when the extra is absent) means the recent-pictures
         // mode; any other value is a key into the bucket list.
         mBucketId = getIntent().getIntExtra("bucketid", -1);
@@ -105,6 +108,12 @@ public class ShowPhotosActivity extends BaseFragmentActivity {
     @Override
     protected void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("picpath", mPicPath);
     }
 
 
