@@ -1,5 +1,6 @@
 package com.melrobex.ui.activity;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -106,10 +107,20 @@ public class ShowWebViewActivity extends BaseFragmentActivity {
 
     private class MyWebViewClient extends WebViewClient {
 
+        private boolean loadError;
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            loadError = false;
+        }
+
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            contentFramework.setPageState(ContentFramework.PageState.STATE_SUCCESS);
+            if (!loadError) {
+                contentFramework.setPageState(ContentFramework.PageState.STATE_SUCCESS);
+            }
         }
 
         /**
@@ -118,6 +129,9 @@ public class ShowWebViewActivity extends BaseFragmentActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (request.isForMainFrame()) {
+                loadError = true;
+            }
             contentFramework.setPageState(ContentFramework.PageState.STATE_ERROR);
         }
 
