@@ -110,13 +110,17 @@ public class SplashActivity extends BaseFragmentActivity implements IViewSplashA
      */
     private void initDb() {
         // The database is copied from "db" only when the file is missing. A failed copy is
-        // silently ignored.
+        // logged and its partial file removed, so the copy runs again on the next launch.
         File dbPath = mContext.getDatabasePath("db");
         if (!dbPath.exists()) {
             try {
                 FileUtil.createDirectory(dbPath.getParentFile().getPath());
                 FileUtil.copyBigDataToSD("db",dbPath.getPath());
-            } catch (IOException ignored) {
+            } catch (IOException e) {
+                LogUtil.e("initDb failed:" + e.getMessage());
+                if (dbPath.exists()) {
+                    dbPath.delete();
+                }
             }
         }
     }
