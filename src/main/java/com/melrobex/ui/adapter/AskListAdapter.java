@@ -32,9 +32,11 @@ public class AskListAdapter extends BaseQuickAdapter<Question> {
 
         if (baseViewHolder != null && item != null) {
 
-            // tv_school_name is written only when the question has a school.
+            // tv_school_name is cleared when the question has no school.
             if (item.getSchool() != null) {
                 baseViewHolder.setText(R.id.tv_school_name, ""+item.getSchool().getSchoolname());
+            } else {
+                baseViewHolder.setText(R.id.tv_school_name, "");
             }
 
             // Question time is in seconds. The long cast before multiplying by 1000 avoids int
