@@ -23,7 +23,7 @@ public class GoldTaskUnDoneCoinsAdapter extends BaseQuickAdapter<TaskAboutGoldCo
     }
 
 
-    // task type of the previously bound item, used to show the group title once per group
+    // task type of the row above the item being bound, used to show the group title once per group
     private int i = 0;
     @Override
     protected void convert(BaseViewHolder baseViewHolder, TaskAboutGoldCoins item) {
@@ -32,8 +32,10 @@ public class GoldTaskUnDoneCoinsAdapter extends BaseQuickAdapter<TaskAboutGoldCo
             boolean flag = false;
             // Types 3 and up are daily tasks; lower types are newbie tasks. A group title appears
             // when the type crosses 3 relative to the previously bound item: types 1, 2, 3, 4 show
-            // titles on 1 and 3 only. Because i holds the last bound item rather than the row
-            // above, this holds only when rows are bound in list order.
+            // titles on 1 and 3 only. i is read from the row above in the list, so binding order
+            // does not matter.
+            int pos = getData().indexOf(item);
+            i = pos > 0 ? getData().get(pos - 1).getTastType() : 0;
             if(item.getTastType()>= 3) {
                 str = "每日任务";
                 flag = i<3;
@@ -46,7 +48,7 @@ public class GoldTaskUnDoneCoinsAdapter extends BaseQuickAdapter<TaskAboutGoldCo
             ImageView iv = (ImageView) baseViewHolder.getView(R.id.iv_item_gold_coin_undone);
             GlideUtil.displayRoundedCorners(ContextUtil.getContext(), item.getTastImgUrl(), iv, DensityUtil.dip2px(52), 0);
             baseViewHolder.setText(R.id.tv_item_gold_coin_undone_point, item.getPonits() >= 0 ? "+" + item.getPonits() : "-" + Math.abs(item.getPonits()));
-            // Recorded after binding so the next call compares against this item.
+            // Recorded after binding; the next call reads i again from the list.
             i = item.getTastType();
         }
     }
