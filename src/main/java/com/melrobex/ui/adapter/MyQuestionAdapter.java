@@ -27,6 +27,8 @@ public class MyQuestionAdapter extends BaseQuickAdapter<Question> {
     protected void convert(BaseViewHolder baseViewHolder, final Question question) {
         if (question.getSchool() != null) {
             baseViewHolder.setText(R.id.tv_item_my_ask_school_name, question.getSchool().getSchoolname() + "");
+        } else {
+            baseViewHolder.setText(R.id.tv_item_my_ask_school_name, "");
         }
         baseViewHolder.setText(R.id.tv_ask_question, question.getContent());
         LinearLayout ll_answer1 = (LinearLayout) baseViewHolder.getView(R.id.ll_item_my_ask_answer1);
