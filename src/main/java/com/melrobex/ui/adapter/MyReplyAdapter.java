@@ -71,6 +71,9 @@ public class MyReplyAdapter extends BaseQuickAdapter<Question> {
             if (question.getReplys() != null && question.getReplys().size() > 0) {
                 baseViewHolder.setText(R.id.tv_item_my_answer, question.getReplys().get(0).getContent());
             }
+            else {
+                baseViewHolder.setText(R.id.tv_item_my_answer, "");
+            }
 
         }
     }
