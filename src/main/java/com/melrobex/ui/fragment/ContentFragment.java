@@ -163,6 +163,11 @@ public class ContentFragment extends BaseFragment {
      * page reloads unforced only for a city it has not loaded.
      */
     private void showPage(int index, boolean force, Object obj) {
+        for (int i = 0; i < pages.length; i++) {
+            if (pages[i] == null) {
+                pages[i] = (BaseFragment) getChildFragmentManager().findFragmentByTag("page" + i);
+            }
+        }
         boolean isNew = pages[index] == null;
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         if (isNew) {
