@@ -87,11 +87,11 @@ public class ReportFragment extends BaseFragment implements IViewReportFragment 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!resetText) {
-                    // The inserted text is assumed to start at the saved cursor. For example, with
-                    // the cursor at 3 and 2 chars pasted, s[3,5) is checked, which needs a length
+                    // The inserted text starts at the edit start. For example, with the edit
+                    // starting at 3 and 2 chars pasted, s[3,5) is checked, which needs a length
                     // of at least 5; the bounds test prevents a subSequence error.
-                    if (count >= 2 && s.length() >= cursorPos + count) {//表情符号的字符长度最小为2
-                        CharSequence input = s.subSequence(cursorPos, cursorPos + count);
+                    if (count >= 2 && s.length() >= start + count) {//表情符号的字符长度最小为2
+                        CharSequence input = s.subSequence(start, start + count);
                         if (EmojiUtil.containsEmoji(input.toString())) {
                             resetText = true;
                             ToastUtils.showInCenter("不支持输入Emoji表情");
@@ -175,6 +175,15 @@ public class ReportFragment extends BaseFragment implements IViewReportFragment 
             // hide keeps the dialog so showWaitDialog can reuse it.
             progressDialog.hide();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+        super.onDestroy();
     }
 
     @Override
