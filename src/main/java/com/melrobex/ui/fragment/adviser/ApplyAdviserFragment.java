@@ -71,10 +71,14 @@ public class ApplyAdviserFragment extends BaseFragment implements IViewApplyAdvi
     private void initData(){
         User user=User.getUserInstance();
         if(user!=null){
-            et_apply_name.setText(""+user.getName());
+            et_apply_name.setText(textOf(user.getName()));
             tv_apply_gender.setText(""+user.getSeXStr());
-            et_apply_tel.setText(""+user.getPhone());
+            et_apply_tel.setText(textOf(user.getPhone()));
         }
+    }
+
+    private String textOf(Object value){
+        return value==null?"":String.valueOf(value);
     }
 
     @Override
@@ -112,7 +116,10 @@ public class ApplyAdviserFragment extends BaseFragment implements IViewApplyAdvi
     @Override
     public void onSuccess(BaseResponse object) {
         showMessage("申请成功");
-
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
         getActivity().finish();
     }
 
