@@ -105,9 +105,10 @@ public class ChangeNickNameFragment extends BaseFragment implements IViewChangeN
             ToastUtils.showInCenter("请输入您要修改的昵称");
             return;
         }
-        // Compares the trimmed input with the raw stored nickname, not with the text shown after
+        // Compares the trimmed input with the raw stored nickname and with the text shown after
         // StringUtil.html.
-        if (nickName.equals(user.getNickName())) {
+        String shown = StringUtil.html(user.getNickName());
+        if (nickName.equals(user.getNickName()) || (shown != null && nickName.equals(shown.trim()))) {
             ToastUtils.showInCenter("您未对昵称做出修改");
             return;
         }

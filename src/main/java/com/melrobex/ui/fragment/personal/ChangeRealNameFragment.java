@@ -105,9 +105,10 @@ public class ChangeRealNameFragment extends BaseFragment implements IViewChangeR
             ToastUtils.showInCenter("请输入您的真实姓名");
             return;
         }
-        // Compares the trimmed input with the raw stored name, not with the text shown after
+        // Compares the trimmed input with the raw stored name and with the text shown after
         // StringUtil.html.
-        if (name.equals(user.getName())) {
+        String shown = StringUtil.html(user.getName());
+        if (name.equals(user.getName()) || (shown != null && name.equals(shown.trim()))) {
             ToastUtils.showInCenter("您未做出修改");
             return;
         }
