@@ -166,6 +166,7 @@ public class AdviserRankListFragment extends BaseFragment implements IViewAdvise
      * adapter, so it must not be empty.
      */
     private void loadmoreData(){
+        params.put("cid",Long.toString(cid));
         params.put("loadtype",Integer.toString(1));
         params.put("orderNumber",Integer.toString(adviserRanks.get(adviserRanks.size()-1).getOrderNumber()));
         presenter.loadMore(params);

@@ -171,6 +171,7 @@ public class UserRankListFragment extends BaseFragment implements IViewUserRankL
 
     private void loadmoreData() {
         //删除原来的，然后添加新的。同一个Map
+        params.put("cid",Long.toString(cid));
         params.put("loadtype",Integer.toString(1));
         // Cursor paging: the next page starts after the orderNumber of the last loaded entry. With
         // 20 entries loaded, entry 20's orderNumber is sent.

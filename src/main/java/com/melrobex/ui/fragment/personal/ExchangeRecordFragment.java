@@ -98,10 +98,11 @@ public class ExchangeRecordFragment extends BaseFragment implements IViewExchang
     }
 
     /**
-     * loadtype 1 asks for the page after the last record shown. The uid from the earlier refresh
-     * is still in the map.
+     * loadtype 1 asks for the page after the last record shown. The uid is read at request time,
+     * as for a refresh.
      */
     private void getMoreData() {
+        params.put("uid", User.getUserInstance().getUid());
         params.put("loadtype", Integer.toString(1));
         params.put("id", getLastId());
         presenter.loadMoreData(params);
