@@ -66,7 +66,9 @@ public class MallFragment extends BaseFragment implements IViewMallFragment, Vie
             presenter.attachView(this);
         }
 
-        viewHeader = View.inflate(ContextUtil.getContext(), R.layout.view_mall_header, null);
+        if (viewHeader == null) {
+            viewHeader = View.inflate(ContextUtil.getContext(), R.layout.view_mall_header, null);
+        }
         iv_ad = (ImageView) viewHeader.findViewById(R.id.iv_view_mall_header_ad);
         tv_coins = (TextView) viewHeader.findViewById(R.id.tv_fragment_mall_coins);
         ll_exchange = (LinearLayout) viewHeader.findViewById(R.id.ll_fragment_mall_exchange);
@@ -196,7 +198,7 @@ public class MallFragment extends BaseFragment implements IViewMallFragment, Vie
 
     @Override
     public void onInitDataSuccess(BaseResponse<List<CommodityBean>> baseResponse) {
-        Log.d("123", "onInitDataSuccess:" + baseResponse.getDatas().size());
+        Log.d("123", "onInitDataSuccess:" + (baseResponse.getDatas() == null ? 0 : baseResponse.getDatas().size()));
         ptrFramework.refreshSuccesse(baseResponse.getTotal(), baseResponse.getDatas());
 
     }
