@@ -53,6 +53,7 @@ public class MyReplyFragment extends BaseFragment implements IViewMyReplyFragmen
     private List<Question> list = new ArrayList<>();
     private int distance = 0;
     private int defaultHeight = DensityUtil.dip2px(67);
+    private RecyclerView.OnScrollListener scrollListener;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -136,7 +137,8 @@ public class MyReplyFragment extends BaseFragment implements IViewMyReplyFragmen
             ResourcesUtil.removeSelfFromParent(ptrFramework);
         }
         fl.addView(ptrFramework);
-        ptrFramework.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
+        ptrFramework.getRecyclerView().removeOnScrollListener(scrollListener);
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -146,7 +148,7 @@ public class MyReplyFragment extends BaseFragment implements IViewMyReplyFragmen
 
                 // A negative distance leaves the alpha unchanged.
                 if (distance < 0) {
-                } else if (distance >= defaultHeight * 5) {
+                } else if (distance >= defaultHeight) {
                     hideView.setAlpha(1f);
                 } else if (distance <= 0) {
                     hideView.setAlpha(0f);
@@ -162,7 +164,8 @@ public class MyReplyFragment extends BaseFragment implements IViewMyReplyFragmen
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
             }
-        });
+        };
+        ptrFramework.getRecyclerView().addOnScrollListener(scrollListener);
     }
 
     private void initParams() {
