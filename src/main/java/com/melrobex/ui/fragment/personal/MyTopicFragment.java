@@ -57,6 +57,7 @@ public class MyTopicFragment extends BaseFragment implements IViewMyTopicFragmen
     //控制rv滑动时头部标题的渐变
     private View hideView;
     private int distance = 0;
+    private RecyclerView.OnScrollListener onScrollListener;
     /**
      * This is 67dp converted to pixels and is the scroll span for the title fade.
      */
@@ -161,7 +162,10 @@ public class MyTopicFragment extends BaseFragment implements IViewMyTopicFragmen
             ResourcesUtil.removeSelfFromParent(ptrFramework);
         }
         fl.addView(ptrFramework);
-        ptrFramework.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (onScrollListener != null) {
+            ptrFramework.getRecyclerView().removeOnScrollListener(onScrollListener);
+        }
+        onScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -169,7 +173,7 @@ public class MyTopicFragment extends BaseFragment implements IViewMyTopicFragmen
                 // attached. Negative totals leave the alpha unchanged.
                 distance = distance + dy;
                 if (distance>=0 ) {
-                    if (distance >= defaultHeight * 5) {
+                    if (distance >= defaultHeight) {
                         hideView.setAlpha(1);
                     } else if (distance > 0) {
                         // Alpha rises linearly over one defaultHeight of scroll. For example,
@@ -186,7 +190,8 @@ public class MyTopicFragment extends BaseFragment implements IViewMyTopicFragmen
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
             }
-        });
+        };
+        ptrFramework.getRecyclerView().addOnScrollListener(onScrollListener);
     }
 
     /**
