@@ -61,7 +61,9 @@ public class  PhotoAlbumFragment extends BaseFragment implements IViewPhotoAlbum
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        view=inflater.inflate(R.layout.fragment_photo_album,null);
+        if(view==null){
+            view=inflater.inflate(R.layout.fragment_photo_album,null);
+        }
         // The presenter outlives view recreation. The existing one is re-attached to this fragment
         // instead of being created again.
         if(presenter==null){
