@@ -270,6 +270,8 @@ public class SchoolRatingHomeFragment extends BaseFragment implements IViewSchoo
             tv_hot_question.setText("");
             tv_member_num.setText("0");
             tv_topic_num.setText("0");
+            setGoodRating(good);
+            setBadRating(bad);
         }
     }
 
