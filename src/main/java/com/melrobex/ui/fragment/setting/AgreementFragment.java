@@ -30,8 +30,10 @@ public class AgreementFragment extends BaseFragment implements IViewAgreementFra
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        view = View.inflate(ContextUtil.getContext(), R.layout.fragment_webview, null);
-        wv = (WebView) view.findViewById(R.id.wv_fragment_webview);
+        if (view == null) {
+            view = View.inflate(ContextUtil.getContext(), R.layout.fragment_webview, null);
+            wv = (WebView) view.findViewById(R.id.wv_fragment_webview);
+        }
 
 
         // A new presenter is made on every call, but contentFramework is built only once. The
