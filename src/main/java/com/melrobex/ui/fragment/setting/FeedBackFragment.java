@@ -76,12 +76,12 @@ public class FeedBackFragment extends BaseFragment implements IViewFeedbackFragm
                     // Single-character changes are never checked.
                     if (count >= 2)// 表情符号的字符长度最小为2
                     {
-                        // For example, with the cursor at 4 and 2 characters inserted, s must be
+                        // For example, with the change starting at 4 and 2 characters inserted, s must be
                         // at least 6 long and s[4,6) is checked. Deletions and out-of-range
                         // positions are skipped here.
-                        if (s.length() >= (cursorPos + count))// 排除掉添加表情和删除表情的情况
+                        if (s.length() >= (start + count))// 排除掉添加表情和删除表情的情况
                         {
-                            CharSequence input = s.subSequence(cursorPos, cursorPos + count);
+                            CharSequence input = s.subSequence(start, start + count);
                             if (EmojiUtil.containsEmoji(input.toString())) {
                                 resetText = true;
 
@@ -127,7 +127,7 @@ public class FeedBackFragment extends BaseFragment implements IViewFeedbackFragm
 
     @Override
     public void showWaitDialog(String message) {
-        // The dialog is built once and reused, so only the first message is shown.
+        // The dialog is built when none exists and reused until hidden, so only its first message is shown.
         if (progressDialog == null) {
             progressDialog = DialogUtil.showWaitDialog(getActivity(), message);
         }
@@ -140,8 +140,9 @@ public class FeedBackFragment extends BaseFragment implements IViewFeedbackFragm
     @Override
     public void hideWaitDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
-            // hide keeps the dialog instance for the next showWaitDialog call.
-            progressDialog.hide();
+            // dismiss releases the dialog window; the next showWaitDialog call builds a new one.
+            progressDialog.dismiss();
+            progressDialog = null;
         }
     }
 
