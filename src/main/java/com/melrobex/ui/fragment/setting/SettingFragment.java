@@ -57,6 +57,7 @@ public class SettingFragment extends BaseFragment implements IViewAppUpdateFragm
 	@BindView(R.id.tg_sound)
 	ToggleButton tg_sound;
 	private ProgressDialog progressDialog;
+	private CustomDialog downloadDialog;
 
 	@Nullable
 	@Override
@@ -137,6 +138,7 @@ public class SettingFragment extends BaseFragment implements IViewAppUpdateFragm
 						final NumberProgressBar numberProgressBar = (NumberProgressBar) view_update_progress.findViewById(R.id.numberbar1);
 						final CustomDialog.Builder builder = new CustomDialog.Builder(fromActivity);
 						final CustomDialog customDialog = builder.createWithView(view_update_progress, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+						downloadDialog = customDialog;
 						customDialog.show();
 						presenterAppDown.downLoadApp(getActivity(), updateBeanSon.getFulldownUrl(), new AppUpdate.IDownFileProgressListener() {
 							@Override
@@ -151,7 +153,7 @@ public class SettingFragment extends BaseFragment implements IViewAppUpdateFragm
 									numberProgressBar.setProgress((int) (progress*100));
 								}
 
-								if (bytesWritten>=contentLength){
+								if (contentLength>0 && bytesWritten>=contentLength){
 									customDialog.dismiss();
 								}
 
@@ -250,11 +252,17 @@ public class SettingFragment extends BaseFragment implements IViewAppUpdateFragm
 
 	@Override
 	public void onAppDownSuccess(File file) {
+		if (downloadDialog != null) {
+			downloadDialog.dismiss();
+		}
 		AppUpdate.inStallApp(getActivity(),file);
 	}
 
 	@Override
 	public void onAppDownFailed(String info) {
+		if (downloadDialog != null) {
+			downloadDialog.dismiss();
+		}
 		AppUpdate.downLoadFailed(getActivity(),info);
 	}
 
