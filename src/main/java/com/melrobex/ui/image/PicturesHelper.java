@@ -77,6 +77,7 @@ public class PicturesHelper {
 				projection, 
 				null, null, null);
 		getThumbnailColumnData(cursor);
+		cursor.close();
 	}
 	
 	/**
@@ -112,6 +113,7 @@ public class PicturesHelper {
 		// old buckets.
 		thumbnailMap.clear();
 		bucketMap.clear();
+		mNewPicList.clear();
 		
 		getThumbnail();
 
@@ -160,8 +162,8 @@ public class PicturesHelper {
 					
 					// A bucket named "Camera" or "camera" is remembered in mCameraId; with several
 					// such buckets the last one created wins.
-					if(bucketName.equals("Camera") 
-							|| bucketName.equals("camera")){
+					if("Camera".equals(bucketName) 
+							|| "camera".equals(bucketName)){
 						mCameraId = bucketId ;
 					}
 				}
@@ -181,6 +183,7 @@ public class PicturesHelper {
 			
 			hasPictureBucketList = true;
 		}
+		cur.close();
 	}
 	
 	/**
