@@ -132,6 +132,10 @@ public abstract class WheelPickerDialog {
 		// items shown on the wheels.
 		int branch_position = wheelPicker_branch.getCurrentItemPosition();
 		int series_position = wheelPicker_series.getCurrentItemPosition();
+		if (branch_position < 0 || branch_position >= list_branch.size()
+				|| series_position < 0 || series_position >= list_series.size()) {
+			return;
+		}
 		if (iGetCarSeries != null) {
 			iGetCarSeries.onSubmitListener(list_branch.get(branch_position).getBid(), list_branch.get(branch_position).getBrand() ,list_series.get(series_position).getSid(), list_series.get(series_position).getSerial());
 		}
