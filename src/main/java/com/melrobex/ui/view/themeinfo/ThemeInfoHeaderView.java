@@ -235,12 +235,13 @@ public class ThemeInfoHeaderView {
 
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
-                    state = VIDEO_ERROR;
                     if (state == VIDEO_PLAYING) {
+                        state = VIDEO_STOP;
                         iv_play.setVisibility(View.VISIBLE);
                         iv_thumb.setVisibility(View.VISIBLE);
                         return false;
                     }
+                    state = VIDEO_ERROR;
                     return true;
                 }
             });
