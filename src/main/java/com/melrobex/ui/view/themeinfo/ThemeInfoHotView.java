@@ -49,7 +49,12 @@ public class ThemeInfoHotView {
 			// Clearing pending ticks before reposting below keeps repeated setData calls from
 			// stacking several timers.
 			mHandler.removeCallbacksAndMessages(null);
-			mList=list;
+			if(mAdapter==null){
+				mList=list;
+			}else if(list!=mList){
+				mList.clear();
+				mList.addAll(list);
+			}
 			if(mAdapter==null){
 				mAdapter=new HotThemeViewPagerAdapter(mActivity,mList,new HotThemeViewPagerAdapter.ViewItemClick() {
 							
@@ -109,8 +114,8 @@ public class ThemeInfoHotView {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			// Auto-scroll advances one page every 3000 ms and wraps to index 0 once the current
-			// page is past 3.
-			if(svp.getCurrentItem()>3){
+			// page is the last one.
+			if(svp.getCurrentItem()>=mAdapter.getCount()-1){
 				svp.setCurrentItem(0);
 			}else{
 			svp.setCurrentItem(svp.getCurrentItem()+1);
