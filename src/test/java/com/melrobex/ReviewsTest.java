@@ -35,6 +35,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.Proxy;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -239,6 +240,43 @@ public class ReviewsTest extends AppTest {
         assertEquals(2, ((List<?>) reply.get("images")).size());
         assertEquals("教练很耐心", rows(info).get(0));
         assertFalse(info.findViewById(R.id.tv_view_theme_info_reply_title).isShown());
+    }
+
+    /** A send whose pictures fail to upload ends with a message; the wait closes, so send can be pressed again. */
+    @Test
+    public void aSendWhosePicturesFailToUploadEndsWithAMessage() throws Exception {
+        String g = server.readyUser("13900000012", "小敏", JINING);
+        review(g, school(g, "长青驾校"), "长青还行", 3, 1800, 1800, 1);
+        AppDriver.mediaStore(1);
+        Activity main = AppDriver.loginBySms("13900000012");
+        menu(main, 2);
+        tapText(main, "长青还行");
+        Activity info = AppDriver.follow(main);
+        tap(info, R.id.edt_activity_theme_info_input);
+        type(info, R.id.edt_view_theme_info_reply_input, "教练很耐心");
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        RequestClient.getOkHttpClient().connectionPool().evictAll();
+        try {
+            tap(info, R.id.rl_view_theme_info_reply_imgs);
+            View grid = view(info, R.id.dvp_reply_viewpager);
+            View add = ((ViewGroup) grid).getChildAt(0);
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, add.getLeft() + 5, add.getTop() + 5, 0));
+            }
+            Activity picker = AppDriver.follow(info);
+            recycler(picker).getChildAt(1).findViewById(R.id.iv_item_show_pic_choose).performClick();
+            tap(picker, R.id.tv_show_camera_pic_ok);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(info);
+            settle();
+            tap(info, R.id.tv_view_theme_info_reply_send);
+            AppDriver.until(() -> "发布失败！有图片上传失败！".equals(toast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     /** Share on a review that has not loaded (here one that doesn't exist) opens nothing. */

@@ -579,6 +579,11 @@ public class ThemeInfoReplyView {
                 FileUtil.deleteFile(selectPicture.getFullPath());
             }
         }
+        // A failed upload during a send ends that attempt; pressing send again retries it.
+        if (showWaitDialog != null && showWaitDialog.isShowing()) {
+            cancelProgressDialog();
+            ToastUtils.showInCenter("发布失败！有图片上传失败！");
+        }
     }
 
     /**
