@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
@@ -18,6 +19,14 @@ public class CircleIndicator extends View {
     private final float radius;
     private final float gap;
     private ViewPager viewPager;
+    private PagerAdapter observedAdapter;
+
+    private final ViewPager.OnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
+        @Override
+        public void onPageSelected(int position) {
+            setPage(count, position);
+        }
+    };
 
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
@@ -40,15 +49,18 @@ public class CircleIndicator extends View {
     }
 
     public void setViewPager(ViewPager pager) {
+        if (viewPager != null) {
+            viewPager.removeOnPageChangeListener(pageListener);
+        }
+        if (observedAdapter != null) {
+            observedAdapter.unregisterDataSetObserver(observer);
+            observedAdapter = null;
+        }
         viewPager = pager;
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                setPage(count, position);
-            }
-        });
+        pager.addOnPageChangeListener(pageListener);
         if (pager.getAdapter() != null) {
-            pager.getAdapter().registerDataSetObserver(observer);
+            observedAdapter = pager.getAdapter();
+            observedAdapter.registerDataSetObserver(observer);
         }
         observer.onChanged();
     }
