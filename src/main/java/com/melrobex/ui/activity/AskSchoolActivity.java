@@ -134,9 +134,9 @@ public class AskSchoolActivity extends BaseFragmentActivity implements IViewAskS
      * */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request code 33 with result code 17 updates the school; other results are ignored.
-        if (requestCode == 33 &&
-                resultCode == 17) {
+        // Only REQUEST_CODE with SET_SCHOOL_SUCCESS updates the school; other results are ignored.
+        if (requestCode == SetSchoolActivity.REQUEST_CODE &&
+                resultCode == SetSchoolActivity.SET_SCHOOL_SUCCESS) {
             if (data != null) {
                 // With null data, the previous school is kept and only a message is shown.
                 school = (School) data.getSerializableExtra("school");

@@ -211,9 +211,9 @@ public class SchoolRatingActivity extends BaseFragmentActivity implements IViewC
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode){
 			case REQUEST_CHOOSE_SCHOOL:
-				// Only result code 17 from the chooser is used; any other code leaves city and
+				// Only SET_SCHOOL_SUCCESS from the chooser is used; any other code leaves city and
 				// school unchanged.
-				if(resultCode == 17){
+				if(resultCode == SetSchoolActivity.SET_SCHOOL_SUCCESS){
 					if(data != null){
 						if(city == null)city = new City();
 						// An extra that is missing becomes -1 for the ids and null for the

@@ -211,7 +211,7 @@ public class LeftMenuFragment extends BaseFragment implements IViewLeftMenuFragm
             case R.id.tv_gold:
                 if (User.getUserInstance().isLogin()) {
                     ((MainActivity) getActivity()).slidMenuToggle();
-                    ((MainActivity) getActivity()).startActivityToIndex("goldcoins", "GoldCoins", 12);
+                    ((MainActivity) getActivity()).startActivityToIndex("goldcoins", "GoldCoins", MainActivity.GOLDE_REQUEST_CODE);
                 } else {
                     DialogUtil.showLoginDialog(getActivity());
                 }
@@ -417,8 +417,8 @@ public class LeftMenuFragment extends BaseFragment implements IViewLeftMenuFragm
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only result code 17 is acted on, and the request code is not checked.
-        if (resultCode == 17) {
+        // Only SET_SCHOOL_SUCCESS is acted on, and the request code is not checked.
+        if (resultCode == SetSchoolActivity.SET_SCHOOL_SUCCESS) {
             if (data != null) {
                 // The cast assumes the "school" extra is a School. A missing extra yields null,
                 // which is passed to the presenter as is.

@@ -1,6 +1,7 @@
 package com.melrobex.ui.fragment.personal;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -431,9 +432,8 @@ public class PersonalFragment extends BaseFragment implements IViewPersonalFragm
                     }
                     break;
                 case REQUESTCODE_TAKE:// 调用相机拍照
-                    // -1 is Activity.RESULT_OK. The file is cropped only if the camera actually
-                    // wrote it.
-                    if (resultCode == -1) {
+                    // The file is cropped only if the camera actually wrote it.
+                    if (resultCode == Activity.RESULT_OK) {
                         File temp = new File(Environment.getExternalStorageDirectory() + "/" + IMAGE_FILE_NAME);
                         if (temp.exists()) {
                             startPhotoZoom(Uri.fromFile(temp));
@@ -447,10 +447,10 @@ public class PersonalFragment extends BaseFragment implements IViewPersonalFragm
                         uploadHeadImg(filePath);
                     }
                     break;
-                case 33:// 驾校列表跳过来的更改
-                    // Only result 17 counts as a chosen school; other results are ignored
+                case SetSchoolActivity.REQUEST_CODE:// 驾校列表跳过来的更改
+                    // Only SET_SCHOOL_SUCCESS counts as a chosen school; other results are ignored
                     // silently.
-                    if (resultCode == 17) {
+                    if (resultCode == SetSchoolActivity.SET_SCHOOL_SUCCESS) {
                         if (null != data) {
                             School school = (School) data.getSerializableExtra("school");
                             presenter.updateSchool(school);
@@ -459,9 +459,9 @@ public class PersonalFragment extends BaseFragment implements IViewPersonalFragm
                         }
                     }
                     break;
-                case 100:// 城市列表跳过来的更改
-                    // Only result 1 counts as a chosen city.
-                    if (resultCode == 1) {
+                case SetCityActivity.REQUEST_CODE:// 城市列表跳过来的更改
+                    // Only SET_CITY_SUCCESS counts as a chosen city.
+                    if (resultCode == SetCityActivity.SET_CITY_SUCCESS) {
                         if (null != data) {
                             City city = new City();
                             // Missing numeric extras default to 0.

@@ -204,9 +204,9 @@ public class SchoolCertificateFragment extends BaseFragment implements View.OnCl
                 }
                 break;
             case REQUEST_CHOOSE_SCHOOL:
-                // Only result code 17 counts as a chosen school. Any other code leaves the current
+                // Only SET_SCHOOL_SUCCESS counts as a chosen school. Any other code leaves the current
                 // choice unchanged.
-                if (resultCode == 17) {
+                if (resultCode == SetSchoolActivity.SET_SCHOOL_SUCCESS) {
                     if (data != null) {
                         school= (School) data.getSerializableExtra("school");
                     if (school!=null)
