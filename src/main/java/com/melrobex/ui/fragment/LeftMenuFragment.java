@@ -336,7 +336,7 @@ public class LeftMenuFragment extends BaseFragment implements IViewLeftMenuFragm
             User.getUserInstance().setSchool(baseResponse.getDatas().getSchool());
             User.getUserInstance().setSchoolName(User.getUserInstance().getSchool().getSchoolname());
             User.getUserInstance().putUser();
-            EventBus.getDefault().post(new Event.SchoolRatingCurrentAndRefresh(3, true, User.getUserInstance().getSchool()));
+            EventBus.getDefault().post(new Event.SchoolRatingCurrentAndRefresh(ContentFragment.PAGE_BY_SCHOOL, true, User.getUserInstance().getSchool()));
         } else {
             ToastUtils.showInCenter("修改失败");
         }

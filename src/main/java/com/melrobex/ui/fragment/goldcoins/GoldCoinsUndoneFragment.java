@@ -17,6 +17,7 @@ import com.melrobex.framework.ContentFramework;
 import com.melrobex.framework.PtrFramework;
 import com.melrobex.presenter.fragment.goldcoins.PresenterGoldCoinsUnDoneFragment;
 import com.melrobex.ui.activity.IndexActivity;
+import com.melrobex.ui.activity.MainActivity;
 import com.melrobex.ui.activity.SchoolRatingActivity;
 import com.melrobex.ui.adapter.GoldTaskUnDoneCoinsAdapter;
 import com.melrobex.ui.fragment.base.BaseFragment;
@@ -138,10 +139,10 @@ public class GoldCoinsUndoneFragment extends BaseFragment implements IViewGoldCo
                                 break;
                             // Types 4 and 5 do not navigate. They return result code 12 with a
                             // flag extra to the caller, which decides what to show.
-                            case 4:intent.putExtra("ShowMenuWhenInitFlag", true);
+                            case 4:intent.putExtra(MainActivity.ShowMenuWhenInitFlag, true);
                                 getActivity().setResult(12, intent);
                                 getActivity().finish();break;
-                            case 5: intent.putExtra("ShowNew", true);
+                            case 5: intent.putExtra(MainActivity.ShowNew, true);
                                 getActivity().setResult(12, intent);
                                 getActivity().finish();break;
                             // An unknown task type does nothing and keeps the screen open.

@@ -23,6 +23,7 @@ import com.melrobex.global.MelroBexApplication;
 import com.melrobex.presenter.fragment.schoolrating.PresenterSchoolRatingByRatingFragment;
 import com.melrobex.ui.activity.SubmitThemeActivity;
 import com.melrobex.ui.adapter.SchoolRatingByStarAdapter;
+import com.melrobex.ui.fragment.ContentFragment;
 import com.melrobex.ui.fragment.base.BaseFragment;
 import com.melrobex.ui.iview.fragment.schoolrating.IViewSchoolRatingByRatingFragment;
 import com.melrobex.util.ResourcesUtil;
@@ -262,7 +263,7 @@ public class SchoolRatingByRatingFragment extends BaseFragment implements IViewS
         School school = new School();
         school.setId(sid);
         school.setSchoolname(schoolName);
-        EventBus.getDefault().post(new Event.SchoolRatingCurrentAndRefresh(3, true, school));
+        EventBus.getDefault().post(new Event.SchoolRatingCurrentAndRefresh(ContentFragment.PAGE_BY_SCHOOL, true, school));
     }
 
     /* ---------------------销毁相关---------------------------- */

@@ -29,6 +29,7 @@ import com.melrobex.ui.activity.MainActivity;
 import com.melrobex.ui.activity.SchoolRatingInfoActivity;
 import com.melrobex.ui.activity.ThemesInfoActivity;
 import com.melrobex.ui.adapter.RatingTopAdapter;
+import com.melrobex.ui.fragment.ContentFragment;
 import com.melrobex.ui.fragment.base.BaseFragment;
 import com.melrobex.ui.iview.fragment.schoolrating.IViewSchoolRatingHomeFragment;
 import com.melrobex.util.ContextUtil;
@@ -409,7 +410,7 @@ public class SchoolRatingHomeFragment extends BaseFragment implements IViewSchoo
                 school.setId(Long.parseLong(schoolForHome.getSchoolId()));
             }catch(Exception e){}
             school.setSchoolname(schoolForHome.getSchoolName());
-            EventBus.getDefault().post(new Event.SchoolRatingCurrentAndRefresh(3,true,school));
+            EventBus.getDefault().post(new Event.SchoolRatingCurrentAndRefresh(ContentFragment.PAGE_BY_SCHOOL,true,school));
         }
     }
 
