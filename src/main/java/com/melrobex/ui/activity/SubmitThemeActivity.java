@@ -140,9 +140,9 @@ public class SubmitThemeActivity extends BaseFragmentActivity implements IViewSu
         super.onCreate(savedInstanceState);
         View v = View.inflate(getApplicationContext(), R.layout.activity_post_pic_or_video, null);
         setContentView(v);
-        // Defaults to 0 (TYPE_THEME_SHOW_STUDY) when the extra is absent. The value is sent as
+        // Defaults to TYPE_THEME_SHOW_STUDY when the extra is absent. The value is sent as
         // "type" and picks the result code in submitSuccess.
-        mType = getIntent().getIntExtra("type", 0);
+        mType = getIntent().getIntExtra("type", TYPE_THEME_SHOW_STUDY);
         unbinder = ButterKnife.bind(this, v);
         initView();
 

@@ -61,7 +61,7 @@ public class RecordVideoView {
     private static final int VIDEO_PLAYING = 2;
     private static final int VIDEO_PAUSE = 3;
     private static final int VIDEO_STOP = 4;
-    int video_state = 0;
+    int video_state = VIDEO_NULL;
 
     MediaObject mediaObject;
 

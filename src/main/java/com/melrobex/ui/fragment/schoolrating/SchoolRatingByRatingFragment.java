@@ -56,7 +56,7 @@ public class SchoolRatingByRatingFragment extends BaseFragment implements IViewS
     private Map<String, String> params;
     private View headerView;
     private TextView tv_header_title, tv_header_change;
-    private int type = 0;
+    private int type = DESC;
 
     private long cid = -1;// 城市id
 
