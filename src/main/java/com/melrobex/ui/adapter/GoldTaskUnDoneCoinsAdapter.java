@@ -24,32 +24,30 @@ public class GoldTaskUnDoneCoinsAdapter extends BaseQuickAdapter<TaskAboutGoldCo
 
 
     // task type of the row above the item being bound, used to show the group title once per group
-    private int i = 0;
+    private int previousTaskType = 0;
     @Override
     protected void convert(BaseViewHolder baseViewHolder, TaskAboutGoldCoins item) {
         if (item != null) {
-            String str = "";
-            boolean flag = false;
+            String groupTitle = "";
+            boolean showGroupTitle = false;
             // Types 3 and up are daily tasks; lower types are newbie tasks. A group title appears
-            // when the type crosses 3 relative to the previously bound item: types 1, 2, 3, 4 show
-            // titles on 1 and 3 only. i is read from the row above in the list, so binding order
+            // when the type crosses 3 relative to the row above: types 1, 2, 3, 4 show titles on 1
+            // and 3 only. previousTaskType is read from the row above in the list, so binding order
             // does not matter.
             int pos = getData().indexOf(item);
-            i = pos > 0 ? getData().get(pos - 1).getTastType() : 0;
+            previousTaskType = pos > 0 ? getData().get(pos - 1).getTastType() : 0;
             if(item.getTastType()>= 3) {
-                str = "每日任务";
-                flag = i<3;
+                groupTitle = "每日任务";
+                showGroupTitle = previousTaskType<3;
             }else {
-                str = "新手任务";
-                flag = i>=3||i==0;
+                groupTitle = "新手任务";
+                showGroupTitle = previousTaskType>=3||previousTaskType==0;
             }
-            baseViewHolder.setVisible(R.id.tv_class, flag).setText(R.id.tv_class, str).setText(R.id.tv_item_gold_coin_undone_title, item.getTastDescription())
+            baseViewHolder.setVisible(R.id.tv_class, showGroupTitle).setText(R.id.tv_class, groupTitle).setText(R.id.tv_item_gold_coin_undone_title, item.getTastDescription())
                     .setText(R.id.tv_item_gold_coin_undone_tips, item.getTastTypeName());
             ImageView iv = (ImageView) baseViewHolder.getView(R.id.iv_item_gold_coin_undone);
             GlideUtil.displayRoundedCorners(ContextUtil.getContext(), item.getTastImgUrl(), iv, DensityUtil.dip2px(52), 0);
             baseViewHolder.setText(R.id.tv_item_gold_coin_undone_point, item.getPonits() >= 0 ? "+" + item.getPonits() : "-" + Math.abs(item.getPonits()));
-            // Recorded after binding; the next call reads i again from the list.
-            i = item.getTastType();
         }
     }
 }
