@@ -71,15 +71,12 @@ public class ReportFragment extends BaseFragment implements IViewReportFragment 
             // setText inside onTextChanged fires this watcher again. resetText skips that nested
             // pass and is cleared in it.
             private boolean resetText;
-            private int cursorPos;
             private String inputAfterText;
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 if (!resetText) {
-                    // The cursor and the whole text are saved before each edit so an emoji insert
-                    // can be undone.
-                    cursorPos = et_feedback.getSelectionEnd();
+                    // The whole text is saved before each edit so an emoji insert can be undone.
                     inputAfterText = s.toString();
                 }
             }

@@ -50,16 +50,14 @@ public class FeedBackFragment extends BaseFragment implements IViewFeedbackFragm
             // check. onTextChanged clears the flag on that pass.
             private boolean resetText;
 
-            private int cursorPos;
             private String inputAfterText;
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
-                // This saves the cursor position and the text before each user edit. These are the
-                // restore point if an emoji is found.
+                // This saves the text before each user edit. It is the restore point if an emoji
+                // is found.
                 if (!resetText) {
-                    cursorPos = et_feedback.getSelectionEnd();
                     inputAfterText = s.toString();
                 }
             }
