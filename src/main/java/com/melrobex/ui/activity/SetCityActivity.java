@@ -96,9 +96,9 @@ public class SetCityActivity extends BaseFragmentActivity implements OnQuickSide
 
 	private View getSuccessView() {
 		View view = View.inflate(getApplicationContext(), R.layout.view_quick_side_recyclerview, null);
-		rv_list = (RecyclerView) ButterKnife.findById(view, R.id.rv_list);
-		qsbv_bar = (QuickSideBarView) ButterKnife.findById(view, R.id.qsbv_bar);
-		qstv_tips = (QuickSideBarTipsView) ButterKnife.findById(view, R.id.qstv_tips);
+		rv_list = ButterKnife.findById(view, R.id.rv_list);
+		qsbv_bar = ButterKnife.findById(view, R.id.qsbv_bar);
+		qstv_tips = ButterKnife.findById(view, R.id.qstv_tips);
 		return view;
 	}
 

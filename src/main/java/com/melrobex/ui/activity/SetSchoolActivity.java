@@ -42,7 +42,6 @@ import com.melrobex.util.ToastUtils;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -224,7 +223,7 @@ public class SetSchoolActivity extends BaseFragmentActivity implements OnQuickSi
                     intent.putExtra("alphabet", city.getAlphabet());
                     // The position indexes schools directly. The school travels back as a
                     // Serializable extra together with its city fields.
-                    intent.putExtra("school", (Serializable) schools.get(position));
+                    intent.putExtra("school", schools.get(position));
                     setResult(SET_SCHOOL_SUCCESS, intent);
                     finish();
                 }

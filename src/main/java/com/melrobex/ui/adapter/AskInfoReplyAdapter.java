@@ -47,7 +47,7 @@ public class AskInfoReplyAdapter extends BaseQuickAdapter<Reply> {
                     .setText(R.id.tv_reply, item.getContent())
                     .setOnClickListener(R.id.tv_like_count, new BaseQuickAdapter.OnItemChildClickListener());
 
-            TextView tv_like_count = (TextView) baseViewHolder.getView(R.id.tv_like_count);
+            TextView tv_like_count = baseViewHolder.getView(R.id.tv_like_count);
             // A like count of zero or less shows the "感谢" label instead of a number.
             if (item.getLikeCount() > 0) {
                 tv_like_count.setText(Integer.toString(item.getLikeCount()));

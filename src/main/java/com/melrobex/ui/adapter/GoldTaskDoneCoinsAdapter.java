@@ -26,7 +26,7 @@ public class GoldTaskDoneCoinsAdapter extends BaseQuickAdapter<TaskAboutGoldCoin
         // A null item leaves the row unbound.
         if(item!=null){
             baseViewHolder.setText(R.id.tv_item_gold_coin_done_title,item.getTastDescription());
-            ImageView iv = (ImageView) baseViewHolder.getView(R.id.iv_item_gold_coin_done);
+            ImageView iv = baseViewHolder.getView(R.id.iv_item_gold_coin_done);
             GlideUtil.displayRoundedCorners(ContextUtil.getContext(), item.getTastImgUrl(), iv, DensityUtil.dip2px(52), 0);
             // The sign is always explicit: 10 shows "+10", 0 shows "+0" and -3 shows "-3".
             baseViewHolder.setText(R.id.tv_item_gold_coin_done_point,item.getPonits()>=0?"+"+item.getPonits():"-"+Math.abs(item.getPonits()));

@@ -45,7 +45,7 @@ public class GoldTaskUnDoneCoinsAdapter extends BaseQuickAdapter<TaskAboutGoldCo
             }
             baseViewHolder.setVisible(R.id.tv_class, showGroupTitle).setText(R.id.tv_class, groupTitle).setText(R.id.tv_item_gold_coin_undone_title, item.getTastDescription())
                     .setText(R.id.tv_item_gold_coin_undone_tips, item.getTastTypeName());
-            ImageView iv = (ImageView) baseViewHolder.getView(R.id.iv_item_gold_coin_undone);
+            ImageView iv = baseViewHolder.getView(R.id.iv_item_gold_coin_undone);
             GlideUtil.displayRoundedCorners(ContextUtil.getContext(), item.getTastImgUrl(), iv, DensityUtil.dip2px(52), 0);
             baseViewHolder.setText(R.id.tv_item_gold_coin_undone_point, item.getPonits() >= 0 ? "+" + item.getPonits() : "-" + Math.abs(item.getPonits()));
         }

@@ -31,8 +31,8 @@ public class MyQuestionAdapter extends BaseQuickAdapter<Question> {
             baseViewHolder.setText(R.id.tv_item_my_ask_school_name, "");
         }
         baseViewHolder.setText(R.id.tv_ask_question, question.getContent());
-        LinearLayout ll_answer1 = (LinearLayout) baseViewHolder.getView(R.id.ll_item_my_ask_answer1);
-        LinearLayout ll_answer2 = (LinearLayout) baseViewHolder.getView(R.id.ll_item_my_ask_answer2);
+        LinearLayout ll_answer1 = baseViewHolder.getView(R.id.ll_item_my_ask_answer1);
+        LinearLayout ll_answer2 = baseViewHolder.getView(R.id.ll_item_my_ask_answer2);
         List<Reply> list = question.getReplys();
 
         // With null or empty replies, both answer blocks are hidden.
@@ -51,7 +51,7 @@ public class MyQuestionAdapter extends BaseQuickAdapter<Question> {
             baseViewHolder.setText(R.id.tv_ask_answer_content2, reply.getContent());
             baseViewHolder.setText(R.id.tv_ask_time2, TimeUtil.getDdTime(reply.getPublishTime() * 1000L));
 
-            TextView tv_ask_more = (TextView) baseViewHolder.getView(R.id.tv_ask_more);
+            TextView tv_ask_more = baseViewHolder.getView(R.id.tv_ask_more);
             // The link counts only the replies not shown. For example, 5 replies give
             // "查看其它3个最新回答>>".
             if (list.size() > 2) {

@@ -42,8 +42,8 @@ public class MyTopicAdapter extends BaseQuickAdapter<Question> {
         // becomes visible only when there is at least one.
         if (list != null) {
             if (list.size() > 0) {
-                LinearLayout ll = (LinearLayout) baseViewHolder.getView(R.id.ll_item_my_topic_pic);
-                ImageView iv1 = (ImageView) baseViewHolder.getView(R.id.iv_item_my_topic_pic1);
+                LinearLayout ll = baseViewHolder.getView(R.id.ll_item_my_topic_pic);
+                ImageView iv1 = baseViewHolder.getView(R.id.iv_item_my_topic_pic1);
                 GlideUtil.display(ContextUtil.getContext(), list.get(0).getPicPath(), iv1);
                 ll.setVisibility(View.VISIBLE);
                 iv1.setVisibility(View.VISIBLE);
@@ -51,12 +51,12 @@ public class MyTopicAdapter extends BaseQuickAdapter<Question> {
             // Each further picture is shown only if the list reaches that index, so 2 pictures
             // leave the third view hidden.
             if (list.size() > 1) {
-                ImageView iv2 = (ImageView) baseViewHolder.getView(R.id.iv_item_my_topic_pic2);
+                ImageView iv2 = baseViewHolder.getView(R.id.iv_item_my_topic_pic2);
                 GlideUtil.display(ContextUtil.getContext(), list.get(1).getPicPath(), iv2);
                 iv2.setVisibility(View.VISIBLE);
             }
             if (list.size() > 2) {
-                ImageView iv3 = (ImageView) baseViewHolder.getView(R.id.iv_item_my_topic_pic3);
+                ImageView iv3 = baseViewHolder.getView(R.id.iv_item_my_topic_pic3);
                 GlideUtil.display(ContextUtil.getContext(), list.get(2).getPicPath(), iv3);
                 iv3.setVisibility(View.VISIBLE);
             }

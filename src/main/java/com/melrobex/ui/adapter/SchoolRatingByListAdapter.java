@@ -89,7 +89,7 @@ public class SchoolRatingByListAdapter extends BaseMultiItemQuickAdapter<SchoolR
                     likeDrawable = ResourcesUtil.getDrawable(R.drawable.listpic6_1);
                     textColor = ResourcesUtil.getColor(R.color.app_color);
                 }
-                TextView likeCountTv = (TextView) baseViewHolder.getView(R.id.tv_like_count);
+                TextView likeCountTv = baseViewHolder.getView(R.id.tv_like_count);
                 likeCountTv.setTextColor(textColor);
                 // setCompoundDrawables uses the drawable's own bounds, so without this the icon
                 // has no size and is not drawn.

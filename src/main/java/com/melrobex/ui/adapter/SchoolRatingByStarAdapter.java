@@ -47,11 +47,11 @@ public class SchoolRatingByStarAdapter extends BaseMultiItemQuickAdapter<SchoolR
                         .setText(R.id.tv_count, Integer.toString(info.getInfo().getSchoolRatingCount()));
                 // Bars are paired by these getters: the speed bar shows the certificate score, the
                 // bribery bar the bad score, and the attitude bar the study score.
-                SimpleRatingBar srb_speed = (SimpleRatingBar) baseViewHolder.getView(R.id.srb_view_grade_speed);
+                SimpleRatingBar srb_speed = baseViewHolder.getView(R.id.srb_view_grade_speed);
                 srb_speed.setRating(info.getInfo().getCertificateScore());
-                SimpleRatingBar srb_bribery = (SimpleRatingBar) baseViewHolder.getView(R.id.srb_view_grade_bribery);
+                SimpleRatingBar srb_bribery = baseViewHolder.getView(R.id.srb_view_grade_bribery);
                 srb_bribery.setRating(info.getInfo().getBadScore());
-                SimpleRatingBar srb_attitude = (SimpleRatingBar) baseViewHolder.getView(R.id.srb_view_grade_attitude);
+                SimpleRatingBar srb_attitude = baseViewHolder.getView(R.id.srb_view_grade_attitude);
                 srb_attitude.setRating(info.getInfo().getStudyScore());
                 break;
             }

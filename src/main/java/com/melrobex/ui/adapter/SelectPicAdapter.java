@@ -46,12 +46,12 @@ public class SelectPicAdapter extends BaseQuickAdapter<SelectPicture> {
       if (picture.getItemType()==2) {
         baseViewHolder.setVisible(R.id.rl_item_select_picture_pb, false)
         .setVisible(R.id.iv_item_select_picture_delete, false);
-        ImageView ivPic = (ImageView) baseViewHolder.getView(R.id.iv_item_select_picture_pic);
+        ImageView ivPic = baseViewHolder.getView(R.id.iv_item_select_picture_pic);
         ivPic.setImageResource(R.drawable.dpinfo12);
     } else {
         baseViewHolder.setVisible(R.id.rl_item_select_picture_pb, true)
         .setVisible(R.id.iv_item_select_picture_delete, true);
-        ImageView ivPic = (ImageView) baseViewHolder.getView(R.id.iv_item_select_picture_pic);
+        ImageView ivPic = baseViewHolder.getView(R.id.iv_item_select_picture_pic);
         GlideUtil.displayNotCache(mContext, picture.getPictureBean().getPicPath(),ivPic);
         // Upload states: -1 or 0 waiting, 1 uploading with a percentage, 2 done (overlay hidden),
         // 3 failed. Any other value leaves the overlay as the recycled view had it.

@@ -54,7 +54,7 @@ public class ThemeReplyAdapter extends BaseMultiItemQuickAdapter<ThemeReplyType>
                 if (!adItems.contains(info)) {
                     adItems.add(info);
                 }
-                RatioImageView iv = (RatioImageView) baseViewHolder.getView(R.id.iv_ad_path);
+                RatioImageView iv = baseViewHolder.getView(R.id.iv_ad_path);
                 // Assumes getAd() is non-null for every type-1 item.
                 GlideUtil.displayRoundedCorners(mContext, info.getAd().getAdHeader(), ((ImageView) baseViewHolder.getView(R.id.iv_ad_header)), DensityUtil.dip2px(36.0F), 0);
                 GlideUtil.display(mContext, info.getAd().getAdImage(), iv);

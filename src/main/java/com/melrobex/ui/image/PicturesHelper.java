@@ -200,8 +200,7 @@ public class PicturesHelper {
 		List<PictureBucket> list = new ArrayList<PictureBucket>();
 		Iterator<Map.Entry<String, PictureBucket>> itr = bucketMap.entrySet().iterator();
 		while (itr.hasNext()) {
-			Map.Entry<String, PictureBucket> entry = (Map.Entry<String, PictureBucket>) itr
-					.next();
+			Map.Entry<String, PictureBucket> entry = itr.next();
 			list.add(entry.getValue());
 		}
 		

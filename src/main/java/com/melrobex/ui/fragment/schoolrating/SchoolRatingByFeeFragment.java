@@ -223,8 +223,8 @@ public class SchoolRatingByFeeFragment extends BaseFragment implements IViewScho
 
     private void initHeaderView() {
         headerView = View.inflate(mContext, R.layout.item_school_rating_header, null);
-        tv_header_title = (TextView) ButterKnife.findById(headerView, R.id.tv_header_title);
-        tv_header_change = (TextView) ButterKnife.findById(headerView, R.id.tv_header_change);
+        tv_header_title = ButterKnife.findById(headerView, R.id.tv_header_title);
+        tv_header_change = ButterKnife.findById(headerView, R.id.tv_header_change);
         tv_header_change.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
