@@ -32,16 +32,14 @@ public class PresenterSetSchoolActivity extends BasePresenter<IViewSetSchoolActi
      * Matches on cid. unique() returns null when no row matches, so callers must handle null.
      */
     public City getCityById(long cid) {
-        City city = GreenDaoUtils.getSingleTon().getmDaoSession().getCityDao().queryBuilder().where(CityDao.Properties.Cid.eq(cid)).unique();
-        return city;
+        return GreenDaoUtils.getSingleTon().getmDaoSession().getCityDao().queryBuilder().where(CityDao.Properties.Cid.eq(cid)).unique();
     }
 
     /**
      * Exact, case-sensitive match on the stored city name. Returns null when there is no such row.
      */
     public City getCityByName(String cityName) {
-        City cityByName = GreenDaoUtils.getSingleTon().getmDaoSession().getCityDao().queryBuilder().where(CityDao.Properties.Cityname.eq(cityName)).unique();
-        return cityByName;
+        return GreenDaoUtils.getSingleTon().getmDaoSession().getCityDao().queryBuilder().where(CityDao.Properties.Cityname.eq(cityName)).unique();
     }
 
     public void getSchoolsById(Map<String, String> param) {

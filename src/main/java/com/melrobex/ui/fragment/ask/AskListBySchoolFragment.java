@@ -63,8 +63,7 @@ public class AskListBySchoolFragment extends BaseFragment implements IViewAskLis
     private PresenterAskListFragment presenter;
 
     public static AskListBySchoolFragment getInstance(){
-        AskListBySchoolFragment askListBySchoolFragment = new AskListBySchoolFragment();
-        return askListBySchoolFragment;
+        return new AskListBySchoolFragment();
     }
 
     @Nullable

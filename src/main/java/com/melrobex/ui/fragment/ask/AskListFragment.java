@@ -55,8 +55,7 @@ public class AskListFragment extends BaseFragment implements IViewAskListFragmen
     private PresenterAskListFragment presenter;
 
     public static AskListFragment getInstance() {
-        AskListFragment frament = new AskListFragment();
-        return frament;
+        return new AskListFragment();
     }
 
     @Nullable

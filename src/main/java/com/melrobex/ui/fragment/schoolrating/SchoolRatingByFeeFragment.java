@@ -65,8 +65,7 @@ public class SchoolRatingByFeeFragment extends BaseFragment implements IViewScho
     private long cid = -1;
 
     public static SchoolRatingByFeeFragment getInstance() {
-        SchoolRatingByFeeFragment fragment = new SchoolRatingByFeeFragment();
-        return fragment;
+        return new SchoolRatingByFeeFragment();
     }
 
     @Nullable

@@ -65,8 +65,7 @@ public class SchoolRatingByRatingFragment extends BaseFragment implements IViewS
      * the first load.
      */
     public static SchoolRatingByRatingFragment getInstance() {
-        SchoolRatingByRatingFragment fragment = new SchoolRatingByRatingFragment();
-        return fragment;
+        return new SchoolRatingByRatingFragment();
     }
 
     @Nullable

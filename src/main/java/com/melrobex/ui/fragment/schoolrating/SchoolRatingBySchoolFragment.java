@@ -62,8 +62,7 @@ public class SchoolRatingBySchoolFragment extends BaseFragment implements IViewS
     private TextView tv_hotQuestion;
 
     public static SchoolRatingBySchoolFragment getInstance() {
-        SchoolRatingBySchoolFragment fragment = new SchoolRatingBySchoolFragment();
-        return fragment;
+        return new SchoolRatingBySchoolFragment();
     }
 
     @Nullable
