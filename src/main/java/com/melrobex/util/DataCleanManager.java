@@ -8,15 +8,11 @@ public class DataCleanManager {
 
 
     public static long getCacheSize(Context context, String sdPath) throws Exception {
-        long fileSize = 0;
+        long cacheDirSize = FileUtil.getFolderSize(context.getCacheDir());
+        long filesDirSize = FileUtil.getFolderSize(context.getFilesDir());
+        long sdDirSize = FileUtil.getFolderSize(new File(sdPath));
 
-        long ss = FileUtil.getFolderSize(context.getCacheDir());
-        long s = FileUtil.getFolderSize(context.getFilesDir());
-        long as = FileUtil.getFolderSize(new File(sdPath));
-
-        fileSize = ss + s + as;
-
-        return fileSize;
+        return cacheDirSize + filesDirSize + sdDirSize;
     }
 
 

@@ -90,61 +90,61 @@ public class GlideUtil {
      *
      * @param context      上下文
      * @param roundPx      圆角尺寸
-     * @param cornersN     边距
+     * @param margin       边距
      * @param cornerType   圆角位置，所有圆角见 {@link RoundedCornersTransformation.CornerType}
      */
-    public static void displayRoundedCorners(Context context, String url, ImageView iv, int roundPx, int cornersN, RoundedCornersTransformation.CornerType cornerType) {
+    public static void displayRoundedCorners(Context context, String url, ImageView iv, int roundPx, int margin, RoundedCornersTransformation.CornerType cornerType) {
         Glide.with(context)
                 .load(url)
                 .fitCenter()
                 .placeholder(R.drawable.plugin_camera_no_pictures)
-                .bitmapTransform(new RoundedCornersTransformation(context, roundPx, cornersN, cornerType))
+                .bitmapTransform(new RoundedCornersTransformation(context, roundPx, margin, cornerType))
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(iv);
     }
 
-    public static void displayRoundedCorners(Context context, android.support.v4.app.Fragment fragment, String url, ImageView iv, int roundPx, int cornersN, RoundedCornersTransformation.CornerType cornerType) {
+    public static void displayRoundedCorners(Context context, android.support.v4.app.Fragment fragment, String url, ImageView iv, int roundPx, int margin, RoundedCornersTransformation.CornerType cornerType) {
         if (!fragment.isRemoving()) {
             Glide.with(fragment)
                     .load(url)
                     .fitCenter()
                     .placeholder(R.drawable.plugin_camera_no_pictures)
-                    .bitmapTransform(new RoundedCornersTransformation(context, roundPx, cornersN, cornerType))
+                    .bitmapTransform(new RoundedCornersTransformation(context, roundPx, margin, cornerType))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(iv);
         }
     }
 
-    public static void displayRoundedCorners(Context context, String url, ImageView iv, int roundPx, int cornersN) {
+    public static void displayRoundedCorners(Context context, String url, ImageView iv, int roundPx, int margin) {
         Glide.with(context)
                 .load(url)
                 .fitCenter()
                 .placeholder(R.drawable.info_pic1)
-                .bitmapTransform(new RoundedCornersTransformation(context,roundPx,cornersN))
+                .bitmapTransform(new RoundedCornersTransformation(context,roundPx,margin))
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(iv);
     }
 
-    public static void displayRoundedCorners(Context context, int id, ImageView iv, int roundPx, int cornersN) {
+    public static void displayRoundedCorners(Context context, int id, ImageView iv, int roundPx, int margin) {
         Glide.with(context)
                 .load(id)
                 .fitCenter()
                 .placeholder(R.drawable.info_pic1)
-                .bitmapTransform(new RoundedCornersTransformation(context,roundPx,cornersN))
+                .bitmapTransform(new RoundedCornersTransformation(context,roundPx,margin))
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(iv);
     }
 
-    public static void displayRoundedCorners(Context context, android.support.v4.app.Fragment fragment, String url, ImageView iv, int roundPx, int cornersN) {
+    public static void displayRoundedCorners(Context context, android.support.v4.app.Fragment fragment, String url, ImageView iv, int roundPx, int margin) {
         if (!fragment.isRemoving()) {
             Glide.with(fragment)
                     .load(url)
                     .fitCenter()
                     .placeholder(R.drawable.info_pic1)
-                    .bitmapTransform(new RoundedCornersTransformation(context, roundPx, cornersN))
+                    .bitmapTransform(new RoundedCornersTransformation(context, roundPx, margin))
                     .dontAnimate()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(iv);
