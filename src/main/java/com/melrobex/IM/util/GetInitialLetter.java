@@ -20,12 +20,12 @@ public class GetInitialLetter {
             return letter;
         }
         // Only the first character of the original name is converted, not the lowercased copy.
-        ArrayList<HanziToPinyin.Token> l=HanziToPinyin.getInstance().get(name.substring(0, 1));
-        if(l != null && l.size() > 0 && l.get(0).target.length() > 0){
-            HanziToPinyin.Token token=l.get(0);
+        ArrayList<HanziToPinyin.Token> tokens=HanziToPinyin.getInstance().get(name.substring(0, 1));
+        if(tokens != null && tokens.size() > 0 && tokens.get(0).target.length() > 0){
+            HanziToPinyin.Token token=tokens.get(0);
             letter = token.target.substring(0, 1).toUpperCase();
-            char c1 = letter.charAt(0);
-            if (c1 < 'A' || c1 > 'Z') {
+            char initial = letter.charAt(0);
+            if (initial < 'A' || initial > 'Z') {
                 letter = "#";
             }
         }

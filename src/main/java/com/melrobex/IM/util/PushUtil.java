@@ -123,15 +123,15 @@ public class PushUtil implements Observer {
         // The first character of the sender id picks the target. "0" opens the system notice page,
         // "1" opens a C2C chat with that id, and anything else opens the conversation list. For
         // example, "1abc" opens the chat with "1abc".
-        String s = id.substring(0, 1);
+        String idPrefix = id.substring(0, 1);
         // With no MainActivity instance, the tap goes through SplashActivity, which gets the
         // choice as "open" 0, 1 or 2.
         if (MainActivity.getInstance() == null){
             LogUtil.e("hahah1111");
             notificationIntent = new Intent(MelroBexApplication.getContext(), SplashActivity.class);
-            if ("0".equals(s)){
+            if ("0".equals(idPrefix)){
                 notificationIntent.putExtra("open", 0);
-            }else if("1".equals(s)){
+            }else if("1".equals(idPrefix)){
                 notificationIntent.putExtra("open", 1);
                 notificationIntent.putExtra("identify", id);
             }else{
@@ -140,13 +140,13 @@ public class PushUtil implements Observer {
         }else{
             if (!Foreground.get().isForeground()) {
                 LogUtil.e("hahah2222");
-                if ("0".equals(s)){
+                if ("0".equals(idPrefix)){
                     notificationIntent = new Intent(MelroBexApplication.getContext(), IndexActivity.class);
                     notificationIntent.putExtra("showDefaultTitle", true);
                     notificationIntent.putExtra("title", "系统通知");
                     notificationIntent.putExtra("packageName", "setting");
                     notificationIntent.putExtra("IndexName", "SystemNotice");
-                } else if ("1".equals(s)) {
+                } else if ("1".equals(idPrefix)) {
                     notificationIntent = new Intent(MelroBexApplication.getContext(), ChatMessageActivity.class);
                     notificationIntent.putExtra("identify", id);
                     notificationIntent.putExtra("type", TIMConversationType.C2C);
@@ -156,13 +156,13 @@ public class PushUtil implements Observer {
             } else {
                 LogUtil.e("hahah33333");
                 // Same targets and extras as the background branch.
-                if ("0".equals(s)){
+                if ("0".equals(idPrefix)){
                     notificationIntent = new Intent(MelroBexApplication.getContext(), IndexActivity.class);
                     notificationIntent.putExtra("showDefaultTitle", true);
                     notificationIntent.putExtra("title", "系统通知");
                     notificationIntent.putExtra("packageName", "setting");
                     notificationIntent.putExtra("IndexName", "SystemNotice");
-                }else if("1".equals(s)) {
+                }else if("1".equals(idPrefix)) {
                     LogUtil.e("hahaha:::"+id);
                     notificationIntent = new Intent(MelroBexApplication.getContext(), ChatMessageActivity.class);
                     notificationIntent.putExtra("identify", id);
@@ -179,11 +179,11 @@ public class PushUtil implements Observer {
 
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification reuses one
         // PendingIntent and overwrites its extras, so a tap follows the latest sender.
-        PendingIntent intent = PendingIntent.getActivity(MelroBexApplication.getContext(), 0,
+        PendingIntent pendingIntent = PendingIntent.getActivity(MelroBexApplication.getContext(), 0,
                 notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentTitle(senderStr)//设置通知栏标题
                 .setContentText(contentStr)
-                .setContentIntent(intent) //设置通知栏点击意图
+                .setContentIntent(pendingIntent) //设置通知栏点击意图
                 .setTicker(senderStr + ":"+contentStr) //通知首次出现在通知栏，带上升动画效果的
                 .setWhen(System.currentTimeMillis())//通知产生的时间，会在通知信息里显示，一般是系统获取到的时间
                 .setSmallIcon(R.drawable.logo);//设置通知小ICON

@@ -52,7 +52,7 @@ public class StudyFragment extends BaseFragment implements IViewStudyFragment {
     private static final int PAGE_SIZE=10;
     public static final int STUDY=0;
     private ShowAdapter mAdapter;
-    private List<ShowInfo>showChars=new ArrayList<>();
+    private List<ShowInfo>showInfos=new ArrayList<>();
     private Map<String,String>params=new HashMap<>();
     private long cid = -1;
 
@@ -187,7 +187,7 @@ public class StudyFragment extends BaseFragment implements IViewStudyFragment {
 
     private BaseQuickAdapter getAdapter(){
         if(mAdapter==null){
-            mAdapter=new ShowAdapter(mContext,showChars,this);
+            mAdapter=new ShowAdapter(mContext,showInfos,this);
             mAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
@@ -207,25 +207,25 @@ public class StudyFragment extends BaseFragment implements IViewStudyFragment {
                     if (!User.getUserInstance().isLogin()) {
                         DialogUtil.showLoginDialog(getActivity());
                     } else {
-                        ShowInfo showChar = showChars.get(position);
+                        ShowInfo showInfo = showInfos.get(position);
                         switch (view.getId()) {
                             case R.id.tv_like_count:
-                                if (showChar != null) {
+                                if (showInfo != null) {
                                     Map<String, String> param = new HashMap<>();
-                                    param.put("id", showChar.getId() + "");
+                                    param.put("id", showInfo.getId() + "");
                                     param.put("uid", User.getUserInstance().getUid());
                                     param.put("type", "1");
                                     // The like state, count and toast change locally before the
                                     // request is sent. For example, count 5 unliked becomes 6
                                     // liked with like=1.
-                                    if (showChar.getIsLiked() == 0) {
-                                        showChar.setIsLiked(1);
-                                        showChar.setLikeCount(showChar.getLikeCount() + 1);
+                                    if (showInfo.getIsLiked() == 0) {
+                                        showInfo.setIsLiked(1);
+                                        showInfo.setLikeCount(showInfo.getLikeCount() + 1);
                                         param.put("like", "1");
                                         ToastUtils.showInCenter("点赞成功！");
                                     } else {
-                                        showChar.setIsLiked(0);
-                                        showChar.setLikeCount(showChar.getLikeCount() - 1);
+                                        showInfo.setIsLiked(0);
+                                        showInfo.setLikeCount(showInfo.getLikeCount() - 1);
                                         param.put("like", "0");
                                         ToastUtils.showInCenter("取消点赞成功！");
                                     }
