@@ -106,7 +106,7 @@ public class PresenterRatingInfoActivity extends BasePresenter<IViewRatingInfoAc
         picture.setFullPath(MelroBexCache.SD_PHOTO + System.currentTimeMillis() + ".jpg");
 
         // state 0: not uploaded yet
-        picture.setState(0);
+        picture.setState(SelectPicture.STATE_COMPRESS);
         EventBus.getDefault().post(new Event.UploadImgRateEvent(picture));
 
         ProgressRequestBody.Listener listener = new ProgressRequestBody.Listener() {
@@ -130,7 +130,7 @@ public class PresenterRatingInfoActivity extends BasePresenter<IViewRatingInfoAc
                         params.put("type", "1");
 
                         // state 1: uploading
-                        picture.setState(1);
+                        picture.setState(SelectPicture.STATE_LOADING);
                         EventBus.getDefault().post(new Event.UploadImgRateEvent(picture));
 
                         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
@@ -147,7 +147,7 @@ public class PresenterRatingInfoActivity extends BasePresenter<IViewRatingInfoAc
                         LogUtil.e("上传出错=" + e.getMessage());
 
                         // state 3: upload failed
-                        picture.setState(3);
+                        picture.setState(SelectPicture.STATE_FAILED);
                         EventBus.getDefault().post(new Event.UploadImgRateEvent(picture));
                         getMvpView().uploadFileFailed(picture);
                     }
@@ -156,7 +156,7 @@ public class PresenterRatingInfoActivity extends BasePresenter<IViewRatingInfoAc
                     public void onResultSuccessed(BaseResponse<String> response) {
                         LogUtil.e("上传成功！！");
                         // state 2: upload succeeded
-                        picture.setState(2);
+                        picture.setState(SelectPicture.STATE_SUCCESS);
                         picture.setUrl(response.getDatas());
                         EventBus.getDefault().post(new Event.UploadImgRateEvent(picture));
                         getMvpView().uploadFileSuccess(picture);
@@ -166,7 +166,7 @@ public class PresenterRatingInfoActivity extends BasePresenter<IViewRatingInfoAc
                     public void onResultFailded(String info) {
                         LogUtil.e("上传失败=" + info);
 
-                        picture.setState(3);
+                        picture.setState(SelectPicture.STATE_FAILED);
                         EventBus.getDefault().post(new Event.UploadImgRateEvent(picture));
                         getMvpView().uploadFileFailed(picture);
                     }

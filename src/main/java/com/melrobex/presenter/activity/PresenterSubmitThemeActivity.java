@@ -106,7 +106,7 @@ public class PresenterSubmitThemeActivity extends BasePresenter<IViewSubmitTheme
                         Map<String, String> params = new HashMap<>();
                         params.put("type", "1");
                         // 1: uploading
-                        bean.setState(1);
+                        bean.setState(SelectPicture.STATE_LOADING);
                         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                         // The body is wrapped so that progressRequest is told how far the write
                         // has got.
@@ -121,14 +121,14 @@ public class PresenterSubmitThemeActivity extends BasePresenter<IViewSubmitTheme
                     public void onError(Throwable e) {
                         LogUtil.e("上传出错=" + e.getMessage());
                         // 3: upload failed
-                        bean.setState(3);
+                        bean.setState(SelectPicture.STATE_FAILED);
                         getMvpView().uploadFileFailed(bean);
                     }
 
                     @Override
                     public void onResultSuccessed(BaseResponse<String> response) {
                         // 2: upload succeeded
-                        bean.setState(2);
+                        bean.setState(SelectPicture.STATE_SUCCESS);
                         bean.setUrl(response.getDatas());
                         getMvpView().uploadFileSuccess(bean);
                     }
@@ -136,7 +136,7 @@ public class PresenterSubmitThemeActivity extends BasePresenter<IViewSubmitTheme
                     @Override
                     public void onResultFailded(String info) {
                         LogUtil.e("上传失败=" + info);
-                        bean.setState(3);
+                        bean.setState(SelectPicture.STATE_FAILED);
                         getMvpView().uploadFileFailed(bean);
                     }
                 }));

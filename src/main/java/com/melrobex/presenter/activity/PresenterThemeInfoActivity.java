@@ -120,7 +120,7 @@ public class PresenterThemeInfoActivity extends BasePresenter<IViewThemeInfoActi
         File Imgefile = new File(picture.getPictureBean().getPicPath());
         //使用本地缓存，不选择压缩文件存储的原图
         picture.setFullPath(MelroBexCache.SD_PHOTO + System.currentTimeMillis() + ".jpg");
-        picture.setState(0);
+        picture.setState(SelectPicture.STATE_COMPRESS);
         EventBus.getDefault().post(new Event.UploadImgRateEvent(picture));
 
         final ProgressRequestBody.Listener listener = new ProgressRequestBody.Listener() {
@@ -151,7 +151,7 @@ public class PresenterThemeInfoActivity extends BasePresenter<IViewThemeInfoActi
                         params.put("type", "1");
                         // State 1 is set only after compression has produced a file, just before
                         // the upload request is built.
-                        picture.setState(1);
+                        picture.setState(SelectPicture.STATE_LOADING);
                         EventBus.getDefault().post(new Event.UploadImgRateEvent(picture));
                         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                         ProgressRequestBody progressFile = new ProgressRequestBody(requestFile, listener);
@@ -170,7 +170,7 @@ public class PresenterThemeInfoActivity extends BasePresenter<IViewThemeInfoActi
                                 LogUtil.e("上传出错=" + e.getMessage());
                                 // A network or stream error and a server-side failure both end in
                                 // state 3 and uploadFileFailed.
-                                picture.setState(3);
+                                picture.setState(SelectPicture.STATE_FAILED);
                                 EventBus.getDefault().post(new Event.UploadImgRateEvent(picture));
                                 getMvpView().uploadFileFailed(picture);
                             }
@@ -178,7 +178,7 @@ public class PresenterThemeInfoActivity extends BasePresenter<IViewThemeInfoActi
                             @Override
                             public void onResultSuccessed(BaseResponse<String> response) {
                                 LogUtil.e("上传成功！！");
-                                picture.setState(2);
+                                picture.setState(SelectPicture.STATE_SUCCESS);
                                 // The server's data string is kept as the picture's url before the
                                 // success event is posted.
                                 picture.setUrl(response.getDatas());
@@ -189,7 +189,7 @@ public class PresenterThemeInfoActivity extends BasePresenter<IViewThemeInfoActi
                             @Override
                             public void onResultFailded(String info) {
                                 LogUtil.e("上传失败=" + info);
-                                picture.setState(3);
+                                picture.setState(SelectPicture.STATE_FAILED);
                                 EventBus.getDefault().post(new Event.UploadImgRateEvent(picture));
                                 getMvpView().uploadFileFailed(picture);
                             }

@@ -60,7 +60,7 @@ public class DraggableViewPagerAdapter extends BaseAdapter {
         // convertView is returned as passed.
         if (mList != null && map != null) {
             // item type 1 is a picture, anything else is the add button
-            if (mList.get(position).getItemType() == 1) {
+            if (mList.get(position).getItemType() == SelectPicture.IMG) {
                 convertView = map.get(mList.get(position).getPictureBean().getPicPath()).getmView();
                 if (delListener != null) {
                     map.get(mList.get(position).getPictureBean().getPicPath()).setClickListener(delListener);

@@ -43,7 +43,7 @@ public class SelectPicAdapter extends BaseQuickAdapter<SelectPicture> {
       lp.bottomMargin=DensityUtil.dip2px(8);
       baseViewHolder.getView(R.id.rl_item_select_picture_bg).requestLayout();
       // Item type 2 is the add-picture cell: a fixed icon with no overlay and no delete button.
-      if (picture.getItemType()==2) {
+      if (picture.getItemType()==SelectPicture.ADD) {
         baseViewHolder.setVisible(R.id.rl_item_select_picture_pb, false)
         .setVisible(R.id.iv_item_select_picture_delete, false);
         ImageView ivPic = baseViewHolder.getView(R.id.iv_item_select_picture_pic);
@@ -55,24 +55,24 @@ public class SelectPicAdapter extends BaseQuickAdapter<SelectPicture> {
         GlideUtil.displayNotCache(mContext, picture.getPictureBean().getPicPath(),ivPic);
         // Upload states: -1 or 0 waiting, 1 uploading with a percentage, 2 done (overlay hidden),
         // 3 failed. Any other value leaves the overlay as the recycled view had it.
-        if (picture.getState()==-1||picture.getState()==0) {
+        if (picture.getState()==SelectPicture.STATE_UNLOAD||picture.getState()==SelectPicture.STATE_COMPRESS) {
             //等待上传或还未开始上传阶段
             TextView tvContent = ((TextView)baseViewHolder.getView(R.id.tv_item_select_picture_content));
             tvContent.setTextColor(0xffffffff);
             baseViewHolder.setText(R.id.tv_item_select_picture_content, "等待上传中")
             .setVisible(R.id.rl_item_select_picture_pb, true)
             .setBackgroundColor(R.id.rl_item_select_picture_pb, Color.parseColor("#b0000000"));
-        }else if (picture.getState()==1) {
+        }else if (picture.getState()==SelectPicture.STATE_LOADING) {
            //正在上传阶段
             TextView tvContent = ((TextView)baseViewHolder.getView(R.id.tv_item_select_picture_content));
             tvContent.setTextColor(0xffffffff);
             baseViewHolder.setText(R.id.tv_item_select_picture_content, "图片上传中\n"+picture.getUploadRate()+"%")
             .setVisible(R.id.rl_item_select_picture_pb, true)
             .setBackgroundColor(R.id.rl_item_select_picture_pb,Color.parseColor("#b0000000"));
-        }else if (picture.getState()==2) {
+        }else if (picture.getState()==SelectPicture.STATE_SUCCESS) {
           //上传成功
             baseViewHolder.setVisible(R.id.rl_item_select_picture_pb, false);
-        }else if (picture.getState()==3) {
+        }else if (picture.getState()==SelectPicture.STATE_FAILED) {
           //上传失败
             TextView tvContent = ((TextView)baseViewHolder.getView(R.id.tv_item_select_picture_content));
             tvContent.setTextColor(0xff000000);

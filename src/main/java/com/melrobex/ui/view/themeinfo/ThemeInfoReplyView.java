@@ -141,7 +141,7 @@ public class ThemeInfoReplyView {
     private void initView() {
         // The add button is the first and, at this point, only item.
         SelectPicture selectPicture = new SelectPicture();
-        selectPicture.setItemType(2);
+        selectPicture.setItemType(SelectPicture.ADD);
         mList.add(selectPicture);
         UploadImgView addView = new UploadImgView(mActivity);
         addView.setData(selectPicture);
@@ -174,7 +174,7 @@ public class ThemeInfoReplyView {
                 // Picture items ignore clicks here; they are deleted through their own delete
                 // icon.
                 SelectPicture sp = mList.get(position);
-                if (sp.getItemType() == 2) {
+                if (sp.getItemType() == SelectPicture.ADD) {
                     toSelectActivity();
                 }
             }
@@ -209,7 +209,7 @@ public class ThemeInfoReplyView {
         Pictures.tempAddList.clear();
         Pictures.tempSelectList.clear();
         for (SelectPicture sp : mList) {
-            if (sp.getItemType() == 1) {
+            if (sp.getItemType() == SelectPicture.IMG) {
                 Pictures.tempSelectList.add(sp.getPictureBean());
             }
         }
@@ -355,11 +355,11 @@ public class ThemeInfoReplyView {
                 UploadImgView imgView = selectMap.get(picPath);
                 // An uploaded picture still exists on the server, so its URL is queued for
                 // deletion and the success count drops.
-                if (imgView.getmSelectPicture().getState() == 2) {
+                if (imgView.getmSelectPicture().getState() == SelectPicture.STATE_SUCCESS) {
                     mSuccessNum--;
                     //如果上传成功过 那么服务器上肯定是有图片的  如果没上传成后就直接删除本地图片
                     mDelList.add(imgView.getmSelectPicture().getUrl());
-                } else if (imgView.getmSelectPicture().getState() == 3) {
+                } else if (imgView.getmSelectPicture().getState() == SelectPicture.STATE_FAILED) {
                     // A failed upload leaves only the local file at getFullPath() to remove.
                     if (FileUtil.isFile(imgView.getmSelectPicture().getFullPath())) {
                         FileUtil.deleteFile(imgView.getmSelectPicture().getFullPath());
@@ -418,7 +418,7 @@ public class ThemeInfoReplyView {
         } else {
             flag = false;
             for (SelectPicture sp : mList) {
-                if (sp.getItemType() == 1 && sp.getState() == 3) {
+                if (sp.getItemType() == SelectPicture.IMG && sp.getState() == SelectPicture.STATE_FAILED) {
                     if (mListener != null) {
                         mListener.uploadFile(sp);
                     }
@@ -447,7 +447,7 @@ public class ThemeInfoReplyView {
         if (mList.size() > 1) {
             List<String> urlList = new ArrayList<String>();
             for (SelectPicture sp : mList) {
-                if (sp.getItemType() == 1) {
+                if (sp.getItemType() == SelectPicture.IMG) {
                     urlList.add(sp.getUrl());
                 }
             }
@@ -510,7 +510,7 @@ public class ThemeInfoReplyView {
         // Uploaded pictures are queued for server deletion, and in-flight uploads are cancelled.
         if (isSendFailed) {
             for (SelectPicture sp : mList) {
-                if (sp.getState() == 2) {
+                if (sp.getState() == SelectPicture.STATE_SUCCESS) {
                     mDelList.add(sp.getUrl());
                 } else {
                     if (sp.getSubscription() != null && !sp.getSubscription().isUnsubscribed()) {
@@ -629,7 +629,7 @@ public class ThemeInfoReplyView {
         // The same add view is reused if present, so the adapter keeps its add button.
         if (add == null) {
             SelectPicture selectPicture = new SelectPicture();
-            selectPicture.setItemType(2);
+            selectPicture.setItemType(SelectPicture.ADD);
             add = new UploadImgView(mActivity);
             add.setData(selectPicture);
         } else {

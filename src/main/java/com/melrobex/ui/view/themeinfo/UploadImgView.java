@@ -75,7 +75,7 @@ public class UploadImgView {
         if (mSelectPicture != null) {
             // itemType 1 is a picture; anything else is drawn as the add button, without the
             // overlay or delete icon.
-            if (mSelectPicture.getItemType() == 1) {
+            if (mSelectPicture.getItemType() == SelectPicture.IMG) {
                 GlideUtil.displayNotCache(MelroBexApplication.getContext(),
                         mSelectPicture.getPictureBean().getPicPath(), iv_pic);
                 refreshData();
