@@ -66,7 +66,7 @@ public class DialogUtil {
                 ToastUtils.showInCenter("退出登录");
                 new UserModel().logoutIM();
                 User.getUserInstance().logoutUser();
-                EventBus.getDefault().post(new Event.UserEvent(1));
+                EventBus.getDefault().post(new Event.UserEvent(Event.UserEvent.USER_CHANGE));
                 activity.finish();
             }
         }, new DialogInterface.OnClickListener() {

@@ -123,7 +123,7 @@ public class AskInfoActivity extends BaseFragmentActivity implements IViewAskInf
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserInfoChangeEvent(Event.UserEvent event) {
         // Only event type 1 reloads the list; other user events are ignored.
-        if (1 == event.getEventType()) {
+        if (Event.UserEvent.USER_CHANGE == event.getEventType()) {
             ptrFramework.loadDataAndRefreshPage(); //加载并刷新数据
             LogUtil.e("yonghu" + event.getEventType());
         }

@@ -450,7 +450,7 @@ public class LoginActivity extends BaseFragmentActivity implements IViewLoginAct
         loginUser.setLoginType(loginType);
         User.getUserInstance().setUser(loginUser);
         User.getUserInstance().putUser();
-        EventBus.getDefault().post(new Event.UserEvent(1));
+        EventBus.getDefault().post(new Event.UserEvent(Event.UserEvent.USER_CHANGE));
     }
 
     private void startActivityByUser() {

@@ -280,7 +280,7 @@ public class LoginBindActivity extends BaseFragmentActivity implements IViewLogi
             User.getUserInstance().putUser();    //序列化
             // The user is stored and saved before the event is posted, so listeners read the new
             // user.
-            EventBus.getDefault().post(new Event.UserEvent(1));
+            EventBus.getDefault().post(new Event.UserEvent(Event.UserEvent.USER_CHANGE));
             setResult(2);
             finish();
 

@@ -406,10 +406,10 @@ public class MainActivity extends SlidingFragmentActivity {
 
                     @Override
                     public void onResultSuccessed(BaseResponse<Integer> response) {
-                        // On success the total is stored on the user and UserEvent(2) notifies
+                        // On success the total is stored on the user and UserEvent(USER_INFO_CHANGE) notifies
                         // listeners. Errors and failed results leave the stored total unchanged.
                         User.getUserInstance().setIntegral(response.getDatas());
-                        EventBus.getDefault().post(new Event.UserEvent(2));
+                        EventBus.getDefault().post(new Event.UserEvent(Event.UserEvent.USER_INFO_CHANGE));
                     }
 
                     @Override

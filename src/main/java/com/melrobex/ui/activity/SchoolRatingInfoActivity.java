@@ -460,11 +460,11 @@ public class SchoolRatingInfoActivity extends BaseFragmentActivity implements IV
                                         @Override
                                         public void onResultSuccessed(BaseResponse<User> response) {
                                             // The server's updated integral is stored on the user
-                                            // and persisted. Then UserEvent(2) is posted so other
+                                            // and persisted. Then UserEvent(USER_INFO_CHANGE) is posted so other
                                             // subscribers can refresh.
                                             User.getUserInstance().setIntegral(response.getDatas().getIntegral());
                                             User.getUserInstance().putUser();
-                                            EventBus.getDefault().post(new Event.UserEvent(2));
+                                            EventBus.getDefault().post(new Event.UserEvent(Event.UserEvent.USER_INFO_CHANGE));
                                         }
 
                                         @Override

@@ -459,7 +459,7 @@ public class ThemesInfoActivity extends BaseFragmentActivity implements IViewThe
                                 @Override
                                 public void onResult(SHARE_MEDIA share_media) {
                                     // After a completed share, the server is told and the returned
-                                    // integral is stored and saved. UserEvent(2) is then posted.
+                                    // integral is stored and saved. UserEvent(USER_INFO_CHANGE) is then posted.
                                     // Errors and failures from this request are ignored.
                                     Map<String, String> param = new HashMap<>();
                                     param.put("uid", User.getUserInstance().getUid());
@@ -474,7 +474,7 @@ public class ThemesInfoActivity extends BaseFragmentActivity implements IViewThe
                                         public void onResultSuccessed(BaseResponse<User> o) {
                                             User.getUserInstance().setIntegral(o.getDatas().getIntegral());
                                             User.getUserInstance().putUser();
-                                            EventBus.getDefault().post(new Event.UserEvent(2));
+                                            EventBus.getDefault().post(new Event.UserEvent(Event.UserEvent.USER_INFO_CHANGE));
                                         }
 
                                         @Override

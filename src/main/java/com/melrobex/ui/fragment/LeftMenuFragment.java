@@ -251,7 +251,7 @@ public class LeftMenuFragment extends BaseFragment implements IViewLeftMenuFragm
                                                     User.getUserInstance().putUser();
                                                     // Posting the event makes every subscriber, this
                                                     // fragment included, redraw with the new points.
-                                                    EventBus.getDefault().post(new Event.UserEvent(2));
+                                                    EventBus.getDefault().post(new Event.UserEvent(Event.UserEvent.USER_INFO_CHANGE));
                                                 }
 
                                                 // Failures are silent here because the user does not

@@ -199,7 +199,7 @@ public class ChangeAgeFragment extends BaseFragment implements IViewChangeAgeFra
             User.getUserInstance().setAge(user.getAge());
             User.getUserInstance().putUser();
         }
-        EventBus.getDefault().post(new Event.UserEvent(2));
+        EventBus.getDefault().post(new Event.UserEvent(Event.UserEvent.USER_INFO_CHANGE));
         getActivity().finish();
     }
 

@@ -187,7 +187,7 @@ public class ChangeNickNameFragment extends BaseFragment implements IViewChangeN
             User.getUserInstance().setNickName(user.getNickName());
             User.getUserInstance().putUser();
         }
-        EventBus.getDefault().post(new Event.UserEvent(2));
+        EventBus.getDefault().post(new Event.UserEvent(Event.UserEvent.USER_INFO_CHANGE));
         getActivity().finish();
     }
 

@@ -278,7 +278,7 @@ public class ChangePhoneFragment extends BaseFragment implements IViewChangePhon
         // Uses the number saved in changePhone when the request was built.
         User.getUserInstance().setPhone(telephone);
         User.getUserInstance().putUser();
-        EventBus.getDefault().post(new Event.UserEvent(2));
+        EventBus.getDefault().post(new Event.UserEvent(Event.UserEvent.USER_INFO_CHANGE));
         ToastUtils.showInCenter(baseResponse.getInfo());
         getActivity().finish();
     }

@@ -187,7 +187,7 @@ public class ChangeRealNameFragment extends BaseFragment implements IViewChangeR
             User.getUserInstance().setName(user.getName());
             User.getUserInstance().putUser();
         }
-        EventBus.getDefault().post(new Event.UserEvent(2));
+        EventBus.getDefault().post(new Event.UserEvent(Event.UserEvent.USER_INFO_CHANGE));
         getActivity().finish();
     }
 

@@ -169,7 +169,7 @@ public class ExchangeFragment extends BaseFragment implements IViewExchangeFragm
       // Persist before posting, so subscribers such as the mall header read the new integral.
       User.getUserInstance().putUser();
       //更新user
-      EventBus.getDefault().post(new Event.UserEvent(2));
+      EventBus.getDefault().post(new Event.UserEvent(Event.UserEvent.USER_INFO_CHANGE));
     }
     getActivity().finish();
   }

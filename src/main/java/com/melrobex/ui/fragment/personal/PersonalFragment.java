@@ -559,7 +559,7 @@ public class PersonalFragment extends BaseFragment implements IViewPersonalFragm
      * onUserInfoChangeEvent.
      */
     private void sendEvent() {
-        EventBus.getDefault().post(new Event.UserEvent(2));
+        EventBus.getDefault().post(new Event.UserEvent(Event.UserEvent.USER_INFO_CHANGE));
     }
 
     /**

@@ -158,7 +158,7 @@ public class  RecommendFragment extends BaseFragment implements IViewRecommendFr
         // an event is posted so other screens can refresh before this activity closes.
         User.getUserInstance().setRecommendPhone(recommendPhone);
         User.getUserInstance().putUser();
-        EventBus.getDefault().post(new Event.UserEvent(2));
+        EventBus.getDefault().post(new Event.UserEvent(Event.UserEvent.USER_INFO_CHANGE));
         getActivity().finish();
     }
 
