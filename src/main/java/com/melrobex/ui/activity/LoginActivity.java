@@ -81,7 +81,7 @@ public class LoginActivity extends BaseFragmentActivity implements IViewLoginAct
 
     private String tel, code, password;
     // 登录方式 type=1(普通登陆)
-    private int loginType = 2;
+    private int loginType = User.LOGINTYPE_QUICK;
     /**
      * 验证码计时器
      */
@@ -193,7 +193,7 @@ public class LoginActivity extends BaseFragmentActivity implements IViewLoginAct
     private void checkQuick() {
         int length_tel;
         int length_code;
-        if (2 == loginType) {
+        if (User.LOGINTYPE_QUICK == loginType) {
             length_tel = edt_quick_tel.getText().length();
             length_code = edt_code.getText().length();
         } else {
@@ -216,14 +216,14 @@ public class LoginActivity extends BaseFragmentActivity implements IViewLoginAct
         switch (id) {
             case R.id.rb_fragment_login_quicklogin:
                 // 快速登录
-                loginType = 2;
+                loginType = User.LOGINTYPE_QUICK;
                 ll_login_wrap.setVisibility(View.GONE);
                 ll_quick_wrap.setVisibility(View.VISIBLE);
                 Util.editTextRequestFocus(edt_quick_tel);
                 break;
             case R.id.rb_fragment_login_login:
                 // 普通登录
-                loginType = 1;
+                loginType = User.LOGINTYPE_ACCOUNT;
                 ll_quick_wrap.setVisibility(View.GONE);
                 ll_login_wrap.setVisibility(View.VISIBLE);
                 Util.editTextRequestFocus(et_login_tel);
@@ -315,7 +315,7 @@ public class LoginActivity extends BaseFragmentActivity implements IViewLoginAct
             loginParams = new HashMap<>();
         else
             loginParams.clear();
-        if (2 == loginType) {
+        if (User.LOGINTYPE_QUICK == loginType) {
             this.tel = edt_quick_tel.getText().toString().trim();
             if (!checkTel(tel))
                 return;
@@ -328,10 +328,10 @@ public class LoginActivity extends BaseFragmentActivity implements IViewLoginAct
                 return;
             }
 
-            loginParams.put("type", Integer.toString(2));
+            loginParams.put("type", Integer.toString(User.LOGINTYPE_QUICK));
             loginParams.put("tel", tel);
             loginParams.put("password", code);
-        } else if (1 == loginType) {
+        } else if (User.LOGINTYPE_ACCOUNT == loginType) {
             this.tel = et_login_tel.getText().toString().trim();
             if (!checkTel(tel))
                 return;
@@ -339,7 +339,7 @@ public class LoginActivity extends BaseFragmentActivity implements IViewLoginAct
             if (!checkPassword(password))
                 return;
 
-            loginParams.put("type", Integer.toString(1));
+            loginParams.put("type", Integer.toString(User.LOGINTYPE_ACCOUNT));
             loginParams.put("tel", tel);
             loginParams.put("password", MD5Util.MD5(password));
         }
@@ -387,7 +387,7 @@ public class LoginActivity extends BaseFragmentActivity implements IViewLoginAct
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_fragment_login_getVerifycode:
-                if (2 == loginType)
+                if (User.LOGINTYPE_QUICK == loginType)
                     sendVerifyCode(edt_quick_tel.getText().toString().trim());
                 break;
             case R.id.btn_login:
@@ -510,7 +510,7 @@ public class LoginActivity extends BaseFragmentActivity implements IViewLoginAct
         User loginUser = response.getDatas();
         if (loginUser != null && loginUser.isLogin()) {
             loginUser.setTelephone(tel);
-            if (loginType == 2) {
+            if (loginType == User.LOGINTYPE_QUICK) {
                 loginUser.setTelepCode(code);
             } else {
                 // 普通登录密码需要加密再存储
@@ -558,9 +558,9 @@ public class LoginActivity extends BaseFragmentActivity implements IViewLoginAct
         if (loginUser != null) {
             if (loginUser.isLogin()) {
                 if (SHARE_MEDIA.QQ == platform) {
-                    this.loginType = 3;
+                    this.loginType = User.LOGINTYPE_QQ;
                 } else {
-                    this.loginType = 4;
+                    this.loginType = User.LOGINTYPE_WEIXIN;
                 }
                 loginUser.setOpenId(openId);
                 putUser(loginUser);

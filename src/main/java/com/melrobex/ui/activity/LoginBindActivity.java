@@ -270,9 +270,9 @@ public class LoginBindActivity extends BaseFragmentActivity implements IViewLogi
             cancelProgressDialog();
             // "qq" maps to login type 3. Every other bindType, including null, maps to 4.
             if("qq".equals(bindType)){
-                response.getDatas().setLoginType(3);
+                response.getDatas().setLoginType(User.LOGINTYPE_QQ);
             }else{
-                response.getDatas().setLoginType(4);
+                response.getDatas().setLoginType(User.LOGINTYPE_WEIXIN);
             }
             response.getDatas().setOpenId(openid);
 

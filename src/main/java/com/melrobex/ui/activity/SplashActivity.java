@@ -142,20 +142,20 @@ public class SplashActivity extends BaseFragmentActivity implements IViewSplashA
                 // and any other type uses the password. The flag is true only for the openid
                 // logins.
                 switch (User.getUserInstance().getLoginType()) {
-                    case 2:
+                    case User.LOGINTYPE_QUICK:
                         // 手机验证码登录
                         loginParams.put("type", Integer.toString(User.getUserInstance().getLoginType()));
                         loginParams.put("tel", User.getUserInstance().getTelephone());
                         loginParams.put("password", User.getUserInstance().getTelepCode());
                         presenter.autoLogin(false, loginParams);
                         break;
-                    case 3:
+                    case User.LOGINTYPE_QQ:
                         // QQ登录
                         loginParams.put("bindtype", "qq");
                         loginParams.put("openid", User.getUserInstance().getOpenId());
                         presenter.autoLogin(true, loginParams);
                         break;
-                    case 4:
+                    case User.LOGINTYPE_WEIXIN:
                         // 微信登录
                         loginParams.put("bindtype", "weixin");
                         loginParams.put("openid", User.getUserInstance().getOpenId());
@@ -189,14 +189,14 @@ public class SplashActivity extends BaseFragmentActivity implements IViewSplashA
             PushUtil.getInstance();
             MessageEvent.getInstance();
             switch (User.getUserInstance().getLoginType()) {
-                case 2:
+                case User.LOGINTYPE_QUICK:
                     loginUser.setTelephone(User.getUserInstance().getTelephone());
                     loginUser.setTelepCode(User.getUserInstance().getTelepCode());
                     break;
-                case 3:
+                case User.LOGINTYPE_QQ:
                     loginUser.setOpenId(User.getUserInstance().getOpenId());
                     break;
-                case 4:
+                case User.LOGINTYPE_WEIXIN:
                     loginUser.setOpenId(User.getUserInstance().getOpenId());
                     break;
                 default:
