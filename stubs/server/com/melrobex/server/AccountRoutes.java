@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import com.melrobex.server.Backend.Fail;
 import com.melrobex.server.Backend.Route;
 import com.melrobex.server.Backend.School;
-import com.melrobex.server.Backend.U;
+import com.melrobex.server.Backend.Account;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ final class AccountRoutes {
         });
         m.put("/webapi/userlogin", r -> {
             String tel = r.need("tel", "请输入手机号"), pwd = r.need("password", "请输入密码");
-            U u = b.userByPhone(tel);
+            Account u = b.userByPhone(tel);
             if ("2".equals(r.s("type"))) {
                 if (!pwd.equals(b.codes.get(tel))) throw new Fail("验证码错误");
                 if (u == null) u = b.newUser(tel);
@@ -54,7 +54,7 @@ final class AccountRoutes {
         });
         m.put("/webapi/getbindinfo", r -> {
             String key = r.need("bindtype", "登录方式错误") + ":" + r.need("openid", "授权信息缺失");
-            U u = b.user(b.binds.get(key));
+            Account u = b.user(b.binds.get(key));
             if (u == null) throw new Fail("该账号尚未绑定手机号");
             return ok("登录成功", b.userFull(u, r.base()), 0);
         });
@@ -63,18 +63,18 @@ final class AccountRoutes {
             String openid = r.need("openid", "授权信息缺失");
             if (!type.equals("qq") && !type.equals("weixin")) throw new Fail("登录方式错误");
             if (!r.need("code", "请输入验证码").equals(b.codes.get(tel))) throw new Fail("验证码错误");
-            U u = b.userByPhone(tel);
+            Account u = b.userByPhone(tel);
             if (u == null) u = b.newUser(tel);
             b.binds.put(type + ":" + openid, u.uid);
             return ok("绑定成功", b.userFull(u, r.base()), 0);
         });
         m.put("/webapi/createpassword", r -> {
-            U u = b.writer(r);
+            Account u = b.writer(r);
             u.pwd = r.need("password", "请输入密码");
             return ok("密码设置成功", b.userFull(u, r.base()), 0);
         });
         m.put("/webapi/changetelephone", r -> {
-            U u = b.writer(r);
+            Account u = b.writer(r);
             String phone = r.need("phone", "请输入手机号");
             if (!Backend.isMobile(phone)) throw new Fail("手机号格式不正确");
             if (!r.need("code", "请输入验证码").equals(b.codes.get(phone))) throw new Fail("验证码错误");
@@ -84,7 +84,7 @@ final class AccountRoutes {
             return ok("手机号修改成功", null, 0);
         });
         m.put("/webapi/setrecommender", r -> {
-            U u = b.writer(r);
+            Account u = b.writer(r);
             String phone = r.need("recommend", "请输入推荐人手机号");
             if (u.recommendPhone != null) throw new Fail("已填写过推荐人");
             if (phone.equals(u.phone)) throw new Fail("不能推荐自己");
@@ -100,14 +100,14 @@ final class AccountRoutes {
             return ok(l);
         });
         m.put("/webapi/changeavatar", r -> {
-            U u = b.writer(r);
+            Account u = b.writer(r);
             u.headerimg = r.need("headerImgUrl", "请选择头像");
             Backend.imProfile(u);
             b.checkProfileTask(u);
             return ok("头像修改成功", b.userFull(u, r.base()), 0);
         });
         m.put("/webapi/changenickname", r -> {
-            U u = b.writer(r);
+            Account u = b.writer(r);
             String nick = r.need("nickName", "昵称不能为空");
             if (nick.length() > 16) throw new Fail("昵称不能超过16个字");
             u.nickname = nick;
@@ -116,33 +116,33 @@ final class AccountRoutes {
             return ok("昵称修改成功", b.userFull(u, r.base()), 0);
         });
         m.put("/webapi/changerealname", r -> {
-            U u = b.writer(r);
+            Account u = b.writer(r);
             u.name = r.need("realName", "姓名不能为空");
             return ok("姓名修改成功", b.userFull(u, r.base()), 0);
         });
         m.put("/webapi/changesex", r -> {
-            U u = b.writer(r);
+            Account u = b.writer(r);
             int sex = r.i("sex", -1);
             if (sex < 0 || sex > 2) throw new Fail("性别参数错误");
             u.sex = sex;
             return ok("性别修改成功", b.userFull(u, r.base()), 0);
         });
         m.put("/webapi/changeage", r -> {
-            U u = b.writer(r);
+            Account u = b.writer(r);
             int age = r.i("age", -1);
             if (age < 1 || age > 120) throw new Fail("请输入正确的年龄");
             u.age = age;
             return ok("年龄修改成功", b.userFull(u, r.base()), 0);
         });
         m.put("/webapi/changecity", r -> {
-            U u = b.writer(r);
+            Account u = b.writer(r);
             long cid = r.l("cityId", -1);
             if (b.city(cid) == null) throw new Fail("城市不存在");
             u.cityId = cid;
             return ok("城市修改成功", b.userFull(u, r.base()), 0);
         });
         m.put("/webapi/changeschool", r -> {
-            U u = b.writer(r);
+            Account u = b.writer(r);
             School s = b.schools.get(r.l("mySchool", -1));
             if (s == null) throw new Fail("驾校不存在");
             u.schoolId = s.id;
@@ -151,7 +151,7 @@ final class AccountRoutes {
             return ok("驾校修改成功", b.userFull(u, r.base()), 0);
         });
         m.put("/webapi/changestatus", r -> {
-            U u = b.writer(r);
+            Account u = b.writer(r);
             int status = r.i("status", -1);
             if (status != 0 && status != 1) throw new Fail("参数错误");
             if (u.pwd == null || u.nickname == null || u.headerimg == null) throw new Fail("请先完善头像和昵称");
@@ -179,7 +179,7 @@ final class AccountRoutes {
             return ok(out, out.size());
         });
         m.put("/webapi/schoolsubmit", r -> {
-            U u = b.writer(r);
+            Account u = b.writer(r);
             long cid = r.l("cityid", -1);
             if (b.city(cid) == null) throw new Fail("请先选择城市");
             String name = r.need("schoolName", "驾校名称不能为空");
@@ -238,7 +238,7 @@ final class AccountRoutes {
     }
 
     private static Map<String, Object> car(Backend b, StubServer.Req r, boolean like) {
-        U u = b.writer(r);
+        Account u = b.writer(r);
         long sid = r.l("sid", -1);
         Object[] s = b.serial(sid);
         if (s == null || (r.has("bid") && (Long) s[1] != r.l("bid", -1))) throw new Fail("车型不存在");

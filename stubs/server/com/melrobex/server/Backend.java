@@ -50,11 +50,11 @@ class Backend {
 
     // ---- state ----
     static long seq = 10000;  // across restarts too: the in-process IM service keeps state per id
-    final Map<String, U> users = new LinkedHashMap<>();
+    final Map<String, Account> users = new LinkedHashMap<>();
     final Map<String, String> secrets = new HashMap<>(), codes = new HashMap<>(), binds = new HashMap<>();
     final Map<Long, School> schools = new LinkedHashMap<>();
     final Map<Long, Post> posts = new LinkedHashMap<>();
-    final Map<Long, Rep> reps = new LinkedHashMap<>();
+    final Map<Long, Reply> repliesById = new LinkedHashMap<>();
     final List<Notice> notices = new ArrayList<>();
     final List<SysNotice> sysNotices = new ArrayList<>();
     final List<Ledger> ledger = new ArrayList<>();
@@ -63,7 +63,7 @@ class Backend {
     final Map<String, List<Map<String, Object>>> logs = new LinkedHashMap<>();
     final Set<String> active = new HashSet<>();
 
-    static class U {
+    static class Account {
         String uid, phone, pwd, nickname, headerimg, name, recommendPhone;
         int sex = 2, age, status, isSchoolRating, integral;
         boolean profileDone, adviser;
@@ -89,7 +89,7 @@ class Backend {
         final List<Long> replies = new ArrayList<>();
     }
 
-    static class Rep {
+    static class Reply {
         long id, postId, quoteId, time;
         int floor, replyCount;
         String uid, content, address;
@@ -225,26 +225,26 @@ class Backend {
         return base + "/img/" + name + ".png";
     }
 
-    U user(String uid) {
+    Account user(String uid) {
         return uid == null ? null : users.get(uid.trim());
     }
 
-    U userByPhone(String phone) {
-        for (U u : users.values()) if (phone != null && phone.equals(u.phone)) return u;
+    Account userByPhone(String phone) {
+        for (Account u : users.values()) if (phone != null && phone.equals(u.phone)) return u;
         return null;
     }
 
     /** The caller of a write: a known uid (never the logged-out "-1"/"0"), and a matching token when one is sent. */
-    U writer(StubServer.Req r) {
-        U u = user(r.s("uid"));
+    Account writer(StubServer.Req r) {
+        Account u = user(r.s("uid"));
         if (u == null) throw new Fail("请先登录");
         String token = r.s("token");
         if (token != null && !token.equalsIgnoreCase(md5(key + u.phone))) throw new Fail("登录已失效，请重新登录");
         return u;
     }
 
-    U newUser(String phone) {
-        U u = new U();
+    Account newUser(String phone) {
+        Account u = new Account();
         u.uid = Long.toString(next());
         u.phone = phone;
         users.put(u.uid, u);
@@ -254,11 +254,11 @@ class Backend {
     }
 
     /** The server's part of IM: the user's IM identify ("1-" + uid) carries their nickname and avatar. */
-    static void imProfile(U u) {
+    static void imProfile(Account u) {
         TIMFriendshipManager.getInstance().setProfile("1-" + u.uid, u.nickname, u.headerimg);
     }
 
-    static int state(U u) {
+    static int state(Account u) {
         return u.pwd == null ? 1 : u.profileDone ? 0 : 2;
     }
 
@@ -277,7 +277,7 @@ class Backend {
         return null;
     }
 
-    Ledger done(U u, Object[] t) {
+    Ledger done(Account u, Object[] t) {
         long today = day(now());
         for (Ledger l : ledger) {
             if (u.uid.equals(l.uid) && l.taskId == (Long) t[0] && (!(Boolean) t[5] || day(l.time) == today)) return l;
@@ -286,7 +286,7 @@ class Backend {
     }
 
     /** Credits the task of this type once (once a day for daily tasks). */
-    void award(U u, int type) {
+    void award(Account u, int type) {
         Object[] t = task(type);
         if (t == null || done(u, t) != null) return;
         Ledger l = new Ledger();
@@ -301,7 +301,7 @@ class Backend {
         u.integral += l.points;
     }
 
-    void checkProfileTask(U u) {
+    void checkProfileTask(Account u) {
         if (u.nickname != null && u.headerimg != null && u.schoolId != null) award(u, 1);
     }
 
@@ -351,9 +351,9 @@ class Backend {
         return l;
     }
 
-    List<Rep> replies(Post p) {
-        List<Rep> l = new ArrayList<>();
-        for (Long id : p.replies) l.add(reps.get(id));
+    List<Reply> replies(Post p) {
+        List<Reply> l = new ArrayList<>();
+        for (Long id : p.replies) l.add(repliesById.get(id));
         Collections.reverse(l);
         return l;
     }
@@ -399,7 +399,7 @@ class Backend {
 
     /** What other users may see of a user. */
     Map<String, Object> userPub(String uid, String base) {
-        U u = user(uid);
+        Account u = user(uid);
         if (u == null) return map("uid", uid);
         School s = u.schoolId == null ? null : schools.get(u.schoolId);
         return map("uid", u.uid, "nickname", u.nickname, "headerimg", u.headerimg, "sex", u.sex, "IM_id", "1-" + u.uid,
@@ -407,7 +407,7 @@ class Backend {
     }
 
     /** The signed-in user as login and the profile edits return it. */
-    Map<String, Object> userFull(U u, String base) {
+    Map<String, Object> userFull(Account u, String base) {
         Map<String, Object> m = userPub(u.uid, base);
         m.putAll(map("phone", u.phone, "state", state(u), "age", u.age, "name", u.name, "city", cityJson(u.cityId),
                 "school", schoolJson(u.schoolId), "car", serialJson(u.car, base), "likecar", serialJson(u.likecar, base),
@@ -452,8 +452,8 @@ class Backend {
     }
 
     /** A reply row of a topic or review detail (ThemeReplyType with itemType 0). */
-    Map<String, Object> themeReply(Rep r, String viewer, String base) {
-        Rep q = r.quoteId == 0 ? null : reps.get(r.quoteId);
+    Map<String, Object> themeReply(Reply r, String viewer, String base) {
+        Reply q = r.quoteId == 0 ? null : repliesById.get(r.quoteId);
         Map<String, Object> quote = q == null ? null : map("id", q.id, "content", q.content, "user", userPub(q.uid, base));
         return map("itemType", 0, "info", map("id", r.id, "user", userPub(r.uid, base), "publishTime", r.time,
                 "content", r.content, "likeCount", r.likes.size(), "replyCount", r.replyCount,
@@ -467,20 +467,20 @@ class Backend {
         return 0;
     }
 
-    Map<String, Object> answer(Rep r, String viewer, String base) {
+    Map<String, Object> answer(Reply r, String viewer, String base) {
         Post q = posts.get(r.postId);
         return map("id", r.id, "user", userPub(r.uid, base), "publishTime", r.time, "content", r.content,
                 "likeCount", r.likes.size(), "isLike", r.likes.contains(viewer) ? 1 : 0, "type", 0,
                 "certificateTime", certificateTime(r.uid, q.sid), "address", r.address);
     }
 
-    boolean mayAnswer(U u, Post q) {
+    boolean mayAnswer(Account u, Post q) {
         return u != null && u.schoolId != null && u.schoolId == q.sid;
     }
 
-    Map<String, Object> question(Post q, String viewer, String base, List<Rep> replys) {
+    Map<String, Object> question(Post q, String viewer, String base, List<Reply> replys) {
         List<Object> rl = new ArrayList<>();
-        for (Rep r : replys) rl.add(answer(r, viewer, base));
+        for (Reply r : replys) rl.add(answer(r, viewer, base));
         boolean fresh = !replys.isEmpty() && now() - replys.get(0).time < 86400;
         return map("id", q.id, "type", QUESTION, "content", q.content, "title", q.title, "time", q.time,
                 "school", schoolJson(q.sid), "user", userPub(q.uid, base), "replys", rl, "isRefresh", fresh ? 1 : 0,
@@ -523,7 +523,7 @@ class Backend {
     List<String> album(String uid) {
         List<Object[]> l = new ArrayList<>();
         for (Post p : posts.values()) if (p.uid.equals(uid)) for (String s : p.images) l.add(new Object[]{p.time, s});
-        for (Rep r : reps.values()) if (r.uid.equals(uid)) for (String s : r.images) l.add(new Object[]{r.time, s});
+        for (Reply r : repliesById.values()) if (r.uid.equals(uid)) for (String s : r.images) l.add(new Object[]{r.time, s});
         l.sort((a, b) -> Long.compare((Long) b[0], (Long) a[0]));
         List<String> out = new ArrayList<>();
         for (Object[] o : l) out.add((String) o[1]);
@@ -532,8 +532,8 @@ class Backend {
 
     boolean referenced(String url) {
         for (Post p : posts.values()) if (p.images.contains(url) || url.equals(p.video) || url.equals(p.videoThumb)) return true;
-        for (Rep r : reps.values()) if (r.images.contains(url)) return true;
-        for (U u : users.values()) if (url.equals(u.headerimg)) return true;
+        for (Reply r : repliesById.values()) if (r.images.contains(url)) return true;
+        for (Account u : users.values()) if (url.equals(u.headerimg)) return true;
         return false;
     }
 }

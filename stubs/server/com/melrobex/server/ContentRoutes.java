@@ -5,11 +5,11 @@ import com.google.gson.Gson;
 import com.melrobex.server.Backend.Fail;
 import com.melrobex.server.Backend.Notice;
 import com.melrobex.server.Backend.Post;
-import com.melrobex.server.Backend.Rep;
+import com.melrobex.server.Backend.Reply;
 import com.melrobex.server.Backend.Route;
 import com.melrobex.server.Backend.School;
 import com.melrobex.server.Backend.SysNotice;
-import com.melrobex.server.Backend.U;
+import com.melrobex.server.Backend.Account;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -40,7 +40,7 @@ final class ContentRoutes {
             return ok(out, all.size());
         });
         m.put("/webapi/sendtopic", r -> {
-            U u = b.writer(r);
+            Account u = b.writer(r);
             int type = r.i("type", -1), itemType = r.i("itemType", 0);
             if (type < 0 || type > 2) throw new Fail("话题类型错误");
             Post p = newPost(b, u, TOPIC, r.need("title", "标题不能为空"), r.need("content", "内容不能为空"));
@@ -60,7 +60,7 @@ final class ContentRoutes {
 
         // ---- school reviews ----
         m.put("/webapi/schoolreview", r -> {
-            U u = b.writer(r);
+            Account u = b.writer(r);
             School s = b.schools.get(r.l("sid", -1));
             if (s == null) throw new Fail("请选择驾校");
             Post p = newPost(b, u, REVIEW, r.need("title", "点评标题不能为空"), r.need("content", "点评内容不能为空"));
@@ -83,7 +83,7 @@ final class ContentRoutes {
         m.put("/webapi/defaultreview", r -> {
             long cid = r.l("cityId", 0);
             int members = 0;
-            for (U u : b.users.values()) if (cid == 0 || u.cityId != null && u.cityId == cid) members++;
+            for (Account u : b.users.values()) if (cid == 0 || u.cityId != null && u.cityId == cid) members++;
             List<Post> reviews = cityPosts(b, REVIEW, cid);
             List<Map<String, Object>> stars = stars(b, cid);
             stars.sort(byScore(true));
@@ -140,7 +140,7 @@ final class ContentRoutes {
 
         // ---- questions and answers ----
         m.put("/webapi/schoolcounseling", r -> {
-            U u = b.writer(r);
+            Account u = b.writer(r);
             School s = b.schools.get(r.l("sid", -1));
             if (s == null) throw new Fail("请选择驾校");
             Post q = newPost(b, u, QUESTION, s.name, r.need("content", "问题不能为空"));
@@ -161,22 +161,22 @@ final class ContentRoutes {
         m.put("/webapi/fetchquestionbyid", r -> {
             Post q = b.posts.get(r.l("qid", -1));
             if (q == null || q.kind != QUESTION) throw new Fail("问题不存在");
-            List<Rep> all = b.replies(q);
+            List<Reply> all = b.replies(q);
             return ok(b.question(q, r.s("uid"), r.base(), Backend.page(all, x -> x.id, r, "rid")), all.size());
         });
         m.put("/webapi/myreply", r -> {
-            U u = b.writer(r);
+            Account u = b.writer(r);
             Post q = b.posts.get(r.l("qid", -1));
             if (q == null || q.kind != QUESTION) throw new Fail("问题不存在");
             if (!b.mayAnswer(u, q)) throw new Fail("只有该校老学员才能回答");
-            Rep a = newRep(b, u, q, r.need("reply", "回答不能为空"), null);
+            Reply a = newReply(b, u, q, r.need("reply", "回答不能为空"), null);
             if (!q.uid.equals(u.uid)) b.notify(q.uid, 1, q.id, "你的提问有了新回答", a.content);
             b.award(u, 3);
             return ok("回答成功", null, 0);
         });
         m.put("/webapi/mylike", r -> {
-            U u = b.writer(r);
-            Rep a = b.reps.get(r.l("rid", -1));
+            Account u = b.writer(r);
+            Reply a = b.repliesById.get(r.l("rid", -1));
             if (a == null) throw new Fail("回答不存在");
             if (a.uid.equals(u.uid)) throw new Fail("不能感谢自己的回答");
             if (r.i("like", 1) == 1) a.likes.add(u.uid);
@@ -194,8 +194,8 @@ final class ContentRoutes {
             String uid = r.s("uid");
             List<Object> out = new ArrayList<>();
             for (Post q : b.posts(QUESTION)) {
-                List<Rep> mine = new ArrayList<>();
-                for (Rep a : b.replies(q)) if (a.uid.equals(uid)) mine.add(a);
+                List<Reply> mine = new ArrayList<>();
+                for (Reply a : b.replies(q)) if (a.uid.equals(uid)) mine.add(a);
                 if (!mine.isEmpty()) out.add(b.question(q, uid, r.base(), mine));
             }
             return ok(r.i("loadtype", 0) == 1 ? new ArrayList<>() : out, out.size());
@@ -203,7 +203,7 @@ final class ContentRoutes {
 
         // ---- personal pages (of any user: uid is the owner) ----
         m.put("/webapi/myhomepage", r -> {
-            U u = b.user(r.s("uid"));
+            Account u = b.user(r.s("uid"));
             if (u == null) throw new Fail("用户不存在");
             List<String> album = b.album(u.uid);
             List<Object> pics = new ArrayList<>();
@@ -241,13 +241,13 @@ final class ContentRoutes {
             return ok(out, out.size());
         });
         m.put("/webapi/readnotice", r -> {
-            U u = b.writer(r);
+            Account u = b.writer(r);
             Notice n = notice(b, u, r.l("nid", -1));
             n.num = 0;
             return ok(null);
         });
         m.put("/webapi/deletenotice", r -> {
-            U u = b.writer(r);
+            Account u = b.writer(r);
             if ("1".equals(r.s("all"))) {
                 for (Iterator<Notice> it = b.notices.iterator(); it.hasNext(); ) if (it.next().uid.equals(u.uid)) it.remove();
             } else {
@@ -290,7 +290,7 @@ final class ContentRoutes {
         return path.equals("/ad.html") ? Backend.SHARE_TITLE + "\n" + Backend.SHARE_TEXT : null;
     }
 
-    private static Post newPost(Backend b, U u, int kind, String title, String content) {
+    private static Post newPost(Backend b, Account u, int kind, String title, String content) {
         Post p = new Post();
         p.id = b.next();
         p.kind = kind;
@@ -303,8 +303,8 @@ final class ContentRoutes {
         return p;
     }
 
-    private static Rep newRep(Backend b, U u, Post p, String content, String address) {
-        Rep a = new Rep();
+    private static Reply newReply(Backend b, Account u, Post p, String content, String address) {
+        Reply a = new Reply();
         a.id = b.next();
         a.postId = p.id;
         a.uid = u.uid;
@@ -312,7 +312,7 @@ final class ContentRoutes {
         a.address = address;
         a.time = Backend.now();
         a.floor = p.replies.size() + 1;
-        b.reps.put(a.id, a);
+        b.repliesById.put(a.id, a);
         p.replies.add(a.id);
         return a;
     }
@@ -342,9 +342,9 @@ final class ContentRoutes {
         Post p = b.posts.get(r.l("qid", -1));
         if (p == null || p.kind != kind) throw new Fail(kind == TOPIC ? "话题不存在" : "点评不存在");
         String viewer = r.s("uid");
-        List<Rep> all = b.replies(p);
+        List<Reply> all = b.replies(p);
         List<Object> rows = new ArrayList<>();
-        for (Rep x : Backend.page(all, x -> x.id, r, "mid")) rows.add(b.themeReply(x, viewer, r.base()));
+        for (Reply x : Backend.page(all, x -> x.id, r, "mid")) rows.add(b.themeReply(x, viewer, r.base()));
         Map<String, Object> d = kind == TOPIC ? b.showInfo(p, viewer, r.base()) : b.rating(p, viewer, r.base());
         d.put("replies", rows);
         d.put("hotList", b.hotList(p, r.base()));
@@ -355,16 +355,16 @@ final class ContentRoutes {
 
     /** replytopic / replyreview: replyId == qid answers the post, else quotes that reply of it. */
     private static Map<String, Object> reply(Backend b, StubServer.Req r, int kind) {
-        U u = b.writer(r);
+        Account u = b.writer(r);
         Post p = b.posts.get(r.l("qid", -1));
         if (p == null || p.kind != kind) throw new Fail(kind == TOPIC ? "话题不存在" : "点评不存在");
         List<String> imgs = urls(r.s("imgList"));
         String content = r.s("content") == null ? "" : r.s("content").trim();
         if (content.isEmpty() && imgs.isEmpty()) throw new Fail("回复内容不能为空");
         long to = r.l("replyId", p.id);
-        Rep quote = to == p.id ? null : b.reps.get(to);
+        Reply quote = to == p.id ? null : b.repliesById.get(to);
         if (to != p.id && (quote == null || quote.postId != p.id)) throw new Fail("回复的内容不存在");
-        Rep a = newRep(b, u, p, content, r.has("city") ? r.s("city") : null);
+        Reply a = newReply(b, u, p, content, r.has("city") ? r.s("city") : null);
         a.images = imgs;
         if (quote != null) {
             a.quoteId = quote.id;
@@ -377,10 +377,10 @@ final class ContentRoutes {
 
     /** liketopic / likereview: type "1" likes the post with that id, "0" a reply. */
     private static Map<String, Object> like(Backend b, StubServer.Req r) {
-        U u = b.writer(r);
+        Account u = b.writer(r);
         long id = r.l("id", -1);
         java.util.Set<String> likes = "1".equals(r.s("type")) ? (b.posts.containsKey(id) ? b.posts.get(id).likes : null)
-                : b.reps.containsKey(id) ? b.reps.get(id).likes : null;
+                : b.repliesById.containsKey(id) ? b.repliesById.get(id).likes : null;
         if (likes == null) throw new Fail("内容不存在");
         if (r.i("like", 1) == 1) likes.add(u.uid);
         else likes.remove(u.uid);
@@ -394,7 +394,7 @@ final class ContentRoutes {
     }
 
     private static long lastActive(Backend b, Post p) {
-        return p.replies.isEmpty() ? p.time : b.reps.get(p.replies.get(p.replies.size() - 1)).time;
+        return p.replies.isEmpty() ? p.time : b.repliesById.get(p.replies.get(p.replies.size() - 1)).time;
     }
 
     /** Review rows: the three topic tiles first (counted in total), then review cards. */
@@ -435,9 +435,9 @@ final class ContentRoutes {
     private static List<Map<String, Object>> replied(Backend b, String uid) {
         Map<Long, List<Object>> by = new LinkedHashMap<>();
         Map<Long, Long> latest = new LinkedHashMap<>();
-        List<Rep> mine = new ArrayList<>();
-        for (Rep a : b.reps.values()) if (a.uid.equals(uid)) mine.add(0, a);
-        for (Rep a : mine) {
+        List<Reply> mine = new ArrayList<>();
+        for (Reply a : b.repliesById.values()) if (a.uid.equals(uid)) mine.add(0, a);
+        for (Reply a : mine) {
             if (!by.containsKey(a.postId)) {
                 by.put(a.postId, new ArrayList<>());
                 latest.put(a.postId, a.time);
@@ -465,7 +465,7 @@ final class ContentRoutes {
         return l;
     }
 
-    private static Notice notice(Backend b, U u, long nid) {
+    private static Notice notice(Backend b, Account u, long nid) {
         for (Notice n : b.notices) if (n.id == nid && n.uid.equals(u.uid)) return n;
         throw new Fail("消息不存在");
     }

@@ -5,7 +5,7 @@ import com.melrobex.server.Backend.Fail;
 import com.melrobex.server.Backend.Ledger;
 import com.melrobex.server.Backend.Post;
 import com.melrobex.server.Backend.Route;
-import com.melrobex.server.Backend.U;
+import com.melrobex.server.Backend.Account;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ final class ShellRoutes {
                 "shareBean", map("title", Backend.SHARE_TITLE, "text", Backend.SHARE_TEXT, "url", r.base() + "/ad.html",
                         "img", Backend.img(r.base(), "logo")))));
         m.put("/webapi/gpsposition", r -> {
-            U u = b.writer(r);
+            Account u = b.writer(r);
             try {
                 u.lon = Double.parseDouble(r.need("longitude", "缺少经度"));
                 u.lat = Double.parseDouble(r.need("latitude", "缺少纬度"));
@@ -44,12 +44,12 @@ final class ShellRoutes {
             return ok(null, n);
         });
         m.put("/webapi/rewardpoints", r -> {
-            U u = b.user(r.s("uid"));
+            Account u = b.user(r.s("uid"));
             if (u == null) throw new Fail("用户不存在");
             return ok(u.integral);
         });
         m.put("/webapi/sharesuccess", r -> {
-            U u = b.writer(r);
+            Account u = b.writer(r);
             b.award(u, 4);
             return ok("分享成功", b.userFull(u, r.base()), 0);
         });
@@ -75,7 +75,7 @@ final class ShellRoutes {
             return ok(r.i("loadtype", 0) == 1 ? new ArrayList<>() : out, out.size());
         });
         m.put("/webapi/goodsexchange", r -> {
-            U u = b.writer(r);
+            Account u = b.writer(r);
             Object[] g = null;
             for (Object[] x : Backend.GOODS) if (x[0].equals(r.l("id", -1))) g = x;
             if (g == null) throw new Fail("商品不存在");
@@ -108,13 +108,13 @@ final class ShellRoutes {
 
         // ---- others ----
         m.put("/webapi/onlinereport", r -> {
-            U u = b.writer(r);
+            Account u = b.writer(r);
             String qq = r.need("qq", "请填写联系QQ"), content = r.need("content", "请填写举报内容");
             int type = r.i("type", -1);
             Post p = b.posts.get(r.l("qid", -1));
             if (type != 0 && type != 1 || p == null) throw new Fail("举报的内容不存在");
             long rid = r.l("rid", 0);
-            if (rid != 0 && (!b.reps.containsKey(rid) || b.reps.get(rid).postId != p.id)) throw new Fail("举报的回复不存在");
+            if (rid != 0 && (!b.repliesById.containsKey(rid) || b.repliesById.get(rid).postId != p.id)) throw new Fail("举报的回复不存在");
             b.log("reports", map("uid", u.uid, "qq", qq, "content", content, "type", type, "qid", p.id, "rid", rid));
             return ok("举报成功", null, 0);
         });
@@ -123,26 +123,26 @@ final class ShellRoutes {
             final int rank = r.i("ranktype", 1);
             boolean advisers = "1".equals(r.s("usertype"));
             List<Object[]> rows = new ArrayList<>();
-            for (U u : b.users.values()) {
+            for (Account u : b.users.values()) {
                 if (advisers && !u.adviser || cid != 0 && (u.cityId == null || u.cityId != cid)) continue;
                 rows.add(new Object[]{u, rankCount(b, u, rank)});
             }
             rows.sort((x, y) -> (Integer) y[1] - (Integer) x[1]);
             List<Map<String, Object>> all = new ArrayList<>();
             for (Object[] x : rows) {
-                all.add(map("orderNumber", all.size() + 1, "user", b.userPub(((U) x[0]).uid, r.base()), "count", x[1]));
+                all.add(map("orderNumber", all.size() + 1, "user", b.userPub(((Account) x[0]).uid, r.base()), "count", x[1]));
             }
             return ok(Backend.page(all, x -> (Integer) x.get("orderNumber"), r, "orderNumber"), all.size());
         });
         m.put("/webapi/chiefadviser", r -> {
-            U u = b.writer(r);
+            Account u = b.writer(r);
             if (u.adviser) throw new Fail("你已提交过申请");
             u.adviser = true;
             b.log("advisers", map("uid", u.uid));
             return ok("申请成功", null, 0);
         });
         m.put("/webapi/drivingcertification", r -> {
-            U u = b.writer(r);
+            Account u = b.writer(r);
             if (!b.schools.containsKey(r.l("sid", -1))) throw new Fail("请选择驾校");
             String yingye = r.need("yingye", "请上传营业执照"), yunshu = r.need("yunshu", "请上传道路运输许可证");
             b.log("certifications", map("uid", u.uid, "sid", r.l("sid", -1), "yingye", yingye, "yunshu", yunshu, "status", "pending"));
@@ -150,18 +150,18 @@ final class ShellRoutes {
             return ok("提交成功", null, 0);
         });
         m.put("/webapi/addfriend", r -> {
-            U u = b.writer(r);
-            U f = b.user(r.s("fid"));
+            Account u = b.writer(r);
+            Account f = b.user(r.s("fid"));
             if (f == null) throw new Fail("用户不存在");
             if (f == u) throw new Fail("不能关注自己");
             u.follows.add(f.uid);
             return ok("关注成功", null, 0);
         });
         m.put("/webapi/fetchfriend", r -> {
-            U me = b.user(r.s("uid"));
+            Account me = b.user(r.s("uid"));
             int type = r.i("type", 2);
             List<Object[]> rows = new ArrayList<>();
-            for (U u : b.users.values()) {
+            for (Account u : b.users.values()) {
                 if (u == me || u.nickname == null || me != null && me.follows.contains(u.uid) || type < 2 && u.sex != type) continue;
                 int dist = me != null && me.lat != null && u.lat != null ? distance(me, u) : -1;
                 rows.add(new Object[]{u, dist});
@@ -170,7 +170,7 @@ final class ShellRoutes {
                     (Integer) y[1] < 0 ? Integer.MAX_VALUE : (Integer) y[1]));
             List<Object> out = new ArrayList<>();
             for (Object[] x : rows) {
-                U u = (U) x[0];
+                Account u = (Account) x[0];
                 Post latest = null;
                 for (Post p : b.posts(Backend.TOPIC)) if (p.uid.equals(u.uid)) {
                     latest = p;
@@ -192,7 +192,7 @@ final class ShellRoutes {
 
     /** Task rows sorted by type: done ones with their completion (today for daily tasks), or the rest. */
     private static Map<String, Object> tasks(Backend b, StubServer.Req r, boolean done) {
-        U u = b.user(r.s("uid"));
+        Account u = b.user(r.s("uid"));
         List<Object> out = new ArrayList<>();
         for (Object[] t : Backend.TASKS) {
             Ledger l = u == null ? null : b.done(u, t);
@@ -214,19 +214,19 @@ final class ShellRoutes {
         return ok(Backend.page(all, x -> (Long) x.get("id"), r, "id"), all.size());
     }
 
-    private static int rankCount(Backend b, U u, int rank) {
+    private static int rankCount(Backend b, Account u, int rank) {
         int n = 0;
         if (rank == 3) {
-            for (U o : b.users.values()) if (o.follows.contains(u.uid)) n++;
+            for (Account o : b.users.values()) if (o.follows.contains(u.uid)) n++;
         } else if (rank == 2) {
-            for (Backend.Rep a : b.reps.values()) if (a.uid.equals(u.uid)) n++;
+            for (Backend.Reply a : b.repliesById.values()) if (a.uid.equals(u.uid)) n++;
         } else {
             for (Post p : b.posts.values()) if (p.uid.equals(u.uid)) n++;
         }
         return n;
     }
 
-    private static int distance(U a, U c) {
+    private static int distance(Account a, Account c) {
         double r = 6371000, dLat = Math.toRadians(c.lat - a.lat), dLon = Math.toRadians(c.lon - a.lon);
         double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(Math.toRadians(a.lat)) * Math.cos(Math.toRadians(c.lat)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
@@ -234,7 +234,7 @@ final class ShellRoutes {
     }
 
     private static Map<String, Object> oncePerDay(Backend b, StubServer.Req r, String what, String again) {
-        U u = b.writer(r);
+        Account u = b.writer(r);
         long today = Backend.day(Backend.now());
         Long last = u.marks.get(what);
         if (last != null && last == today) throw new Fail(again);

@@ -91,7 +91,7 @@ public class StubServer {
      */
     public String readyUser(String phone, String nickname, long cityId) {
         synchronized (backend) {
-            Backend.U u = backend.userByPhone(phone);
+            Backend.Account u = backend.userByPhone(phone);
             if (u == null) u = backend.newUser(phone);
             u.pwd = Backend.md5(phone);
             u.nickname = nickname;
@@ -113,7 +113,7 @@ public class StubServer {
     /** The user with this phone as login returns it (plus "password", the stored MD5), or null. */
     public Map<String, Object> user(String phone) {
         synchronized (backend) {
-            Backend.U u = backend.userByPhone(phone);
+            Backend.Account u = backend.userByPhone(phone);
             if (u == null) return null;
             Map<String, Object> m = backend.userFull(u, "http://127.0.0.1:" + port());
             if (u.pwd != null) m.put("password", u.pwd);
@@ -134,7 +134,7 @@ public class StubServer {
             List<Map<String, Object>> out = new ArrayList<>();
             switch (name) {
                 case "users":
-                    for (Backend.U u : b.users.values()) out.add(b.userFull(u, base));
+                    for (Backend.Account u : b.users.values()) out.add(b.userFull(u, base));
                     break;
                 case "topics":
                 case "reviews":
@@ -150,7 +150,7 @@ public class StubServer {
                     break;
                 case "replies":
                 case "answers":
-                    for (Backend.Rep r : b.reps.values()) {
+                    for (Backend.Reply r : b.repliesById.values()) {
                         boolean ans = b.posts.get(r.postId).kind == Backend.QUESTION;
                         if (ans != name.equals("answers")) continue;
                         Map<String, Object> m = Backend.map("id", r.id, "postId", r.postId, "quoteId", r.quoteId, "uid", r.uid,
@@ -176,7 +176,7 @@ public class StubServer {
                     for (Map.Entry<String, byte[]> e : b.files.entrySet()) out.add(Backend.map("name", e.getKey(), "size", e.getValue().length));
                     break;
                 case "follows":
-                    for (Backend.U u : b.users.values()) for (String f : u.follows) out.add(Backend.map("uid", u.uid, "fid", f));
+                    for (Backend.Account u : b.users.values()) for (String f : u.follows) out.add(Backend.map("uid", u.uid, "fid", f));
                     break;
                 default:
                     List<Map<String, Object>> l = b.logs.get(name);
