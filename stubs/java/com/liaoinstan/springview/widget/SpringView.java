@@ -48,7 +48,7 @@ public class SpringView extends FrameLayout {
     private final int touchSlop;
     private Type type = Type.FOLLOW;
     private OnFreshListener listener;
-    private DragHander headerHander;
+    private DragHander headerHandler;
     private View header;
     private View content;
     private int offset;
@@ -77,12 +77,12 @@ public class SpringView extends FrameLayout {
     }
 
     /** Adds header.getView(inflater, this) above the content; getView should inflate with attachToRoot false. */
-    public void setHeader(DragHander headerHander) {
+    public void setHeader(DragHander headerHandler) {
         if (header != null) {
             removeView(header);
         }
-        this.headerHander = headerHander;
-        View view = headerHander.getView(LayoutInflater.from(getContext()), this);
+        this.headerHandler = headerHandler;
+        View view = headerHandler.getView(LayoutInflater.from(getContext()), this);
         if (view == this) {
             header = getChildAt(getChildCount() - 1);
         } else {
@@ -100,11 +100,11 @@ public class SpringView extends FrameLayout {
         }
         refreshing = true;
         if (header != null) {
-            headerHander.onPreDrag(header);
+            headerHandler.onPreDrag(header);
         }
         setOffset(limit());
-        if (headerHander != null) {
-            headerHander.onStartAnim();
+        if (headerHandler != null) {
+            headerHandler.onStartAnim();
         }
         if (listener != null) {
             listener.onRefresh();
@@ -112,8 +112,8 @@ public class SpringView extends FrameLayout {
     }
 
     public void onFinishFreshAndLoad() {
-        if (refreshing && headerHander != null) {
-            headerHander.onFinishAnim();
+        if (refreshing && headerHandler != null) {
+            headerHandler.onFinishAnim();
         }
         refreshing = false;
         limitPassed = false;
@@ -124,7 +124,7 @@ public class SpringView extends FrameLayout {
         if (header == null) {
             return 0;
         }
-        int limit = headerHander.getDragLimitHeight(header);
+        int limit = headerHandler.getDragLimitHeight(header);
         return limit > 0 ? limit : header.getMeasuredHeight();
     }
 
@@ -158,7 +158,7 @@ public class SpringView extends FrameLayout {
                 if (header != null && !refreshing && ev.getY() - downY > touchSlop
                         && (content == null || !content.canScrollVertically(-1))) {
                     dragging = true;
-                    headerHander.onPreDrag(header);
+                    headerHandler.onPreDrag(header);
                 }
                 break;
         }
@@ -176,13 +176,13 @@ public class SpringView extends FrameLayout {
                     return onInterceptTouchEvent(ev);
                 }
                 int dy = Math.max(0, (int) ((ev.getY() - downY) / 2));
-                int max = headerHander.getDragMaxHeight(header);
+                int max = headerHandler.getDragMaxHeight(header);
                 setOffset(max > 0 ? Math.min(dy, max) : dy);
-                headerHander.onDropAnim(header, offset);
+                headerHandler.onDropAnim(header, offset);
                 boolean past = offset >= limit();
                 if (past != limitPassed) {
                     limitPassed = past;
-                    headerHander.onLimitDes(header, !past);
+                    headerHandler.onLimitDes(header, !past);
                 }
                 return true;
             case MotionEvent.ACTION_UP:
@@ -195,7 +195,7 @@ public class SpringView extends FrameLayout {
                 if (offset >= limit() && offset > 0) {
                     refreshing = true;
                     setOffset(limit());
-                    headerHander.onStartAnim();
+                    headerHandler.onStartAnim();
                     if (listener != null) {
                         listener.onRefresh();
                     }
