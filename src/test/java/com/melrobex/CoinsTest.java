@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: points rules, coin tasks, the points mall, the rank lists and the adviser application. */
+/** Points rules, coin tasks, the points mall, the rank lists and the adviser application. */
 @Config(qualifiers = "h1600dp")
 public class CoinsTest extends AppTest {
 

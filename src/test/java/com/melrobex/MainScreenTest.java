@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen: its content pages, the slide-out menu and the shell's own jobs (issue 7). */
+/** The main screen: its content pages, the slide-out menu and the shell's own jobs. */
 public class MainScreenTest extends AppTest {
     private static int seq;
     /** Each test its own user: the backend stand-in lives as long as the JVM. */

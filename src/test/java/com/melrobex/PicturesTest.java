@@ -24,7 +24,7 @@ import static com.melrobex.QaTopicsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: picking and previewing local pictures, cropping one, and the web page screen. */
+/** Picking and previewing local pictures, cropping one, and the web page screen. */
 public class PicturesTest extends AppTest {
 
     /** The picker from the post editor: nine at most, previewed, picked from an album, deleted with a confirm. */

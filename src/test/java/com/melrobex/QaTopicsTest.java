@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 
 public class QaTopicsTest extends AppTest {
 
-    /** Job 1 (and M2): the city's questions, only this city's, paged by ten and refreshed; a row opens the question. */
+    /** The city's questions, only this city's, paged by ten and refreshed; a row opens the question. */
     @Test
     public void cityQuestionsPageAndRefresh() throws Exception {
         long shSchool = school(310100, "浦江驾校"), jnSchool = school(370800, "东方驾校");
@@ -61,7 +61,7 @@ public class QaTopicsTest extends AppTest {
         assertTrue(AppDriver.texts(info).contains("问题12"));
     }
 
-    /** Job 2 (and job 1's school list): ask about a school; no school and no content are refused; the school's list pages. */
+    /** Ask about a school; no school and no content are refused; the school's list pages. */
     @Test
     public void askAboutSchool() throws Exception {
         long sid = school(440100, "东方驾校");
@@ -104,7 +104,7 @@ public class QaTopicsTest extends AppTest {
         assertEquals(sid, ((Number) ((Map<?, ?>) last("questions").get("school")).get("id")).longValue());
     }
 
-    /** Job 3: a question's answers page by ten; a schoolmate answers and thanks; others may not answer. */
+    /** A question's answers page by ten; a schoolmate answers and thanks; others may not answer. */
     @Test
     public void answerAndThank() throws Exception {
         long sid = school(110100, "东方驾校");
@@ -143,7 +143,7 @@ public class QaTopicsTest extends AppTest {
         assertEquals("只有该校老学员才能回答", toast());
     }
 
-    /** Job 4: the menu's "my Q&A": my questions and my answers, each row opening its question. */
+    /** The menu's "my Q&A": my questions and my answers, each row opening its question. */
     @Test
     public void myQuestionsAndAnswers() throws Exception {
         long sid = school(110100, "东方驾校");
@@ -171,7 +171,7 @@ public class QaTopicsTest extends AppTest {
         assertTrue(AppDriver.texts(opened(mine)).contains("别人问的"));
     }
 
-    /** Job 5 (and M7): the feed's text, picture and video rows, paged; like/unlike; a picture and a row open. */
+    /** The feed's text, picture and video rows, paged; like/unlike; a picture and a row open. */
     @Test
     public void topicFeed() throws Exception {
         String a = server.readyUser(tel(), "阿强", 330100);
@@ -212,7 +212,7 @@ public class QaTopicsTest extends AppTest {
     }
 
     /**
-     * Job 6 (and S3): a topic's detail with the hot carousel and replies paged by twenty; like the
+     * A topic's detail with the hot carousel and replies paged by twenty; like the
      * topic and a reply; reply with text and a picture; share for points; report.
      */
     @Test
@@ -276,7 +276,7 @@ public class QaTopicsTest extends AppTest {
     }
 
     /**
-     * Job 7: post a topic with a picture from a posting tile; title and content are required; the
+     * Post a topic with a picture from a posting tile; title and content are required; the
      * topic shows in the feed and in "my topics".
      */
     @Test
@@ -314,7 +314,7 @@ public class QaTopicsTest extends AppTest {
         assertTrue(AppDriver.texts(opened(home)).contains("倒库好难"));
     }
 
-    /** Jobs 7 and 6: post a topic with a recorded video, then watch it: download with progress, then play. */
+    /** Post a topic with a recorded video, then watch it: download with progress, then play. */
     @Test
     public void postVideoTopicAndWatchIt() throws Exception {
         String tel = tel();

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static com.melrobex.ReviewsTest.Ui.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Driving-school reviews (issue 9): home, feeds, likes, detail, replies, writing, certification, share, report. */
+/** Driving-school reviews: home, feeds, likes, detail, replies, writing, certification, share, report. */
 public class ReviewsTest extends AppTest {
     /** 济宁, the city of these tests' users and schools. */
     private static final long JINING = 370800;
@@ -182,7 +182,7 @@ public class ReviewsTest extends AppTest {
         assertEquals("点评详情", text(info, R.id.tv_title));
         assertTrue(texts(info).containsAll(Arrays.asList("老王", "拿证两个月", "中山驾校", "3200", "4100", "中山不错", "中山不错，说来话长", "25")));
         assertEquals(4f, ((SimpleRatingBar) view(info, R.id.srb_view_rating_info_speed)).getRating(), 0);
-        // Replies, newest first, twenty a page; a pull starts again from the first page (S3).
+        // Replies, newest first, twenty a page; a pull starts again from the first page.
         assertEquals("楼25", rows(info).get(0));
         assertEquals(20, rows(info).size());
         scrollEnd(info);
@@ -193,7 +193,7 @@ public class ReviewsTest extends AppTest {
         scrollEnd(info);
         assertEquals(25, rows(info).size());
         // The hot carousel holds the school's other reviews; one written without a licence time
-        // opens without that label (S1).
+        // opens without that label.
         top(info);
         tapText(info, "中山也行");
         Activity other = AppDriver.follow(info);

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: settings, feedback, update, agreement, about, chat records, log out, system notices, report. */
+/** Settings, feedback, update, agreement, about, chat records, log out, system notices, report. */
 @Config(qualifiers = "h1600dp")
 public class SettingsTest extends AppTest {
 
