@@ -278,7 +278,7 @@ public class AccountTest extends AppTest {
         Activity city = AppDriver.next(school);
         AppDriver.until(() -> AppDriver.texts(city).contains("济宁"));
         clickRow(city, "济宁");
-        shadowOf(school).receiveResult(shadowOf(school).getNextStartedActivityForResult().intent, 1, shadowOf(city).getResultIntent());
+        shadowOf(school).receiveResult(shadowOf(school).getNextStartedActivityForResult().intent, SetCityActivity.SET_CITY_SUCCESS, shadowOf(city).getResultIntent());
         AppDriver.until(() -> "济宁".equals(text(school, R.id.tv_city)));
         assertFalse(school.findViewById(R.id.rv_list).isShown());
         AppDriver.click(school, R.id.ll_add_school);

@@ -212,9 +212,9 @@ public class PersonalTest extends AppTest {
         AppDriver.until(() -> AppDriver.texts(topics).contains("新车"));
         assertTrue(AppDriver.texts(topics).contains("话题"));
         clickText(topics, "新车");
-        Activity post = AppDriver.next(topics);
-        assertEquals(ThemesInfoActivity.class, post.getClass());
-        assertEquals(lastId("topics"), post.getIntent().getLongExtra("qid", 0));
+        Activity topicPage = AppDriver.next(topics);
+        assertEquals(ThemesInfoActivity.class, topicPage.getClass());
+        assertEquals(lastId("topics"), topicPage.getIntent().getLongExtra("qid", 0));
         // Another user's replies: a question row opens the question.
         post("/webapi/replytopic", "uid", me, "qid", "" + lastId("topics"), "content", "谢谢");
         Intent i = new Intent().putExtra(PersonalMainActivity.PERSONAL_UID, other);

@@ -142,27 +142,27 @@ public class ReviewsTest extends AppTest {
     @Test
     public void likesToggleOnCardsRepliesAndAskForLogin() {
         String e = server.readyUser("13900000005", "阿强", JINING), f = server.readyUser("13900000006", "阿珍", JINING);
-        long rv = review(f, school(f, "大成驾校"), "大成一般", 3, 1500, 1500, 1);
-        post("/webapi/replyreview", "uid", f, "qid", "" + rv, "replyId", "" + rv, "content", "同感");
+        long reviewId = review(f, school(f, "大成驾校"), "大成一般", 3, 1500, 1500, 1);
+        post("/webapi/replyreview", "uid", f, "qid", "" + reviewId, "replyId", "" + reviewId, "content", "同感");
         // Logged out, a like asks for the login first and sends nothing.
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), SchoolRatingInfoActivity.class).putExtra("qid", rv);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SchoolRatingInfoActivity.class).putExtra("qid", reviewId);
         Activity guest = AppDriver.launch(SchoolRatingInfoActivity.class, open);
         tap(guest, R.id.tv_like_count);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(0, likes("reviews", rv));
+        assertEquals(0, likes("reviews", reviewId));
         Activity main = AppDriver.loginBySms("13900000005");
         menu(main, 2);
         tapIn(main, "大成一般", R.id.tv_like_count);
         assertEquals("点赞成功！", toast());
-        assertEquals(1, likes("reviews", rv));
+        assertEquals(1, likes("reviews", reviewId));
         tapIn(main, "大成一般", R.id.tv_like_count);
         assertEquals("取消点赞成功！", toast());
-        assertEquals(0, likes("reviews", rv));
+        assertEquals(0, likes("reviews", reviewId));
         tapText(main, "大成一般");
         Activity info = AppDriver.follow(main);
         tap(info, R.id.tv_like_count);
         assertEquals("1", text(info, R.id.tv_like_count));
-        assertEquals(1, likes("reviews", rv));
+        assertEquals(1, likes("reviews", reviewId));
         tapIn(info, "同感", R.id.tv_reply_likecount);
         assertEquals("点赞成功！", toast());
         assertEquals(1, likes("replies", replyId("同感")));
@@ -173,8 +173,8 @@ public class ReviewsTest extends AppTest {
         String c = server.readyUser("13900000003", "老王", JINING), d = server.readyUser("13900000004", "老李", JINING);
         long s = school(c, "中山驾校");
         long noTime = review(d, s, "中山也行", 3, 1000, 1000, 0);
-        long rv = review(c, s, "中山不错", 4, 3200, 4100, 2);
-        for (int i = 1; i <= 25; i++) post("/webapi/replyreview", "uid", d, "qid", "" + rv, "replyId", "" + rv, "content", "楼" + i);
+        long reviewId = review(c, s, "中山不错", 4, 3200, 4100, 2);
+        for (int i = 1; i <= 25; i++) post("/webapi/replyreview", "uid", d, "qid", "" + reviewId, "replyId", "" + reviewId, "content", "楼" + i);
         Activity main = AppDriver.loginBySms("13900000003");
         menu(main, 2);
         tapText(main, "中山不错");
@@ -205,7 +205,7 @@ public class ReviewsTest extends AppTest {
     @Test
     public void replyWithTextAndPictures() throws Exception {
         String g = server.readyUser("13900000007", "小刚", JINING);
-        long rv = review(g, school(g, "长青驾校"), "长青还行", 3, 1800, 1800, 1);
+        long reviewId = review(g, school(g, "长青驾校"), "长青还行", 3, 1800, 1800, 1);
         AppDriver.mediaStore(2);
         Activity main = AppDriver.loginBySms("13900000007");
         menu(main, 2);
@@ -236,7 +236,7 @@ public class ReviewsTest extends AppTest {
         AppDriver.until(() -> !rows(info).isEmpty());
         Map<String, Object> reply = server.list("replies").get(server.count("replies") - 1);
         assertEquals("教练很耐心", reply.get("content"));
-        assertEquals(rv, ((Number) reply.get("postId")).longValue());
+        assertEquals(reviewId, ((Number) reply.get("postId")).longValue());
         assertEquals(2, ((List<?>) reply.get("images")).size());
         assertEquals("教练很耐心", rows(info).get(0));
         assertFalse(info.findViewById(R.id.tv_view_theme_info_reply_title).isShown());
@@ -400,8 +400,8 @@ public class ReviewsTest extends AppTest {
     @Test
     public void shareEarnsPointsAndReportsNameTheirTarget() {
         String m = server.readyUser("13900000010", "分享者", JINING), n = server.readyUser("13900000011", "回复者", JINING);
-        long rv = review(n, school(n, "新华驾校"), "新华很好", 3, 2500, 2500, 1);
-        post("/webapi/replyreview", "uid", n, "qid", "" + rv, "replyId", "" + rv, "content", "广告请勿信");
+        long reviewId = review(n, school(n, "新华驾校"), "新华很好", 3, 2500, 2500, 1);
+        post("/webapi/replyreview", "uid", n, "qid", "" + reviewId, "replyId", "" + reviewId, "content", "广告请勿信");
         Activity main = AppDriver.loginBySms("13900000010");
         menu(main, 2);
         tapText(main, "新华很好");
@@ -416,7 +416,7 @@ public class ReviewsTest extends AppTest {
         Activity report = AppDriver.follow(info);
         assertEquals("Report", report.getIntent().getStringExtra(IndexActivity.INDEX_NAME));
         assertEquals("1", report.getIntent().getStringExtra("type"));
-        assertEquals("" + rv, report.getIntent().getStringExtra("qid"));
+        assertEquals("" + reviewId, report.getIntent().getStringExtra("qid"));
         assertNull(report.getIntent().getStringExtra("rid"));
         tapIn(info, "广告请勿信", R.id.tv_reply_report);
         report = AppDriver.follow(info);
@@ -426,7 +426,7 @@ public class ReviewsTest extends AppTest {
         tap(report, R.id.tv_fragment_feedback);
         AppDriver.until(() -> server.count("reports") > 0 && m.equals(server.list("reports").get(server.count("reports") - 1).get("uid")));
         Map<String, Object> r = server.list("reports").get(server.count("reports") - 1);
-        assertEquals(Arrays.asList(1, rv, replyId("广告请勿信")), Arrays.asList(r.get("type"), r.get("qid"), r.get("rid")));
+        assertEquals(Arrays.asList(1, reviewId, replyId("广告请勿信")), Arrays.asList(r.get("type"), r.get("qid"), r.get("rid")));
     }
 
     // ---- helpers ----
@@ -476,7 +476,6 @@ public class ReviewsTest extends AppTest {
     }
     /** Screen helpers, kept out of the test class's own signatures (JUnit reads those outside the sandbox). */
     static final class Ui {
-        /** The shown view with this id (hidden pages hold the same ids). */
         /** Runs the main looper until the app's requests are answered and handled. */
         static void settle() {
             AppDriver.idle(300);
@@ -489,6 +488,7 @@ public class ReviewsTest extends AppTest {
             return AppDriver.texts(a);
         }
 
+        /** The shown view with this id (hidden pages hold the same ids). */
         static View view(Activity a, int id) {
             settle();
             View v = find(a.getWindow().getDecorView(), id, null);
