@@ -216,13 +216,7 @@ public class ReviewsTest extends AppTest {
         tap(info, R.id.tv_view_theme_info_reply_send);
         assertEquals("回复内容不能为空！", toast());
         // Pictures: the add cell opens the phone's recent pictures; the two picked upload at once.
-        tap(info, R.id.rl_view_theme_info_reply_imgs);
-        View grid = view(info, R.id.dvp_reply_viewpager);
-        View add = ((ViewGroup) grid).getChildAt(0);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, add.getLeft() + 5, add.getTop() + 5, 0));
-        }
-        Activity picker = AppDriver.follow(info);
+        Activity picker = pictureChooser(info);
         RecyclerView pics = recycler(picker);
         for (int i = 1; i <= 2; i++) pics.getChildAt(i).findViewById(R.id.iv_item_show_pic_choose).performClick();
         tap(picker, R.id.tv_show_camera_pic_ok);
@@ -260,13 +254,7 @@ public class ReviewsTest extends AppTest {
         }
         RequestClient.getOkHttpClient().connectionPool().evictAll();
         try {
-            tap(info, R.id.rl_view_theme_info_reply_imgs);
-            View grid = view(info, R.id.dvp_reply_viewpager);
-            View add = ((ViewGroup) grid).getChildAt(0);
-            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-                grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, add.getLeft() + 5, add.getTop() + 5, 0));
-            }
-            Activity picker = AppDriver.follow(info);
+            Activity picker = pictureChooser(info);
             recycler(picker).getChildAt(1).findViewById(R.id.iv_item_show_pic_choose).performClick();
             tap(picker, R.id.tv_show_camera_pic_ok);
             InstrumentationRegistry.getInstrumentation().callActivityOnResume(info);
@@ -628,6 +616,17 @@ public class ReviewsTest extends AppTest {
         static void popup(int id) {
             shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
             settle();
+        }
+
+        /** Opens the reply's picture bar and taps its add cell; returns the picture chooser that opens. */
+        static Activity pictureChooser(Activity info) {
+            tap(info, R.id.rl_view_theme_info_reply_imgs);
+            View grid = view(info, R.id.dvp_reply_viewpager);
+            View add = ((ViewGroup) grid).getChildAt(0);
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, add.getLeft() + 5, add.getTop() + 5, 0));
+            }
+            return AppDriver.follow(info);
         }
 
         /** Accepts the crop screen {@code from} opened and hands its picture back. */
