@@ -18,7 +18,6 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -50,10 +49,7 @@ public class PresenterSubmitThemeActivity extends BasePresenter<IViewSubmitTheme
         // A single thread, so Luban compressions run one at a time, in the order the uploads were
         // subscribed.
         // The thread ends once it has been idle for a while, so it does not outlive the screen.
-        ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS,
-                new LinkedBlockingQueue<Runnable>());
-        pool.allowCoreThreadTimeOut(true);
-        executor = pool;
+        executor = new ThreadPoolExecutor(0, 1, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
         fileModel = new UploadFileModel();
         subMitModel = new ThemeModel();
     }

@@ -23,7 +23,9 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -48,13 +50,12 @@ public class PresenterThemeInfoActivity extends BasePresenter<IViewThemeInfoActi
     IModelThemeInfoActivity.ThemeModel themeModel;
     IModelThemeInfoActivity.FileModel fileModel;
     private final ExecutorService executor;
-    private static final ExecutorService COMPRESS_EXECUTOR = Executors.newSingleThreadExecutor();
 
     public PresenterThemeInfoActivity(IViewThemeInfoActivity v) {
         attachView(v);
-        // A single-thread executor, shared by all instances, runs picture compression one file
-        // at a time, in the order uploadFile was called.
-        executor = COMPRESS_EXECUTOR;
+        // A single-thread executor runs picture compression one file at a time, in the order
+        // uploadFile was called. Its thread ends once it has been idle for a while.
+        executor = new ThreadPoolExecutor(0, 1, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
         themeModel = new ThemeModel();
         fileModel = new UploadFileModel();
     }
