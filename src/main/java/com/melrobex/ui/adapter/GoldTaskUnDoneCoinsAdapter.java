@@ -23,8 +23,6 @@ public class GoldTaskUnDoneCoinsAdapter extends BaseQuickAdapter<TaskAboutGoldCo
     }
 
 
-    // task type of the row above the item being bound, used to show the group title once per group
-    private int previousTaskType = 0;
     @Override
     protected void convert(BaseViewHolder baseViewHolder, TaskAboutGoldCoins item) {
         if (item != null) {
@@ -35,7 +33,7 @@ public class GoldTaskUnDoneCoinsAdapter extends BaseQuickAdapter<TaskAboutGoldCo
             // and 3 only. previousTaskType is read from the row above in the list, so binding order
             // does not matter.
             int pos = getData().indexOf(item);
-            previousTaskType = pos > 0 ? getData().get(pos - 1).getTastType() : 0;
+            int previousTaskType = pos > 0 ? getData().get(pos - 1).getTastType() : 0;
             if(item.getTastType()>= 3) {
                 groupTitle = "每日任务";
                 showGroupTitle = previousTaskType<3;
