@@ -257,8 +257,8 @@ public class PicGalleryActivity extends BaseFragmentActivity {
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(RESULT_OK);
+        super.onBackPressed();
         finish();
     }
 

@@ -104,7 +104,6 @@ public class ShowBucketActivity extends BaseFragmentActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		// In camera mode, back opens the photo screen again. In comment mode, the temporary add,
 		// delete and select lists are emptied and RESULT_OK is returned. This screen closes either
 		// way.
@@ -118,6 +117,7 @@ public class ShowBucketActivity extends BaseFragmentActivity {
 			Pictures.tempSelectList.clear();
 			setResult(RESULT_OK);
 		}
+		super.onBackPressed();
 		finish();
 	}
 
