@@ -115,13 +115,12 @@ public class AppModel implements IModelAppUpdateFragment, IModelAppDownFragment 
                                 // 每200毫秒刷新一次数据
                                 if ((curTime - lastRefreshUiTime >= 200) || (bytesWritten == contentLength)) {
                                     // 计算下载速度
-                                    long diffTime = (curTime - lastRefreshUiTime) / 1000;
-                                    // diffTime is in whole seconds, so any gap under 1000 ms
-                                    // becomes 1. For example, 300 ms and 60000 new bytes give a
-                                    // speed of 60000, while 2500 ms and 250000 bytes give 2 s and
-                                    // 125000.
+                                    long diffTime = curTime - lastRefreshUiTime;
+                                    // diffTime is in milliseconds (0 counts as 1), and the speed in
+                                    // bytes per second. For example, 300 ms and 60000 new bytes give
+                                    // 200000, and 2500 ms and 250000 bytes give 100000.
                                     if (diffTime == 0) diffTime += 1;
-                                    long networkSpeed = (bytesWritten - lastWriteBytes) / diffTime;
+                                    long networkSpeed = (bytesWritten - lastWriteBytes) * 1000 / diffTime;
                                     final long bytesWrittenFinal = bytesWritten;
                                     final long networkSpeedFinal = networkSpeed;
                                     if (listener != null) {

@@ -86,15 +86,15 @@ public class UploadFileModel implements IModelRatingInfoActivity.FileModel, IMod
                                 curTime = System.currentTimeMillis();
                                 // report progress at most every 200 ms, and once the download is complete
                                 if (curTime - lastRefreshUiTime >= 200 || bytesWritten == contentLength) {
-                                    // Whole seconds since the last report, rounded down; anything
-                                    // under a second becomes 1, so the division is never by zero.
-                                    // For example, 2600 ms and 50000 new bytes give 50000 / 2 =
-                                    // 25000 bytes per second; 300 ms and 6000 bytes give 6000.
-                                    diffTime = (curTime - lastRefreshUiTime) / 1000;
+                                    // Milliseconds since the last report; 0 becomes 1, so the
+                                    // division is never by zero. For example, 2600 ms and 52000 new
+                                    // bytes give 20000 bytes per second; 300 ms and 6000 bytes give
+                                    // 20000.
+                                    diffTime = curTime - lastRefreshUiTime;
                                     if (diffTime == 0) {
                                         diffTime += 1;
                                     }
-                                    long networkSpeed = (bytesWritten - lastWriteBytes) / diffTime;
+                                    long networkSpeed = (bytesWritten - lastWriteBytes) * 1000 / diffTime;
                                     // Copied into finals because the runnable runs later on the UI
                                     // thread while the loop keeps changing these counters.
                                     final long bytesWrittenFinal = bytesWritten;
