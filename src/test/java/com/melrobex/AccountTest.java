@@ -109,15 +109,16 @@ public class AccountTest extends AppTest {
         System.setProperty("melrobex.umeng.openid.QQ", "qq-301");
         Activity login = AppDriver.launch(LoginActivity.class, new Intent());
         AppDriver.click(login, R.id.il_qq);
+        AppDriver.until(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
         Intent bind = shadowOf(login).peekNextStartedActivityForResult().intent;
         assertEquals("qq-301", bind.getStringExtra("openid"));
         assertEquals("qq", bind.getStringExtra("bindType"));
         assertEquals(MainActivity.class.getName(), bindPhone(login, tel));
         // Bound now: the next QQ login signs in at once.
         User.getUserInstance().logoutUser();
-        login = AppDriver.launch(LoginActivity.class, new Intent());
-        AppDriver.click(login, R.id.il_qq);
-        assertEquals(MainActivity.class.getName(), started(login));
+        Activity boundLogin = AppDriver.launch(LoginActivity.class, new Intent());
+        AppDriver.click(boundLogin, R.id.il_qq);
+        assertEquals(MainActivity.class.getName(), started(boundLogin));
         assertEquals(3, User.getUserInstance().getLoginType());
         assertEquals("qq-301", User.getUserInstance().getOpenId());
     }
@@ -425,14 +426,14 @@ public class AccountTest extends AppTest {
             x.close();
         });
         down.start();
-        String port = System.getProperty("http.proxyPort");
+        String port = System.getProperty("https.proxyPort");
         RequestClient.getOkHttpClient().connectionPool().evictAll();
-        System.setProperty("http.proxyPort", String.valueOf(down.getAddress().getPort()));
+        System.setProperty("https.proxyPort", String.valueOf(down.getAddress().getPort()));
         try {
             action.run();
             AppDriver.until(done);
         } finally {
-            System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", port);
             RequestClient.getOkHttpClient().connectionPool().evictAll();
             down.stop(0);
         }

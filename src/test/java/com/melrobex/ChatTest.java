@@ -206,15 +206,15 @@ public class ChatTest extends AppTest {
         String a = user("13913000041", "小吴"), b = user("13913000042", "老钱");
         send(b, a, "还在吗");
         Activity main = AppDriver.loginBySms("13913000041");
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");  // the backend can't be reached
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1");  // the backend can't be reached
         RequestClient.getOkHttpClient().connectionPool().evictAll();
         try {
             AppDriver.click(main, R.id.tv_message);
             final Activity hub = AppDriver.next(main);
             AppDriver.until(() -> AppDriver.texts(hub).contains("还在吗"));
         } finally {
-            System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", port);
         }
     }
 

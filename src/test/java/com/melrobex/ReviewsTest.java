@@ -248,9 +248,9 @@ public class ReviewsTest extends AppTest {
         Activity info = AppDriver.follow(main);
         tap(info, R.id.edt_activity_theme_info_input);
         type(info, R.id.edt_view_theme_info_reply_input, "教练很耐心");
-        String port = System.getProperty("http.proxyPort");
+        String port = System.getProperty("https.proxyPort");
         try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
         }
         RequestClient.getOkHttpClient().connectionPool().evictAll();
         try {
@@ -263,7 +263,7 @@ public class ReviewsTest extends AppTest {
             AppDriver.until(() -> "发布失败！有图片上传失败！".equals(toast()));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {
-            System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", port);
         }
     }
 

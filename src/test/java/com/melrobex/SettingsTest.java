@@ -156,9 +156,9 @@ public class SettingsTest extends AppTest {
     @Test
     public void agreementShowsItsPageAndReloadsAfterAnError() throws Exception {
         Activity set = (Activity) settings("13700000014")[1];
-        String port = System.getProperty("http.proxyPort");
+        String port = System.getProperty("https.proxyPort");
         try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
         }
         RequestClient.getOkHttpClient().connectionPool().evictAll();
         Activity ag;
@@ -166,7 +166,7 @@ public class SettingsTest extends AppTest {
             ag = (Activity) open(set, R.id.rl_activity_setting_agree);
             AppDriver.until(() -> "数据获取异常".equals(toast()));
         } finally {
-            System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", port);
         }
         AppDriver.click(ag, R.id.btn_reload);
         WebView wv = (WebView) ag.findViewById(R.id.wv_fragment_webview);

@@ -4,19 +4,29 @@ package com.melrobex.server;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -28,14 +38,24 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Serves every path of RequestClient.Api on 127.0.0.1. Requests come through the JVM's HTTP proxy
  * setting in absolute form, so routing is on the path whatever the host; URLs it hands out use the
- * host the request named, so they come back the same way.
+ * host the request named, so they come back the same way. The app's host answers its API over
+ * HTTPS alone: those requests come through the JVM's HTTPS proxy setting, and tunnelPort() takes their CONNECT and
+ * joins them to the routes over TLS, with a certificate for the app's host that trustStore() holds.
  */
 public class StubServer {
+    /** The host that RequestClient names, which the certificate is for. */
+    private static final String HOST = "www.reviews-server.example";
+    private static final String PASSWORD = "stubserver";
+    private static File keyStore, trustStore;
     private final HttpServer http;
+    private final HttpsServer https;
+    private final ServerSocket tunnel;
     private final ExecutorService pool;
     private final Backend backend = new Backend();
     private final Map<String, Backend.Route> routes = new HashMap<>();
@@ -55,6 +75,111 @@ public class StubServer {
         http.setExecutor(pool);
         http.createContext("/", this::handle);
         http.start();
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        https.setExecutor(pool);
+        https.createContext("/", this::handle);
+        https.start();
+        tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        pool.execute(this::accept);
+    }
+
+    /** The trust store that holds the certificate the HTTPS side presents (made once per run). */
+    public static synchronized File trustStore() throws IOException {
+        if (trustStore == null) {
+            keyStore = File.createTempFile("stub-server", ".p12");
+            trustStore = File.createTempFile("stub-trust", ".p12");
+            keyStore.delete();
+            keyStore.deleteOnExit();
+            trustStore.deleteOnExit();
+            Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-keystore", keyStore.getPath(), "-storetype", "PKCS12", "-storepass", PASSWORD,
+                    "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                    "-dname", "CN=" + HOST, "-ext", "SAN=dns:" + HOST).redirectErrorStream(true).start();
+            readAll(p.getInputStream());
+            try {
+                KeyStore keys = load(keyStore), trust = KeyStore.getInstance("PKCS12");
+                trust.load(null, null);
+                trust.setCertificateEntry("server", keys.getCertificate("server"));
+                try (FileOutputStream out = new FileOutputStream(trustStore)) {
+                    trust.store(out, PASSWORD.toCharArray());
+                }
+            } catch (GeneralSecurityException e) {
+                throw new IOException(e);
+            }
+        }
+        return trustStore;
+    }
+
+    public static String trustStorePassword() {
+        return PASSWORD;
+    }
+
+    private static KeyStore load(File f) throws IOException, GeneralSecurityException {
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(f)) {
+            ks.load(in, PASSWORD.toCharArray());
+        }
+        return ks;
+    }
+
+    private static SSLContext tls() throws IOException {
+        try {
+            trustStore();
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(load(keyStore), PASSWORD.toCharArray());
+            SSLContext ctx = SSLContext.getInstance("TLS");
+            ctx.init(kmf.getKeyManagers(), null, null);
+            return ctx;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** Takes each CONNECT on the tunnel port and joins it to the HTTPS side. */
+    private void accept() {
+        while (!tunnel.isClosed()) {
+            final Socket in;
+            try {
+                in = tunnel.accept();
+            } catch (IOException e) {
+                return;
+            }
+            pool.execute(() -> {
+                try {
+                    Socket out = new Socket(InetAddress.getByName("127.0.0.1"), https.getAddress().getPort());
+                    InputStream is = in.getInputStream();
+                    for (int c, ends = 0; ends < 4 && (c = is.read()) != -1; ) {
+                        ends = c == (ends % 2 == 0 ? '\r' : '\n') ? ends + 1 : 0;
+                    }
+                    in.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                    pool.execute(() -> pipe(out, in));
+                    pipe(in, out);
+                } catch (IOException e) {
+                    close(in);
+                }
+            });
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try {
+            byte[] buf = new byte[8192];
+            InputStream is = from.getInputStream();
+            OutputStream os = to.getOutputStream();
+            for (int n; (n = is.read(buf)) > 0; ) os.write(buf, 0, n);
+        } catch (IOException ignored) {
+        } finally {
+            close(from);
+            close(to);
+        }
+    }
+
+    private static void close(Socket s) {
+        try {
+            s.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /** Starts the server on 127.0.0.1 (port 0 = a free port). */
@@ -66,8 +191,18 @@ public class StubServer {
         return http.getAddress().getPort();
     }
 
+    /** The port that takes the HTTPS proxy's CONNECT requests. */
+    public int tunnelPort() {
+        return tunnel.getLocalPort();
+    }
+
     public void stop() {
         http.stop(0);
+        https.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException ignored) {
+        }
         pool.shutdownNow();
     }
 
@@ -271,7 +406,8 @@ public class StubServer {
             } else if (body.length > 0) {
                 parseForm(new String(body, StandardCharsets.UTF_8), r);
             }
-            Backend.Route route = routes.get(r.path);
+            // The app's host answers its API over HTTPS alone (tests post to 127.0.0.1 directly).
+            Backend.Route route = ex instanceof HttpsExchange || !HOST.equals(host) ? routes.get(r.path) : null;
             if (route != null) {
                 Map<String, Object> res;
                 synchronized (backend) {

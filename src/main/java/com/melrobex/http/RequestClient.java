@@ -104,7 +104,7 @@ public class RequestClient {
     public static Api getClient(){
         if (client== null) {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://www.reviews-server.example")
+                    .baseUrl("https://www.reviews-server.example")
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .client(getOkHttpClient())
