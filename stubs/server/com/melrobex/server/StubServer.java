@@ -45,14 +45,16 @@ import javax.net.ssl.SSLContext;
  * Serves every path of RequestClient.Api on 127.0.0.1. Requests come through the JVM's HTTP proxy
  * setting in absolute form, so routing is on the path whatever the host; URLs it hands out use the
  * host the request named, so they come back the same way. The app's host answers its API over
- * HTTPS alone: those requests come through the JVM's HTTPS proxy setting, and tunnelPort() takes their CONNECT and
- * joins them to the routes over TLS, with a certificate for the app's host that trustStore() holds.
+ * HTTPS alone: those requests come through the JVM's HTTPS proxy setting, and tunnelPort() takes
+ * their CONNECT and joins them to the routes over TLS, with a certificate for the app's host that
+ * trustStore() holds.
  */
 public class StubServer {
     /** The host that RequestClient names, which the certificate is for. */
     private static final String HOST = "www.reviews-server.example";
     private static final String PASSWORD = "stubserver";
-    private static File keyStore, trustStore;
+    private static File trustStore;
+    private static SSLContext tls;
     private final HttpServer http;
     private final HttpsServer https;
     private final ServerSocket tunnel;
@@ -76,7 +78,8 @@ public class StubServer {
         http.createContext("/", this::handle);
         http.start();
         https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        trustStore();
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
         https.setExecutor(pool);
         https.createContext("/", this::handle);
         https.start();
@@ -84,56 +87,46 @@ public class StubServer {
         pool.execute(this::accept);
     }
 
-    /** The trust store that holds the certificate the HTTPS side presents (made once per run). */
+    /**
+     * The trust store that holds the certificate the HTTPS side presents; made once per run, with
+     * the TLS context that presents it.
+     */
     public static synchronized File trustStore() throws IOException {
         if (trustStore == null) {
-            keyStore = File.createTempFile("stub-server", ".p12");
-            trustStore = File.createTempFile("stub-trust", ".p12");
+            File keyStore = File.createTempFile("stub-server", ".p12");
+            File trustFile = File.createTempFile("stub-trust", ".p12");
             keyStore.delete();
             keyStore.deleteOnExit();
-            trustStore.deleteOnExit();
+            trustFile.deleteOnExit();
             Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                     "-keystore", keyStore.getPath(), "-storetype", "PKCS12", "-storepass", PASSWORD,
                     "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
                     "-dname", "CN=" + HOST, "-ext", "SAN=dns:" + HOST).redirectErrorStream(true).start();
             readAll(p.getInputStream());
             try {
-                KeyStore keys = load(keyStore), trust = KeyStore.getInstance("PKCS12");
+                KeyStore keys = KeyStore.getInstance("PKCS12"), trust = KeyStore.getInstance("PKCS12");
+                try (FileInputStream in = new FileInputStream(keyStore)) {
+                    keys.load(in, PASSWORD.toCharArray());
+                }
                 trust.load(null, null);
                 trust.setCertificateEntry("server", keys.getCertificate("server"));
-                try (FileOutputStream out = new FileOutputStream(trustStore)) {
+                try (FileOutputStream out = new FileOutputStream(trustFile)) {
                     trust.store(out, PASSWORD.toCharArray());
                 }
+                KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                kmf.init(keys, PASSWORD.toCharArray());
+                tls = SSLContext.getInstance("TLS");
+                tls.init(kmf.getKeyManagers(), null, null);
             } catch (GeneralSecurityException e) {
                 throw new IOException(e);
             }
+            trustStore = trustFile;
         }
         return trustStore;
     }
 
     public static String trustStorePassword() {
         return PASSWORD;
-    }
-
-    private static KeyStore load(File f) throws IOException, GeneralSecurityException {
-        KeyStore ks = KeyStore.getInstance("PKCS12");
-        try (FileInputStream in = new FileInputStream(f)) {
-            ks.load(in, PASSWORD.toCharArray());
-        }
-        return ks;
-    }
-
-    private static SSLContext tls() throws IOException {
-        try {
-            trustStore();
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            kmf.init(load(keyStore), PASSWORD.toCharArray());
-            SSLContext ctx = SSLContext.getInstance("TLS");
-            ctx.init(kmf.getKeyManagers(), null, null);
-            return ctx;
-        } catch (GeneralSecurityException e) {
-            throw new IOException(e);
-        }
     }
 
     /** Takes each CONNECT on the tunnel port and joins it to the HTTPS side. */
